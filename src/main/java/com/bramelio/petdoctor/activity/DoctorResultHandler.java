@@ -1,0 +1,42 @@
+package com.bramelio.petdoctor.activity;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.bramelio.petdoctor.http.ResultHandler;
+import com.bramelio.petdoctor.http.mode.ResDoctorListItem;
+
+/**
+ * Routes results from CacheRequestTask to DoctorFragment. Message 96 is a result and arg1 carries
+ * the request code: 0 is doctors, 1 is consultations.
+ */
+class DoctorResultHandler extends ResultHandler {
+	final DoctorFragment doctorFragment;
+
+	DoctorResultHandler(DoctorFragment doctorFragment, Context context) {
+		super(context);
+		this.doctorFragment = doctorFragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// The base handler runs first, then the fragment's lists are replaced.
+		super.handleMessage(msg);
+		if (msg.what == 96 && msg.arg1 == 0) {
+			ResDoctorListItem isShowMsg = (ResDoctorListItem)msg.obj;
+			// The message object wraps a second ResDoctorListItem in its data field, and the items
+			// come from that inner object.
+			ResDoctorListItem res = (ResDoctorListItem) isShowMsg.data;
+			doctorFragment.listDate = res.items;
+			doctorFragment.adapter = doctorFragment.new GridAdapter(doctorFragment.getActivity(), doctorFragment.listDate);
+			doctorFragment.doctor_gridview.setAdapter(doctorFragment.adapter);
+		}else if(msg.what == 96 && msg.arg1 == 1){
+			ResDoctorListItem isShowMsg = (ResDoctorListItem)msg.obj;
+			ResDoctorListItem res = (ResDoctorListItem) isShowMsg.data;
+			// listDoctor holds consultations. onHiddenChanged asks for them again while this stays
+			// null.
+			doctorFragment.listDoctor = res.items;
+			doctorFragment.bindNotices(doctorFragment.listDoctor);
+		}
+	}
+}

@@ -1,0 +1,190 @@
+package com.bramelio.petdoctor.activity.circle;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.baidu.mobstat.StatService;
+import com.bramelio.petdoctor.AppApplication;
+import com.bramelio.petdoctor.BaseActivity;
+import com.bramelio.petdoctor.R;
+import com.bramelio.petdoctor.activity.adapter.PetActionAdapter;
+import com.bramelio.petdoctor.http.CacheRequestTask;
+import com.bramelio.petdoctor.http.ResultHandler;
+import com.bramelio.petdoctor.http.mode.PetActionInfo;
+import com.bramelio.petdoctor.http.mode.ResPetActionList;
+import com.bramelio.petdoctor.view.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PetActionActivity extends BaseActivity implements XListView.IXListViewListener ,View.OnClickListener{
+    
+    private static final int LOAD_DATA = 0;
+    private static final int REFRESH = 1;
+    private static final int LOAD_MORE = 2;
+    
+    int pageIndex = 1;
+    int maxPage = 1;
+    boolean readCache = true;
+    
+    XListView mListView;
+    PetActionAdapter adapt;
+    LinearLayout no_data;
+    RelativeLayout no_wifi;
+    private Button button_set;
+    List<PetActionInfo> listData;
+    
+    ResultHandler handler = new ResultHandler(this) {
+        
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // what 96: request succeeded, what 99: request failed
+            if (msg.what == 96 && msg.arg1 < 3) {
+                ResPetActionList result = (ResPetActionList) msg.obj;
+                switch (msg.arg1) {
+                    case REFRESH:
+                        listData.clear();
+                        if (result.data.items != null) {
+                            listData.addAll(result.data.items);
+                        }
+                        mListView.stopRefresh();
+                        break;
+                    case LOAD_DATA:
+                        if (result.data.items != null) {
+                            listData.addAll(result.data.items);
+                        }
+                        break;
+                    case LOAD_MORE:
+                        if (result.data.items != null) {
+                            listData.addAll(result.data.items);
+                        }
+                        break;
+                }
+                if (result.data.count != null) {
+                    int counts = Integer.parseInt(result.data.count);
+                    if (counts != 0 && counts != pageIndex) {
+                        mListView.setPullLoadEnable(true);
+                        mListView.setFooterViewVisiable(true);
+                    }
+                    else {
+                        mListView.setPullLoadEnable(false);
+                        mListView.setFooterViewVisiable(false);
+                    }
+                    maxPage = counts;
+                }
+                else {
+                    mListView.setFooterViewVisiable(false);
+                    maxPage = 0;
+                }
+                pageIndex++;
+                adapt.notifyDataSetChanged();
+                mListView.stopLoadMore();
+                if (listData.size() <= 0) {
+                    mListView.setVisibility(View.GONE);
+                    no_data.setVisibility(View.VISIBLE);
+                }
+                else {
+                    mListView.setVisibility(View.VISIBLE);
+                    no_data.setVisibility(View.GONE);
+                }
+            }
+            else if (msg.what == 99 && msg.arg1 == 0) {
+                no_wifi.setVisibility(View.VISIBLE);
+                mListView.setVisibility(View.GONE);
+                no_data.setVisibility(View.GONE);
+            }else if(msg.what == 99 && msg.arg1 == 1){
+                mListView.stopRefresh();
+            }
+        }
+    };
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pet_action_layout);
+        initView();
+        getPetActionListRequest(this, LOAD_DATA);
+    }
+    
+    private void initView() {
+        setHeadBack(this);
+        setHeadTitle("宠 · 活动");
+        mListView = (XListView) findViewById(R.id.petaction_listview);
+        mListView.setFooterViewVisiable(false);
+        mListView.setXListViewListener(this);
+        no_data = (LinearLayout) findViewById(R.id.include_no_data);
+        no_wifi = (RelativeLayout) findViewById(R.id.include_no_wifi);
+        button_set = (Button) findViewById(R.id.button_set);
+        button_set.setOnClickListener(this);
+        listData = new ArrayList<>();
+        adapt = new PetActionAdapter(this,listData);
+        mListView.setAdapter(adapt);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view,
+                    int position, long id) {
+                Intent intent = new Intent(PetActionActivity.this,
+                        PetActionDetailActivity.class);
+                // position 0 is the list header
+                intent.putExtra("id", listData.get(position - 1).ID);
+                startIntent(intent, PetActionActivity.this);
+            }
+        });
+    }
+    
+    @Override
+    public void onRefresh() {
+        pageIndex = 1;
+        readCache = false;
+        getPetActionListRequest(null, REFRESH);
+    }
+    
+    @Override
+    public void onLoadMore() {
+        if (pageIndex <= maxPage) {
+            getPetActionListRequest(null, LOAD_MORE);
+        }
+    }
+    
+    private void getPetActionListRequest(Context context, int flag) {
+        String url = "http://203.0.113.10:90/CRC/Index.aspx?method=get_activity_list&pageindex=" + pageIndex;
+        new CacheRequestTask(context, handler, url).startAsyncTask(flag, readCache,
+                new ResPetActionList());
+    }
+    
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.button_set:
+                pageIndex = 1;
+                readCache = false;
+                getPetActionListRequest(null, REFRESH);
+                break;
+        }
+    }
+    @Override
+    protected void onResume() {
+    	StatService.onResume(this);
+    	super.onResume();
+    }
+    
+    @Override
+    protected void onPause() {
+    	StatService.onPause(this);
+    	super.onPause();
+    }
+
+	@Override
+	protected void addActivity() {
+		AppApplication.getInstance().addActivity(this);
+	}
+}

@@ -1,0 +1,4 @@
+package com.bramelio.petdoctor.activity.doctor;
+
+public class EmptyPlaceholder {
+}

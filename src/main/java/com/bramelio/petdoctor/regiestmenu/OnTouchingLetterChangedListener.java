@@ -1,0 +1,7 @@
+package com.bramelio.petdoctor.regiestmenu;
+
+public interface OnTouchingLetterChangedListener {
+
+	public void onTouchingLetterChanged(String s);
+
+}

@@ -1,0 +1,6 @@
+package com.bramelio.petdoctor.uploadimage;
+
+public interface IntListener {
+
+     void onListen(int index);
+}
