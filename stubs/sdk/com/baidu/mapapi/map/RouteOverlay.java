@@ -1,0 +1,25 @@
+// Stand-in for Baidu Map SDK RouteOverlay (not the real SDK): holds a route; nothing is drawn and its span is empty.
+package com.baidu.mapapi.map;
+
+import android.app.Activity;
+
+import com.baidu.mapapi.search.MKRoute;
+
+public class RouteOverlay extends Overlay {
+	private MKRoute route;
+
+	public RouteOverlay(Activity activity, MapView mapView) {
+	}
+
+	public void setData(MKRoute route) {
+		this.route = route;
+	}
+
+	public int getLatSpanE6() {
+		return 0;
+	}
+
+	public int getLonSpanE6() {
+		return 0;
+	}
+}
