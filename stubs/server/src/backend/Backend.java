@@ -87,6 +87,11 @@ public final class Backend {
         http.stop(0);
     }
 
+    /** The last safe code sent to a mobile, as the user would read it from the SMS. */
+    public String issuedCode(String mobile) {
+        return db.codes.get(mobile);
+    }
+
     public static void main(String[] args) {
         Backend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("backend listening on " + b.url());

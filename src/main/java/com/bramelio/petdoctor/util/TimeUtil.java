@@ -1,5 +1,7 @@
 package com.bramelio.petdoctor.util;
 
+import android.os.SystemClock;
+
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,7 +15,7 @@ public class TimeUtil {
 	 * 提示信息，同一提示两秒内只显示一次
 	 */
 	public static void clickRate(String msg) {
-		long now = System.currentTimeMillis();
+		long now = SystemClock.uptimeMillis();
 		if (!msg.equals(lastToast) || now - lastToastTime > 2000) {
 			lastToast = msg;
 			lastToastTime = now;

@@ -1,0 +1,69 @@
+package com.bramelio.petdoctor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.Backend;
+
+import com.bramelio.petdoctor.db.SettingPreferences;
+import com.bramelio.petdoctor.util.StringUtils;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts the replacement backend for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected Backend server;
+
+	@Before
+	public void startServer() {
+		server = Backend.start(0);
+		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds; requests answer on their own threads. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until the latest toast reads the given text. */
+	protected static void waitForToast(final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** The seed's user 1 (13800000001), as a login leaves it. */
+	protected static void loginAsSeedUser() {
+		SettingPreferences sp = new SettingPreferences();
+		sp.setUserId("1");
+		sp.setNickName("小明");
+		sp.setMobile("13800000001");
+		sp.setPetID("1");
+		sp.setType("1");
+	}
+}
