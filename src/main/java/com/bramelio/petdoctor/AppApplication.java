@@ -2,11 +2,13 @@ package com.bramelio.petdoctor;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.baidu.frontia.Frontia;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
 import com.bramelio.petdoctor.db.DBPreferences;
+import com.bramelio.petdoctor.service.LocationService;
 import com.bramelio.petdoctor.util.TimeUtil;
 
 import java.io.File;
@@ -34,6 +36,8 @@ public class AppApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// 启动定位，城市与经纬度写入DBPreferences
+		startService(new Intent(this, LocationService.class));
 		final Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
