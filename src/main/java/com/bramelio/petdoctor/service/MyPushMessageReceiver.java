@@ -16,6 +16,7 @@ import com.bramelio.petdoctor.activity.circle.PetActionDetailActivity;
 import com.bramelio.petdoctor.activity.doctor.DirectMessageActivity;
 import com.bramelio.petdoctor.activity.doctor.MyAdviceOneActivity;
 import com.bramelio.petdoctor.activity.life.PictureDetailActivity;
+import com.bramelio.petdoctor.activity.mine.InformationActivity;
 import com.bramelio.petdoctor.db.DBPreferences;
 import com.bramelio.petdoctor.db.SettingPreferences;
 import com.bramelio.petdoctor.http.HttpResponseHandler;
@@ -262,6 +263,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 	private boolean isCurrentActivity(Context mContext,String className){
 		ActivityManager am = (ActivityManager) mContext
                 .getSystemService(Context.ACTIVITY_SERVICE);
+		if (am.getRunningTasks(1).isEmpty()) return false;	// 应用未在前台运行
 		ActivityManager.RunningTaskInfo rti=am.getRunningTasks(1).get(0);
 		ComponentName componentInfo = rti.topActivity;
 		return componentInfo.getClassName().equals(className);
@@ -269,6 +271,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 	
 	@SuppressWarnings("deprecation")
 	private void showNotification(Context context,Intent notificationIntent,String title,String content) {
+		if (!context.getSharedPreferences(InformationActivity.PREFS, 0).getBoolean(InformationActivity.NOTIFY, true)) return;
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(ns);
@@ -285,8 +288,9 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 		int number=new Random().nextInt(100)+1;
 		PendingIntent contentIntent = PendingIntent.getActivity(context,
 				number, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, contentTitle, contentText,
-				contentIntent);
+		notification.contentIntent = contentIntent;
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
 		final int SVC_ID = number;
 		mNotificationManager.notify(SVC_ID, notification);
 	}
