@@ -2,6 +2,7 @@ package com.bramelio.petdoctor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import backend.Backend;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the replacement backend for each test and points the app at it. */
@@ -24,6 +26,7 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = Backend.start(0);
 		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
 	}

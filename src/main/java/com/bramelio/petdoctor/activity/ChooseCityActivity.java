@@ -130,9 +130,6 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 		if(Constants.cityList == null || Constants.cityList.size() == 0){
 			//注册广播接收器
 			isSendBroadcast = true;
-			// This registers the same receiver a second time, after it was already registered
-			// above.
-			registerReceiver(mBroadcastReceiver,filter);
 			
 			Intent serIntent2 = new Intent(ChooseCityActivity.this,UpdateService.class);
 			serIntent2.putExtra("start_flag", 1);
