@@ -355,7 +355,7 @@ public class ModifyInfoActivity extends BaseActivity implements OnClickListener 
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);     //设置加载动画  
 		//显示窗口  
-		popupWindow.showAtLocation(menuView.findViewById(layout_id), 80, 0, 0); //设置layout在PopupWindow中显示的位置  
+		popupWindow.showAtLocation((View) menuView.findViewById(layout_id), 80, 0, 0); //设置layout在PopupWindow中显示的位置  
 		popupWindow.update();  
 		
 		return menuView;

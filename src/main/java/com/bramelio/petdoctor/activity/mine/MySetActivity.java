@@ -268,7 +268,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 		popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);
-		popupWindow.showAtLocation(menuView.findViewById(layout_id), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) menuView.findViewById(layout_id), Gravity.BOTTOM, 0, 0);
 		popupWindow.update();
 		return menuView;
 	}
