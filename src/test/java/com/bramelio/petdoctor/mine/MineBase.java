@@ -1,0 +1,111 @@
+package com.bramelio.petdoctor.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bramelio.petdoctor.AppTestBase;
+import com.bramelio.petdoctor.R;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Helpers for driving the mine tab's screens. */
+abstract class MineBase extends AppTestBase {
+
+	/** Starts the screen the given one opened last, as the system would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Hands the finished screen's result back to the screen that started it for a result. */
+	static void back(Activity from, Activity finished) {
+		Intent started = shadowOf(from).peekNextStartedActivityForResult().intent;
+		shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** The list's rows as laid out on screen. */
+	static ListView shown(Activity a, int id) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) a.findViewById(id);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list;
+	}
+
+	/** The list's i-th row on screen. */
+	static View row(Activity a, int id, int i) {
+		return shown(a, id).getChildAt(i);
+	}
+
+	/** Whether some row of the list shows the text. */
+	static boolean listShows(Activity a, int id, String s) {
+		ListView list = shown(a, id);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (rowText(list.getChildAt(i)).contains(s)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String rowText(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (g.getChildAt(i).getVisibility() == View.VISIBLE) {
+					sb.append(rowText(g.getChildAt(i))).append('|');
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Taps the dialog's button (CustomDialog dialog_btn, DelDialog del_tx). */
+	static void confirm(int id) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What another user or the staff does on the backend, through its API. */
+	String call(String module, String query) throws Exception {
+		InputStream in = new URL(server.url() + "/" + module + "/Index.aspx?" + query).openStream();
+		String s = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return s;
+	}
+
+	static final int DEL = R.id.del_tx, OK = R.id.dialog_btn;
+}
