@@ -34,7 +34,7 @@ abstract class MineBase extends AppTestBase {
 
 	/** Hands the finished screen's result back to the screen that started it for a result. */
 	static void back(Activity from, Activity finished) {
-		Intent started = shadowOf(from).peekNextStartedActivityForResult().intent;
+		Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
 		shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 
@@ -65,15 +65,26 @@ abstract class MineBase extends AppTestBase {
 		return shown(a, id).getChildAt(i);
 	}
 
-	/** Whether some row of the list shows the text. */
-	static boolean listShows(Activity a, int id, String s) {
+	/** Taps the list's item at the adapter position. */
+	static void tap(Activity a, int id, int pos) {
+		ListView list = shown(a, id);
+		list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+	}
+
+	/** Adapter position of the first row showing the text, or -1. */
+	static int find(Activity a, int id, String s) {
 		ListView list = shown(a, id);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (rowText(list.getChildAt(i)).contains(s)) {
-				return true;
+				return list.getFirstVisiblePosition() + i;
 			}
 		}
-		return false;
+		return -1;
+	}
+
+	/** Whether some row of the list shows the text. */
+	static boolean listShows(Activity a, int id, String s) {
+		return find(a, id, s) >= 0;
 	}
 
 	private static String rowText(View v) {
