@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,15 +15,25 @@ import android.widget.TextView;
 
 import com.bramelio.petdoctor.AppTestBase;
 import com.bramelio.petdoctor.R;
+import com.bramelio.petdoctor.activity.FoundFragment;
 
 import java.io.InputStream;
 import java.net.URL;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers for driving the mine tab's screens. */
 abstract class MineBase extends AppTestBase {
+
+	/** The mine tab, hosted as MainActivity hosts it. */
+	static ActivityController<FragmentActivity> mineTab() {
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+		c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FoundFragment(), "user").commit();
+		c.get().getSupportFragmentManager().executePendingTransactions();
+		return c;
+	}
 
 	/** Starts the screen the given one opened last, as the system would. */
 	@SuppressWarnings("unchecked")
