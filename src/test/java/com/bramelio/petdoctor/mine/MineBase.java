@@ -82,6 +82,13 @@ abstract class MineBase extends AppTestBase {
 		list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
 	}
 
+	/** Long-presses the list's item at the adapter position. */
+	static void press(Activity a, int id, int pos) {
+		ListView list = shown(a, id);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(pos - list.getFirstVisiblePosition()), pos,
+				list.getItemIdAtPosition(pos));
+	}
+
 	/** Adapter position of the first row showing the text, or -1. */
 	static int find(Activity a, int id, String s) {
 		ListView list = shown(a, id);
