@@ -126,7 +126,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
 
 					Intent intent = new Intent();
 					status = listData.get(position - 1).Status;
-					if (status.equals("1")) {
+					if (status.equals("1") && flag != 4) {
 						if (flag == 5) {
 							intent.setClass(MySaveActivity.this, GroupShopDetailsActivity.class);
 							intent.putExtra("data", listData.get(position - 1).DataID);
