@@ -1,0 +1,41 @@
+package com.bramelio.petdoctor.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.bramelio.petdoctor.AppApplication;
+import com.bramelio.petdoctor.R;
+import com.bramelio.petdoctor.activity.circle.PetActionDetailActivity;
+import com.bramelio.petdoctor.activity.mine.MyDataActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** A7: another user's profile and posts. */
+public class ProfileTest extends MineBase {
+
+	private static MyDataActivity profile(String userId) {
+		Intent intent = new Intent(AppApplication.getInstance(), MyDataActivity.class);
+		intent.putExtra("id", userId);
+		return Robolectric.buildActivity(MyDataActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void profileShowsOwnerPetAndPostsOrThatThereAreNone() throws Exception {
+		final MyDataActivity a = profile("2");
+		waitUntil(() -> listShows(a, R.id.data_listview, "咪咪的新发型"));
+		assertEquals("花花", text(a, R.id.text_userName));
+		assertEquals("喵星人铲屎官", text(a, R.id.text_userSignature));
+		assertEquals("咪咪 | 12个月", text(a, R.id.text_petAge));
+		tap(a, R.id.data_listview, find(a, R.id.data_listview, "咪咪的新发型"));
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(PetActionDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("14", open.getStringExtra("id"));
+
+		final MyDataActivity none = profile("5");
+		waitUntil(() -> listShows(none, R.id.data_listview, "主人太懒了，还没有发布话题"));
+		assertEquals("豆豆", text(none, R.id.text_userName));
+	}
+}
