@@ -3,7 +3,9 @@ package com.bramelio.petdoctor.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.CompoundButton;
 
 import com.bramelio.petdoctor.R;
@@ -78,6 +80,9 @@ public class SettingsTest extends MineBase {
 		((CompoundButton) info.findViewById(R.id.switchButton)).performClick();
 		row(set, R.id.data_listview, 0).performClick();
 		assertFalse(((CompoundButton) next(set, InformationActivity.class).findViewById(R.id.switchButton)).isChecked());
+		PushTest.push(PushTest.REPLY);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, shadowOf(PushTest.notifications()).size());
 
 		row(set, R.id.data_listview, 4).performClick();
 		AboutActivity about = next(set, AboutActivity.class);
