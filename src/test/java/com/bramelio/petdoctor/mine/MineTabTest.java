@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.bramelio.petdoctor.AppApplication;
 import com.bramelio.petdoctor.R;
 import com.bramelio.petdoctor.activity.LoginActivity;
 import com.bramelio.petdoctor.activity.mine.ModifyInfoActivity;
@@ -27,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The mine tab; E1 edit my profile; E2 log out. */
+/** The mine tab; E1 edit my profile (nickname, sex); E2 log out. */
 public class MineTabTest extends MineBase {
 
 	private static ActivityController<FragmentActivity> loggedInTab() throws Exception {
@@ -67,6 +68,9 @@ public class MineTabTest extends MineBase {
 		nick.findViewById(R.id.update_edit_btn).performClick();
 		back(info, nick);
 		waitUntil(() -> listShows(info, R.id.modify_listview, "大明"));
+		tap(info, R.id.modify_listview, 2);
+		shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.sex_woman).performClick();
+		waitUntil(() -> listShows(info, R.id.modify_listview, "女"));
 
 		info.finish();
 		tab.pause().resume();
