@@ -11,6 +11,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 public class HttpResponseHandler extends AsyncHttpResponseHandler {
 
 	int arg1 = 0;
@@ -18,9 +22,12 @@ public class HttpResponseHandler extends AsyncHttpResponseHandler {
 	Context context;
 	Object parser;
 	ProgressDialogBar progressBar = null;
+	/** 请求库只弱引用回调对象，请求结束前在此保留，免得被回收而丢失结果 */
+	private static final Set<HttpResponseHandler> running = Collections.synchronizedSet(new HashSet<HttpResponseHandler>());
 
 	public HttpResponseHandler(Context c, ResultHandler h, int a, Object p) {
 		super();
+		running.add(this);
 		mHandler = h;
 		arg1 = a;
 		parser = p;
@@ -56,6 +63,7 @@ public class HttpResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFinish() {
 		super.onFinish();
+		running.remove(this);
 		if (progressBar != null) {
 			progressBar.dismiss();
 		}
