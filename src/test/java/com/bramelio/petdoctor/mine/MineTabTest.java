@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.bramelio.petdoctor.AppApplication;
 import com.bramelio.petdoctor.R;
 import com.bramelio.petdoctor.activity.LoginActivity;
+import com.bramelio.petdoctor.activity.doctor.ImageFilterHeadActivity;
 import com.bramelio.petdoctor.activity.mine.ModifyInfoActivity;
 import com.bramelio.petdoctor.activity.mine.ModifyUpdateActivity;
 import com.bramelio.petdoctor.activity.mine.MyCircleClistActivity;
@@ -23,12 +26,16 @@ import com.bramelio.petdoctor.activity.mine.MySetActivity;
 import com.bramelio.petdoctor.activity.mine.MyShareActivity;
 import com.bramelio.petdoctor.db.SettingPreferences;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The mine tab; E1 edit my profile (nickname, sex); E2 log out. */
+/** The mine tab; E1 edit my profile (nickname, sex, avatar); E2 log out. */
 public class MineTabTest extends MineBase {
 
 	private static ActivityController<FragmentActivity> loggedInTab() throws Exception {
@@ -75,6 +82,28 @@ public class MineTabTest extends MineBase {
 		info.finish();
 		tab.pause().resume();
 		waitUntil(() -> text(tab.get(), R.id.user_name).equals("大明"));
+	}
+
+	@Test
+	public void avatarPickedFromTheAlbumShowsInTheMineTab() throws Exception {
+		final ActivityController<FragmentActivity> tab = loggedInTab();
+		tab.get().findViewById(R.id.mine_login).performClick();
+		ModifyInfoActivity info = next(tab.get(), ModifyInfoActivity.class);
+		info.findViewById(R.id.modify_setImg).performClick();
+		shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.proint_album).performClick();
+		File picked = new File(AppApplication.getInstance().getCacheDir(), "picked.png");
+		Files.copy(Paths.get("stubs/server/files/photo.png"), picked.toPath());
+		Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
+		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		ImageFilterHeadActivity crop = next(info, ImageFilterHeadActivity.class);
+		crop.findViewById(R.id.imagefilter_crop_determine).performClick();
+		back(info, crop);
+		waitUntil(() -> new SettingPreferences().getPictureUrl().startsWith(server.url()));
+
+		info.finish();
+		tab.pause().resume();
+		final String avatar = new SettingPreferences().getPictureUrl();
+		waitUntil(() -> avatar.equals(tab.get().findViewById(R.id.iv_userhead).getTag()));
 	}
 
 	@Test
