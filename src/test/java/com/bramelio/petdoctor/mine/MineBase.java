@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +37,6 @@ abstract class MineBase extends AppTestBase {
 	}
 
 	/** Starts the screen the given one opened last, as the system would. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -110,8 +110,8 @@ abstract class MineBase extends AppTestBase {
 			return ((TextView) v).getText().toString();
 		}
 		StringBuilder sb = new StringBuilder();
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				if (g.getChildAt(i).getVisibility() == View.VISIBLE) {
 					sb.append(rowText(g.getChildAt(i))).append('|');
