@@ -240,7 +240,7 @@ public class DirectMessageActivity extends BaseActivity implements
 			cameraPopup.setBackgroundDrawable(new BitmapDrawable());
 			cameraPopup.setAnimationStyle(R.style.PopupAnimation);
 		}
-		cameraPopup.showAtLocation(findViewById(R.id.myadvice_view),
+		cameraPopup.showAtLocation((View) findViewById(R.id.myadvice_view),
 				Gravity.BOTTOM, 0, 0);
 		cameraPopup.update();
 	}

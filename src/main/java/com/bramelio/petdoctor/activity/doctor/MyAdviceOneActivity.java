@@ -362,7 +362,7 @@ public class MyAdviceOneActivity extends BaseActivity implements
 			});
 		}
 
-		popWindow.showAtLocation(findViewById(R.id.rel_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.rel_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	public ViewGroup openPopupwin(int layout, int layout_id) {
@@ -371,7 +371,7 @@ public class MyAdviceOneActivity extends BaseActivity implements
 		popupWindow = new PopupWindow(menuView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);
-		popupWindow.showAtLocation(menuView.findViewById(layout_id), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) menuView.findViewById(layout_id), Gravity.BOTTOM, 0, 0);
 		popupWindow.update();
 		return menuView;
 	}

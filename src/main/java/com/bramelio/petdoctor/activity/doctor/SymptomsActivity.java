@@ -162,7 +162,7 @@ public class SymptomsActivity extends BaseActivity implements View.OnClickListen
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);
-		popupWindow.showAtLocation(menuView.findViewById(R.id.sys_poplin),
+		popupWindow.showAtLocation((View) menuView.findViewById(R.id.sys_poplin),
 				Gravity.BOTTOM, 0, 0);
 
 		popupWindow.update();

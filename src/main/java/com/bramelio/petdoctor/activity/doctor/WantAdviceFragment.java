@@ -155,7 +155,7 @@ public class WantAdviceFragment extends Fragment implements View.OnClickListener
 
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.PopupAnimation); // 设置动画
-		popupWindow.showAtLocation(menuView.findViewById(layout_id),
+		popupWindow.showAtLocation((View) menuView.findViewById(layout_id),
 				Gravity.BOTTOM, 0, 0);
 		popupWindow.update();
 		return menuView;

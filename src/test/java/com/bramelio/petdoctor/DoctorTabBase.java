@@ -1,0 +1,62 @@
+package com.bramelio.petdoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bramelio.petdoctor.activity.DoctorFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The doctor tab hosted as MainActivity hosts it, and small helpers to walk its screens. */
+public abstract class DoctorTabBase extends AppTestBase {
+
+	protected static FragmentActivity tab() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DoctorFragment(), "doctor").commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return host;
+	}
+
+	/** The screen that the given one started last, created and resumed. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(type, i).setup().get();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Data rows of a list, headers and footers left out. */
+	protected static int rows(ListView lv) {
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	protected static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	protected static void click(ListView lv, int i) {
+		int p = i + lv.getHeaderViewsCount();
+		lv.performItemClick(row(lv, i), p, lv.getAdapter().getItemId(p));
+	}
+
+	/** The list of the drop-down that is showing (ChoosePupWindow). */
+	protected static ListView popupList() {
+		return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.type_popup_listview);
+	}
+}

@@ -1,0 +1,99 @@
+package com.bramelio.petdoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.bramelio.petdoctor.activity.doctor.DoctorDetailsActivity;
+import com.bramelio.petdoctor.activity.doctor.HospitalDetailsActivity;
+import com.bramelio.petdoctor.activity.doctor.HospitalListActivity;
+import com.bramelio.petdoctor.db.DBPreferences;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** B1 browse hospitals, B2 a hospital's page. */
+public class HospitalsTest extends DoctorTabBase {
+
+	@After
+	public void backToHangzhou() {
+		Constants.CITY_ID = "1";
+	}
+
+	private static HospitalListActivity hospitals() throws Exception {
+		FragmentActivity tab = tab();
+		tab.findViewById(R.id.serach_hospital).performClick();
+		return next(tab, HospitalListActivity.class);
+	}
+
+	@Test
+	public void nearestFirstThenBestRatedThenOneArea() throws Exception {
+		DBPreferences position = new DBPreferences();
+		position.setLatitude("30.18");
+		position.setLongitude("120.26");
+		final HospitalListActivity a = hospitals();
+		final ListView list = (ListView) a.findViewById(R.id.hospital_listview);
+		waitUntil(() -> rows(list) == 4);
+		assertEquals("萧山宠物中心", text(row(list, 0), R.id.items_title));
+
+		a.findViewById(R.id.rank_tx).performClick();
+		click(popupList(), 1);
+		waitUntil(() -> "滨江动物诊所".equals(text(row(list, 0), R.id.items_title)));
+		assertEquals("评分最高", text(a, R.id.rank_tx));
+		assertEquals("上城爱宠医院", text(row(list, 3), R.id.items_title));
+
+		a.findViewById(R.id.area_tx).performClick();
+		waitUntil(() -> popupList().getAdapter().getCount() == 5);
+		click(popupList(), 2);
+		waitUntil(() -> rows(list) == 1);
+		assertEquals("上城区", text(a, R.id.area_tx));
+		assertEquals("上城爱宠医院", text(row(list, 0), R.id.items_title));
+
+		click(list, 0);
+		final HospitalDetailsActivity d = next(a, HospitalDetailsActivity.class);
+		waitUntil(() -> "上城爱宠医院".equals(text(d, R.id.hospital_name)));
+	}
+
+	@Test
+	public void aCityWithoutHospitalsSaysSo() throws Exception {
+		Constants.CITY_ID = "3";
+		final HospitalListActivity a = hospitals();
+		waitUntil(() -> a.findViewById(R.id.include_no_data).getVisibility() == View.VISIBLE);
+		assertEquals("没有找到相关数据，先去看看其它区的医院。", text(a, R.id.textView_data2));
+	}
+
+	@Test
+	public void hospitalPageShowsItsStaffPhotosAndCalls() throws Exception {
+		HospitalListActivity a = hospitals();
+		final ListView list = (ListView) a.findViewById(R.id.hospital_listview);
+		waitUntil(() -> rows(list) == 4);
+		int i = 0;
+		while (!text(row(list, i), R.id.items_title).equals("西湖宠物医院")) {
+			i++;
+		}
+		click(list, i);
+		final HospitalDetailsActivity d = next(a, HospitalDetailsActivity.class);
+		waitUntil(() -> "西湖宠物医院".equals(text(d, R.id.hospital_name)));
+		assertEquals("4.3分", text(d, R.id.tx_marks));
+		assertEquals("2条评论", text(d, R.id.textView_hospital_comments));
+		assertEquals("共2张", text(d, R.id.tv_picNumber));
+		ViewGroup doctors = (ViewGroup) ((ViewGroup) d.findViewById(R.id.doctor_scrollView)).getChildAt(0);
+		assertEquals(2, doctors.getChildCount());
+		ViewGroup beauticians = (ViewGroup) ((ViewGroup) d.findViewById(R.id.beauty_scrollView)).getChildAt(0);
+		assertEquals("小美", text(beauticians.getChildAt(0), R.id.item_name));
+
+		d.findViewById(R.id.linaerLayout_hospital_addr).performClick();
+		Intent call = shadowOf(d).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0571-88880001", call.getDataString());
+
+		doctors.getChildAt(1).performClick();
+		assertEquals("2", shadowOf(d).getNextStartedActivity().getStringExtra("doctorId"));
+	}
+}
