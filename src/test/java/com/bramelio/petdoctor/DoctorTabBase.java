@@ -11,9 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bramelio.petdoctor.activity.DoctorFragment;
+import com.bramelio.petdoctor.activity.doctor.DoctorDetailsActivity;
+import com.bramelio.petdoctor.activity.doctor.HospitalDetailsActivity;
+import com.bramelio.petdoctor.activity.doctor.HospitalListActivity;
+import com.bramelio.petdoctor.activity.doctor.SpecialistActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The doctor tab hosted as MainActivity hosts it, and small helpers to walk its screens. */
 public abstract class DoctorTabBase extends AppTestBase {
@@ -23,6 +28,45 @@ public abstract class DoctorTabBase extends AppTestBase {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DoctorFragment(), "doctor").commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		return host;
+	}
+
+	/** A hospital's page, opened from the hospital list of the tab. */
+	protected static HospitalDetailsActivity hospital(String name) throws Exception {
+		FragmentActivity tab = tab();
+		tab.findViewById(R.id.serach_hospital).performClick();
+		HospitalListActivity a = next(tab, HospitalListActivity.class);
+		final ListView list = (ListView) a.findViewById(R.id.hospital_listview);
+		waitUntil(() -> rows(list) == 4);
+		int i = 0;
+		while (!text(row(list, i), R.id.items_title).equals(name)) {
+			i++;
+		}
+		click(list, i);
+		final HospitalDetailsActivity d = next(a, HospitalDetailsActivity.class);
+		waitUntil(() -> name.equals(text(d, R.id.hospital_name)));
+		return d;
+	}
+
+	/** A doctor's profile, opened from the tab's 预约就诊 list (doctors of my city). */
+	protected static DoctorDetailsActivity doctor(String name) throws Exception {
+		FragmentActivity tab = tab();
+		tab.findViewById(R.id.doctor_order_layout).performClick();
+		SpecialistActivity a = next(tab, SpecialistActivity.class);
+		final ListView list = (ListView) a.findViewById(R.id.doctor_listview);
+		waitUntil(() -> rows(list) == 6);
+		int i = 0;
+		while (!text(row(list, i), R.id.items_title).equals(name)) {
+			i++;
+		}
+		click(list, i);
+		final DoctorDetailsActivity d = next(a, DoctorDetailsActivity.class);
+		waitUntil(() -> name.equals(text(d, R.id.doctor_name)));
+		return d;
+	}
+
+	/** The text of the prompt dialog (CustomDialog) shown last. */
+	protected static String dialogText() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_context)).getText().toString();
 	}
 
 	/** The screen that the given one started last, created and resumed. */

@@ -4,21 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.bramelio.petdoctor.activity.doctor.DoctorDetailsActivity;
+import com.bramelio.petdoctor.activity.doctor.HospitalCommentsListActivity;
 import com.bramelio.petdoctor.activity.doctor.HospitalDetailsActivity;
 import com.bramelio.petdoctor.activity.doctor.HospitalListActivity;
+import com.bramelio.petdoctor.activity.doctor.MapActivity;
 import com.bramelio.petdoctor.db.DBPreferences;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1 browse hospitals, B2 a hospital's page. */
+/** B1-B4: hospitals of my city, a hospital's page, the route to it, its reviews. */
 public class HospitalsTest extends DoctorTabBase {
 
 	@After
@@ -70,16 +72,7 @@ public class HospitalsTest extends DoctorTabBase {
 
 	@Test
 	public void hospitalPageShowsItsStaffPhotosAndCalls() throws Exception {
-		HospitalListActivity a = hospitals();
-		final ListView list = (ListView) a.findViewById(R.id.hospital_listview);
-		waitUntil(() -> rows(list) == 4);
-		int i = 0;
-		while (!text(row(list, i), R.id.items_title).equals("西湖宠物医院")) {
-			i++;
-		}
-		click(list, i);
-		final HospitalDetailsActivity d = next(a, HospitalDetailsActivity.class);
-		waitUntil(() -> "西湖宠物医院".equals(text(d, R.id.hospital_name)));
+		HospitalDetailsActivity d = hospital("西湖宠物医院");
 		assertEquals("4.3分", text(d, R.id.tx_marks));
 		assertEquals("2条评论", text(d, R.id.textView_hospital_comments));
 		assertEquals("共2张", text(d, R.id.tv_picNumber));
@@ -95,5 +88,38 @@ public class HospitalsTest extends DoctorTabBase {
 
 		doctors.getChildAt(1).performClick();
 		assertEquals("2", shadowOf(d).getNextStartedActivity().getStringExtra("doctorId"));
+	}
+
+	/** B3: a route needs my position; the map stand-in finds none. */
+	@Test
+	public void routeToTheHospital() throws Exception {
+		HospitalDetailsActivity d = hospital("西湖宠物医院");
+		d.findViewById(R.id.relative_hospital_addr).performClick();
+		next(d, MapActivity.class);
+		assertEquals("宠大夫迷路了...您稍后再试", ShadowToast.getTextOfLatestToast());
+
+		DBPreferences position = new DBPreferences();
+		position.setLatitude("30.27");
+		position.setLongitude("120.15");
+		d.findViewById(R.id.relative_hospital_addr).performClick();
+		next(d, MapActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** B4: a hospital's reviews, newest first; none yet for another. */
+	@Test
+	public void hospitalReviews() throws Exception {
+		HospitalDetailsActivity d = hospital("西湖宠物医院");
+		d.findViewById(R.id.relative_hospital_comments).performClick();
+		HospitalCommentsListActivity c = next(d, HospitalCommentsListActivity.class);
+		assertEquals("医院评价", text(c, R.id.head_title));
+		final ListView list = (ListView) c.findViewById(R.id.discuss_listview);
+		waitUntil(() -> rows(list) == 2);
+		assertEquals("阿福", text(row(list, 0), R.id.users_name));
+		assertEquals("设备齐全", text(row(list, 0), R.id.dicuss_content));
+
+		hospital("滨江动物诊所").findViewById(R.id.relative_hospital_comments).performClick();
+		assertEquals("还没有更多评论。", ShadowToast.getTextOfLatestToast());
 	}
 }
