@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -14,10 +19,16 @@ import com.bramelio.petdoctor.activity.DoctorFragment;
 import com.bramelio.petdoctor.activity.doctor.DoctorDetailsActivity;
 import com.bramelio.petdoctor.activity.doctor.HospitalDetailsActivity;
 import com.bramelio.petdoctor.activity.doctor.HospitalListActivity;
+import com.bramelio.petdoctor.activity.doctor.ImageCropActivity;
 import com.bramelio.petdoctor.activity.doctor.SpecialistActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The doctor tab hosted as MainActivity hosts it, and small helpers to walk its screens. */
@@ -67,6 +78,30 @@ public abstract class DoctorTabBase extends AppTestBase {
 	/** The text of the prompt dialog (CustomDialog) shown last. */
 	protected static String dialogText() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_context)).getText().toString();
+	}
+
+	/** A photo in the phone's album, as the picker hands it back. */
+	protected static Intent albumPhoto() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/dog.jpg");
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return new Intent().setData(Uri.fromFile(file));
+	}
+
+	/** Picks the album photo in the camera/album chooser that the screen shows, and confirms it on ImageCropActivity. */
+	protected static void sendAlbumPhoto(Activity screen) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.proint_album).performClick();
+		ShadowActivity s = shadowOf(screen);
+		s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, albumPhoto());
+		Intent crop = s.getNextStartedActivityForResult().intent;
+		ImageCropActivity c = Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
+		c.findViewById(R.id.want_sub).performClick();
+		s.receiveResult(crop, Activity.RESULT_OK, shadowOf(c).getResultIntent());
 	}
 
 	/** The screen that the given one started last, created and resumed. */

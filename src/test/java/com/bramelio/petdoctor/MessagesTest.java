@@ -1,0 +1,41 @@
+package com.bramelio.petdoctor;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bramelio.petdoctor.activity.doctor.DirectMessageActivity;
+import com.bramelio.petdoctor.activity.doctor.DoctorDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** B8: private messages with a doctor, text and photo. */
+public class MessagesTest extends DoctorTabBase {
+
+	@Test
+	public void textAndAlbumPhotoGoToTheDoctor() throws Exception {
+		loginAsSeedUser();
+		DoctorDetailsActivity d = doctor("张医生");
+		d.findViewById(R.id.linearLayout_send_msg).performClick();
+		final DirectMessageActivity m = next(d, DirectMessageActivity.class);
+		assertEquals("张医生(医生)", text(m, R.id.head_title));
+		final ListView list = (ListView) m.findViewById(R.id.listview);
+		waitUntil(() -> rows(list) == 2);
+		assertEquals("您好，周六上午可以", text(row(list, 1), R.id.tv_chatcontent_doctor));
+
+		m.findViewById(R.id.btn_send).performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		((EditText) m.findViewById(R.id.et_sendmessage)).setText("好的，周六见");
+		m.findViewById(R.id.btn_send).performClick();
+		waitUntil(() -> rows(list) == 3);
+		assertEquals("好的，周六见", text(row(list, 2), R.id.tv_chatcontent_user));
+
+		m.findViewById(R.id.carmer_ic).performClick();
+		sendAlbumPhoto(m);
+		waitUntil(() -> rows(list) == 4);
+		assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.iv_chatcontent_user).getVisibility());
+	}
+}
