@@ -480,7 +480,7 @@ public class MyAdviceOneActivity extends BaseActivity implements
 	 */
 	private void addConsultationInfoRequestPhoto() {
 		addUrl = "http://203.0.113.10:90/USR/Index.aspx?method=add_consultation_info" + "&consultation="
-				+ consultation + "&curcontent=" + curcontent + " &add=" + add
+				+ consultation + "&curcontent= &add=" + add
 				+ "&userid=" + userid;
 		File file = new File(photourl_original);
 		File[] fileLine = new File[] { file };
