@@ -16,6 +16,8 @@ import com.bramelio.petdoctor.activity.doctor.HospitalListActivity;
 import com.bramelio.petdoctor.activity.doctor.MapActivity;
 import com.bramelio.petdoctor.db.DBPreferences;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -72,7 +74,7 @@ public class HospitalsTest extends DoctorTabBase {
 
 	@Test
 	public void hospitalPageShowsItsStaffPhotosAndCalls() throws Exception {
-		HospitalDetailsActivity d = hospital("西湖宠物医院");
+		final HospitalDetailsActivity d = hospital("西湖宠物医院");
 		assertEquals("4.3分", text(d, R.id.tx_marks));
 		assertEquals("2条评论", text(d, R.id.textView_hospital_comments));
 		assertEquals("共2张", text(d, R.id.tv_picNumber));
@@ -88,6 +90,12 @@ public class HospitalsTest extends DoctorTabBase {
 
 		doctors.getChildAt(1).performClick();
 		assertEquals("2", shadowOf(d).getNextStartedActivity().getStringExtra("doctorId"));
+
+		waitUntil(() -> {
+			d.findViewById(R.id.hospital_icon).performClick();
+			return shadowOf(d).peekNextStartedActivity() != null;
+		});
+		assertEquals(2, ((List<?>) shadowOf(d).getNextStartedActivity().getSerializableExtra("imglist")).size());
 	}
 
 	/** B3: a route needs my position; the map stand-in finds none. */
