@@ -47,7 +47,7 @@ public abstract class DoctorTabBase extends AppTestBase {
 		tab.findViewById(R.id.serach_hospital).performClick();
 		HospitalListActivity a = next(tab, HospitalListActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.hospital_listview);
-		waitUntil(() -> rows(list) == 4);
+		waitUntil(() -> rows(list) == 10);
 		int i = 0;
 		while (!text(row(list, i), R.id.items_title).equals(name)) {
 			i++;

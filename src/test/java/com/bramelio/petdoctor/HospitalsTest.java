@@ -37,20 +37,23 @@ public class HospitalsTest extends DoctorTabBase {
 	}
 
 	@Test
-	public void nearestFirstThenBestRatedThenOneArea() throws Exception {
+	public void nearestFirstPagedThenBestRatedThenOneArea() throws Exception {
 		DBPreferences position = new DBPreferences();
 		position.setLatitude("30.18");
 		position.setLongitude("120.26");
 		final HospitalListActivity a = hospitals();
 		final ListView list = (ListView) a.findViewById(R.id.hospital_listview);
-		waitUntil(() -> rows(list) == 4);
+		waitUntil(() -> rows(list) == 10);
 		assertEquals("萧山宠物中心", text(row(list, 0), R.id.items_title));
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitUntil(() -> rows(list) == 11);
 
 		a.findViewById(R.id.rank_tx).performClick();
 		click(popupList(), 1);
 		waitUntil(() -> "滨江动物诊所".equals(text(row(list, 0), R.id.items_title)));
 		assertEquals("评分最高", text(a, R.id.rank_tx));
-		assertEquals("上城爱宠医院", text(row(list, 3), R.id.items_title));
+		assertEquals("西湖宠物医院", text(row(list, 1), R.id.items_title));
+		assertEquals(10, rows(list));
 
 		a.findViewById(R.id.area_tx).performClick();
 		waitUntil(() -> popupList().getAdapter().getCount() == 5);
