@@ -362,7 +362,7 @@ public class MyAdviceOneActivity extends BaseActivity implements
 			});
 		}
 
-		popWindow.showAtLocation(findViewById(R.id.rel_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.rel_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	public ViewGroup openPopupwin(int layout, int layout_id) {
@@ -371,7 +371,7 @@ public class MyAdviceOneActivity extends BaseActivity implements
 		popupWindow = new PopupWindow(menuView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);
-		popupWindow.showAtLocation(menuView.findViewById(layout_id), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) menuView.findViewById(layout_id), Gravity.BOTTOM, 0, 0);
 		popupWindow.update();
 		return menuView;
 	}
@@ -480,7 +480,7 @@ public class MyAdviceOneActivity extends BaseActivity implements
 	 */
 	private void addConsultationInfoRequestPhoto() {
 		addUrl = "http://203.0.113.10:90/USR/Index.aspx?method=add_consultation_info" + "&consultation="
-				+ consultation + "&curcontent=" + curcontent + " &add=" + add
+				+ consultation + "&curcontent= &add=" + add
 				+ "&userid=" + userid;
 		File file = new File(photourl_original);
 		File[] fileLine = new File[] { file };
