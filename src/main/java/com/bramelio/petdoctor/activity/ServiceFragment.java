@@ -176,7 +176,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);
-		popupWindow.showAtLocation(menuView.findViewById(layout_id),
+		popupWindow.showAtLocation((View) menuView.findViewById(layout_id),
 				Gravity.BOTTOM, 0, 0);
 		popupWindow.update();
 		return menuView;

@@ -238,7 +238,7 @@ public class ShowPictureActivity extends BaseActivity implements
         // With a background drawable set, PopupWindow closes on an outside touch or the back key.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        popupWindow.showAtLocation(menuView.findViewById(layout_id), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) menuView.findViewById(layout_id), Gravity.BOTTOM, 0, 0);
         popupWindow.update();
         return menuView;
     }
