@@ -1,0 +1,150 @@
+package com.bramelio.petdoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.bramelio.petdoctor.activity.MainActivity;
+import com.bramelio.petdoctor.activity.doctor.ImageFilterHeadActivity;
+import com.bramelio.petdoctor.activity.life.PictureDetailActivity;
+import com.bramelio.petdoctor.activity.life.UploadActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+/** C1-C3: the pet photo wall, posting a photo, liking and commenting. */
+public class LifePhotoTest extends AppTestBase {
+
+	static int rows(ListView l) {
+		return LifeShopTest.rows(l);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Row i of the wall (the list's own header and the tab's header come first). */
+	static View row(ListView l, int i) {
+		return l.getAdapter().getView(l.getHeaderViewsCount() + i, null, l);
+	}
+
+	static MainActivity lifeTab() {
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		m.findViewById(R.id.tab2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return m;
+	}
+
+	static PictureDetailActivity photo(String id) {
+		return Robolectric.buildActivity(PictureDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
+	}
+
+	@Test
+	public void wallOpensAPhotoWithItsLikersAndComments() throws Exception {
+		MainActivity m = lifeTab();
+		final ListView wall = (ListView) m.findViewById(R.id.showpicture_listview);
+		waitUntil(() -> rows(wall) == 3);
+		assertEquals("旺财新发型", text(row(wall, 0), R.id.show_info1));
+		row(wall, 2).findViewById(R.id.img_line1).performClick();
+		Intent i = shadowOf(m).getNextStartedActivity();
+		assertEquals("1", i.getStringExtra("id"));
+
+		final PictureDetailActivity d = Robolectric.buildActivity(PictureDetailActivity.class, i).setup().get();
+		final ListView comments = (ListView) d.findViewById(R.id.discuss_listview);
+		waitUntil(() -> rows(comments) == 2 && ((RadioGroup) d.findViewById(R.id.pic_content)).getChildCount() == 2);
+		assertEquals("旺财的午后", text(d.getWindow().getDecorView(), R.id.showhead_title));
+		assertEquals("小明", text(d.getWindow().getDecorView(), R.id.showhead_name));
+		assertEquals("2", text(d.getWindow().getDecorView(), R.id.picture_head_praise));
+		assertEquals("萌萌哒", text(row(comments, 0), R.id.talk_context));
+	}
+
+	@Test
+	public void likeUnlikeAndComment() throws Exception {
+		loginAsSeedUser();
+		final PictureDetailActivity d = photo("3");
+		final View v = d.getWindow().getDecorView();
+		waitUntil(() -> "0".equals(text(v, R.id.picture_head_praise)));
+		v.findViewById(R.id.picture_praise).performClick();
+		waitUntil(() -> "1".equals(text(v, R.id.picture_head_praise)));
+		assertEquals("已赞", text(v, R.id.picture_praise_text));
+		v.findViewById(R.id.picture_praise).performClick();
+		waitUntil(() -> "0".equals(text(v, R.id.picture_head_praise)));
+		assertEquals("赞", text(v, R.id.picture_praise_text));
+
+		v.findViewById(R.id.picture_talk).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pop.findViewById(R.id.talk_send).performClick();
+		assertEquals("您没有输入评论内容或者您输入的字符无法识别", ShadowToast.getTextOfLatestToast());
+		((EditText) pop.findViewById(R.id.talk_text)).setText("晒得真好");
+		pop.findViewById(R.id.talk_send).performClick();
+		waitForToast("评论成功");
+		final ListView comments = (ListView) d.findViewById(R.id.discuss_listview);
+		waitUntil(() -> rows(comments) > 0 && "晒得真好".equals(text(row(comments, 0), R.id.talk_context)));
+	}
+
+	@Test
+	public void postAPhotoFromTheAlbum() throws Exception {
+		loginAsSeedUser();
+		File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/dog.jpg");
+		pic.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.rgb(200, 120, 40));
+		FileOutputStream out = new FileOutputStream(pic);
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+
+		MainActivity m = lifeTab();
+		final ListView wall = (ListView) m.findViewById(R.id.showpicture_listview);
+		waitUntil(() -> rows(wall) == 3);
+		row(wall, 0).findViewById(R.id.item_life_show).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.proint_album).performClick();
+		IntentForResult pick = shadowOf(m).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(m).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+
+		IntentForResult crop = shadowOf(m).getNextStartedActivityForResult();
+		ImageFilterHeadActivity f = Robolectric.buildActivity(ImageFilterHeadActivity.class, crop.intent).setup().get();
+		f.findViewById(R.id.round_button).performClick();
+		f.findViewById(R.id.imagefilter_crop_determine).performClick();
+		shadowOf(m).receiveResult(crop.intent, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+
+		IntentForResult up = shadowOf(m).getNextStartedActivityForResult();
+		UploadActivity u = Robolectric.buildActivity(UploadActivity.class, up.intent).setup().get();
+		u.findViewById(R.id.upload_btn).performClick();
+		assertEquals("请输入此刻的想法", ShadowToast.getTextOfLatestToast());
+		((EditText) u.findViewById(R.id.upload_text)).setText("大黄晒太阳");
+		u.findViewById(R.id.upload_btn).performClick();
+		shadowOf(m).receiveResult(up.intent, shadowOf(u).getResultCode(), shadowOf(u).getResultIntent());
+
+		waitForToast("上传成功");
+		waitUntil(() -> rows(wall) == 3 && "大黄晒太阳".equals(text(row(wall, 0), R.id.show_info1)));
+		String list = new Scanner(new URL(server.url() + "/LMU/Index.aspx?method=get_petpicshow_list").openStream(), "UTF-8").useDelimiter("\\A").next();
+		String url = list.replaceAll("(?s).*?\"PicURL_Original\":\"([^\"]+)\".*", "$1");
+		InputStream in = new URL(url).openStream();
+		assertTrue(in.read() == 0xff && in.read() == 0xd8);
+		in.close();
+	}
+}
