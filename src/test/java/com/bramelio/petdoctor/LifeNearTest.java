@@ -1,5 +1,6 @@
 package com.bramelio.petdoctor;
 
+import static com.bramelio.petdoctor.LifeTab.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,19 +11,25 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ListView;
 
+import com.bramelio.petdoctor.activity.MainActivity;
+import com.bramelio.petdoctor.activity.life.NearMeActivity;
+import com.bramelio.petdoctor.activity.life.NearMeDetailsActivity;
 import com.bramelio.petdoctor.activity.life.NearTopicActivity;
+import com.bramelio.petdoctor.activity.mine.MyDataActivity;
+import com.bramelio.petdoctor.db.DBPreferences;
+import com.bramelio.petdoctor.db.SettingPreferences;
 
 import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** C9-C11: people nearby, dog-walk meetups. */
+/** C9-C11: pet owners nearby, dog-walk meetups. */
 public class LifeNearTest extends AppTestBase {
 
 	static void drag(View v, float fromY, float toY) {
@@ -32,32 +39,89 @@ public class LifeNearTest extends AppTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 
+	/** The meetups tab of 身边. */
+	static NearMeActivity walks() throws Exception {
+		MainActivity m = open();
+		m.findViewById(R.id.side_img).performClick();
+		NearMeActivity n = next(m, NearMeActivity.class);
+		n.findViewById(R.id.near_dog).performClick();
+		final ListView list = (ListView) n.findViewById(R.id.near_listview);
+		waitUntil(() -> rows(list) == 3);
+		return n;
+	}
+
+	@Test
+	public void ownersNearbyNearestFirst() throws Exception {
+		loginAsSeedUser();
+		new DBPreferences().setLatitude("30.28");
+		new DBPreferences().setLongitude("120.15");
+		MainActivity m = open();
+		m.findViewById(R.id.side_img).performClick();
+		NearMeActivity n = next(m, NearMeActivity.class);
+		final ListView list = (ListView) n.findViewById(R.id.near_listview);
+		waitUntil(() -> rows(list) == 3);
+		assertEquals("花花", text(row(list, 0), R.id.near_item_name));
+		assertEquals("1.5km", text(row(list, 0), R.id.near_item_diatance));
+		assertEquals("阿福", text(row(list, 2), R.id.near_item_name));
+		list.performItemClick(null, 2, 0);
+		Intent i = shadowOf(n).getNextStartedActivity();
+		assertEquals(MyDataActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("2", i.getStringExtra("id"));
+	}
+
 	@Test
 	public void publishAMeetupPickingTheDayOnTheWheel() throws Exception {
 		loginAsSeedUser();
-		NearTopicActivity a = Robolectric.buildActivity(NearTopicActivity.class,
-				new Intent().putExtra("id", "1")).setup().get();
+		NearMeActivity n = walks();
+		n.findViewById(R.id.near_topic_dog).performClick();
+		IntentForResult start = shadowOf(n).getNextStartedActivityForResult();
+		NearTopicActivity a = Robolectric.buildActivity(NearTopicActivity.class, start.intent).setup().get();
 		a.findViewById(R.id.topic_dog_btn).performClick();
 		assertEquals("请输入发起活动的地点", ShadowToast.getTextOfLatestToast());
 
 		a.findViewById(R.id.near_topic_timw).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		View wheel = pop.findViewById(R.id.wheeldate);
+		View wheel = popup().findViewById(R.id.wheeldate);
 		float item = 36 * wheel.getResources().getDisplayMetrics().density;
 		drag(wheel, 2000, 0);
 		drag(wheel, 0, item);
-		pop.findViewById(R.id.netopic_sub).performClick();
+		popup().findViewById(R.id.netopic_sub).performClick();
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, 13);
-		String day = (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日 "
+		String day = (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日 周"
 				+ "日一二三四五六".charAt(c.get(Calendar.DAY_OF_WEEK) - 1);
-		assertEquals(day.replace("日 ", "日 周") + " 18:00", ((TextView) a.findViewById(R.id.near_topic_timw)).getText().toString());
+		assertEquals(day + " 18:00", text(a, R.id.near_topic_timw));
 
 		((EditText) a.findViewById(R.id.topic_dog_address)).setText("钱塘江边");
 		((EditText) a.findViewById(R.id.topic_dog_content)).setText("一起遛狗");
 		a.findViewById(R.id.topic_dog_btn).performClick();
 		waitForToast("发布成功");
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		shadowOf(n).receiveResult(start.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		final ListView list = (ListView) n.findViewById(R.id.near_listview);
+		waitUntil(() -> rows(list) == 4);
+		assertEquals("钱塘江边", text(row(list, 0), R.id.near_dog_address));
+		assertEquals(c.get(Calendar.YEAR) + "年" + day + " 18:00", text(row(list, 0), R.id.near_dog_time));
+	}
+
+	@Test
+	public void joinAMeetupAndLeaveAMessage() throws Exception {
+		new SettingPreferences().setUserId("5");
+		NearMeActivity n = walks();
+		((ListView) n.findViewById(R.id.near_listview)).performItemClick(null, 2, 0);
+		final NearMeDetailsActivity d = next(n, NearMeDetailsActivity.class);
+		waitUntil(() -> "我要报名".equals(text(d, R.id.tv_nearDetail_enroll)));
+		assertEquals("阿福", text(d, R.id.tv_near_name));
+		assertEquals("滨江公园", text(d, R.id.tv_near_address));
+		d.findViewById(R.id.ll_nearDetail_enroll).performClick();
+		waitForToast("报名成功");
+		assertEquals("我已报名", text(d, R.id.tv_nearDetail_enroll));
+		d.findViewById(R.id.ll_nearDetail_enroll).performClick();
+		assertEquals("您已报名，不用重复报名。", ShadowToast.getTextOfLatestToast());
+
+		d.findViewById(R.id.ll_nearDetail_message).performClick();
+		((EditText) popup().findViewById(R.id.talk_text)).setText("我也带狗来");
+		popup().findViewById(R.id.talk_send).performClick();
+		final ListView msgs = (ListView) d.findViewById(R.id.xlist_nearMeDetail);
+		waitUntil(() -> rows(msgs) == 1 && "我也带狗来".equals(text(row(msgs, 0), R.id.near_item_content)));
 	}
 }

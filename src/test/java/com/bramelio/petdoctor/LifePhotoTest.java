@@ -2,20 +2,16 @@ package com.bramelio.petdoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bramelio.petdoctor.LifeTab.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.bramelio.petdoctor.activity.MainActivity;
 import com.bramelio.petdoctor.activity.doctor.ImageFilterHeadActivity;
@@ -23,67 +19,38 @@ import com.bramelio.petdoctor.activity.life.PictureDetailActivity;
 import com.bramelio.petdoctor.activity.life.UploadActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** C1-C3: the pet photo wall, posting a photo, liking and commenting. */
 public class LifePhotoTest extends AppTestBase {
 
-	static int rows(ListView l) {
-		return LifeShopTest.rows(l);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Row i of the wall (the list's own header and the tab's header come first). */
-	static View row(ListView l, int i) {
-		return l.getAdapter().getView(l.getHeaderViewsCount() + i, null, l);
-	}
-
-	static MainActivity lifeTab() {
-		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-		m.findViewById(R.id.tab2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return m;
-	}
-
-	static PictureDetailActivity photo(String id) {
-		return Robolectric.buildActivity(PictureDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
-	}
-
 	@Test
 	public void wallOpensAPhotoWithItsLikersAndComments() throws Exception {
-		MainActivity m = lifeTab();
+		MainActivity m = open();
 		final ListView wall = (ListView) m.findViewById(R.id.showpicture_listview);
 		waitUntil(() -> rows(wall) == 3);
 		assertEquals("旺财新发型", text(row(wall, 0), R.id.show_info1));
 		row(wall, 2).findViewById(R.id.img_line1).performClick();
-		Intent i = shadowOf(m).getNextStartedActivity();
-		assertEquals("1", i.getStringExtra("id"));
-
-		final PictureDetailActivity d = Robolectric.buildActivity(PictureDetailActivity.class, i).setup().get();
+		final PictureDetailActivity d = next(m, PictureDetailActivity.class);
 		final ListView comments = (ListView) d.findViewById(R.id.discuss_listview);
 		waitUntil(() -> rows(comments) == 2 && ((RadioGroup) d.findViewById(R.id.pic_content)).getChildCount() == 2);
-		assertEquals("旺财的午后", text(d.getWindow().getDecorView(), R.id.showhead_title));
-		assertEquals("小明", text(d.getWindow().getDecorView(), R.id.showhead_name));
-		assertEquals("2", text(d.getWindow().getDecorView(), R.id.picture_head_praise));
+		assertEquals("旺财的午后", text(d, R.id.showhead_title));
+		assertEquals("小明", text(d, R.id.showhead_name));
+		assertEquals("2", text(d, R.id.picture_head_praise));
 		assertEquals("萌萌哒", text(row(comments, 0), R.id.talk_context));
 	}
 
 	@Test
 	public void likeUnlikeAndComment() throws Exception {
 		loginAsSeedUser();
-		final PictureDetailActivity d = photo("3");
+		final PictureDetailActivity d = Robolectric.buildActivity(PictureDetailActivity.class, new Intent().putExtra("id", "3")).setup().get();
 		final View v = d.getWindow().getDecorView();
 		waitUntil(() -> "0".equals(text(v, R.id.picture_head_praise)));
 		v.findViewById(R.id.picture_praise).performClick();
@@ -94,7 +61,7 @@ public class LifePhotoTest extends AppTestBase {
 		assertEquals("赞", text(v, R.id.picture_praise_text));
 
 		v.findViewById(R.id.picture_talk).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = popup();
 		pop.findViewById(R.id.talk_send).performClick();
 		assertEquals("您没有输入评论内容或者您输入的字符无法识别", ShadowToast.getTextOfLatestToast());
 		((EditText) pop.findViewById(R.id.talk_text)).setText("晒得真好");
@@ -107,20 +74,12 @@ public class LifePhotoTest extends AppTestBase {
 	@Test
 	public void postAPhotoFromTheAlbum() throws Exception {
 		loginAsSeedUser();
-		File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/dog.jpg");
-		pic.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-		b.eraseColor(Color.rgb(200, 120, 40));
-		FileOutputStream out = new FileOutputStream(pic);
-		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-
-		MainActivity m = lifeTab();
+		File pic = picture();
+		MainActivity m = open();
 		final ListView wall = (ListView) m.findViewById(R.id.showpicture_listview);
 		waitUntil(() -> rows(wall) == 3);
 		row(wall, 0).findViewById(R.id.item_life_show).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.proint_album).performClick();
+		popup().findViewById(R.id.proint_album).performClick();
 		IntentForResult pick = shadowOf(m).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(m).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));

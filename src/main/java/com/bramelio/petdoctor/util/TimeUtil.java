@@ -36,10 +36,10 @@ public class TimeUtil {
 	}
 
 	/**
-	 * 时间（yyyy年M月d日 HH:mm）是否还没过，true 未过期
+	 * 时间（yyyy年M月d日 周x HH:mm，星期可无）是否还没过，true 未过期
 	 */
 	public static boolean ifOutTime(String addTime) {
-		Date date = new SimpleDateFormat("yyyy年M月d日 HH:mm").parse(addTime.trim(), new ParsePosition(0));
+		Date date = new SimpleDateFormat("yyyy年M月d日 HH:mm").parse(addTime.replaceAll(" 周.", "").trim(), new ParsePosition(0));
 		if (date == null) {
 			date = strToDateLong(addTime);
 		}
