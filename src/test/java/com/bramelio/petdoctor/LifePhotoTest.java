@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -14,8 +16,10 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.bramelio.petdoctor.activity.MainActivity;
+import com.bramelio.petdoctor.activity.doctor.ImageFilterActivity;
 import com.bramelio.petdoctor.activity.doctor.ImageFilterHeadActivity;
 import com.bramelio.petdoctor.activity.life.PictureDetailActivity;
+import com.bramelio.petdoctor.activity.life.ShowPictureActivity;
 import com.bramelio.petdoctor.activity.life.UploadActivity;
 
 import java.io.File;
@@ -105,5 +109,20 @@ public class LifePhotoTest extends AppTestBase {
 		InputStream in = new URL(url).openStream();
 		assertTrue(in.read() == 0xff && in.read() == 0xd8);
 		in.close();
+	}
+
+	@Test
+	public void showPictureSendsAnAlbumPhotoThroughTheFilter() throws Exception {
+		File pic = picture();
+		ShowPictureActivity s = Robolectric.buildActivity(ShowPictureActivity.class).setup().get();
+		s.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+		IntentForResult crop = shadowOf(s).getNextStartedActivityForResult();
+		ImageFilterActivity f = Robolectric.buildActivity(ImageFilterActivity.class, crop.intent).setup().get();
+		f.findViewById(R.id.imagefilter_crop_left).performClick();
+		f.findViewById(R.id.imagefilter_crop_determine).performClick();
+		Bitmap out = BitmapFactory.decodeFile(shadowOf(f).getResultIntent().getStringExtra("path"));
+		assertEquals(200, out.getWidth());
+		assertEquals(300, out.getHeight());
+		shadowOf(s).receiveResult(crop.intent, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
 	}
 }
