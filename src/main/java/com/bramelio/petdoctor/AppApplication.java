@@ -10,6 +10,8 @@ import com.baidu.mapapi.MKGeneralListener;
 import com.bramelio.petdoctor.db.DBPreferences;
 import com.bramelio.petdoctor.service.LocationService;
 import com.bramelio.petdoctor.util.TimeUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,7 @@ public class AppApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		// 启动定位，城市与经纬度写入DBPreferences
 		startService(new Intent(this, LocationService.class));
 		final Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();

@@ -379,7 +379,6 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
                 // The slideshow is stopped before its image list is replaced and restarted
                 // afterwards with the same 5000 ms interval used at start-up.
                 scrollImage.stop();
-                scrollImage.setImageList(getImageList(imgData));
                 scrollImage.setClickListener(new View.OnClickListener() {
 
                     @Override
@@ -407,6 +406,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
                     }
 
                 });
+                scrollImage.setImageList(getImageList(imgData));
                 scrollImage.start(5000);
             } else if (msg.what == 99 && msg.arg1 == 0) {
                 readCache = false;

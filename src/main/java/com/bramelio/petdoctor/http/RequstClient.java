@@ -86,7 +86,7 @@ public class RequstClient {
         HttpParams params = new BasicHttpParams();
         params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         DefaultHttpClient mHttpClient = new DefaultHttpClient(params);
-        HttpPost httppost = new HttpPost(url);
+        HttpPost httppost = new HttpPost(StringUtils.urlParse(url));
             try {
                 if (file != null) {
                     for (int i = 0; i < file.length; i++) {

@@ -1,0 +1,110 @@
+package com.bramelio.petdoctor.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bramelio.petdoctor.AppTestBase;
+import com.bramelio.petdoctor.R;
+import com.bramelio.petdoctor.activity.RecommendFragment;
+import com.bramelio.petdoctor.activity.circle.PetActionDetailActivity;
+import com.bramelio.petdoctor.db.SettingPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** D1-D6: the circle tab. */
+public class CircleTest extends AppTestBase {
+
+	/** The circle tab as MainActivity hosts it. */
+	private static FragmentActivity tab() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecommendFragment(), "circle").commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final ListView feed = (ListView) host.findViewById(R.id.recommend_listview);
+		waitUntil(() -> feed.getAdapter().getCount() > 3);
+		return host;
+	}
+
+	private static <T extends Activity> T open(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The list's rows (headers and footers skipped) that show the given text. */
+	private static int row(ListView list, String text) {
+		ListAdapter rows = list.getAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItem(i) != null && viewText(rows.getView(i, null, list)).contains(text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** What the list's data rows show, one line a row. */
+	private static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		ListAdapter rows = list.getAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItem(i) != null) {
+				sb.append(viewText(rows.getView(i, null, list))).append("\n");
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String viewText(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "|";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View c = ((ViewGroup) v).getChildAt(i);
+			if (c.getVisibility() == View.VISIBLE) {
+				sb.append(viewText(c));
+			}
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void feedBannerAndAPostWithItsComments() throws Exception {
+		FragmentActivity host = tab();
+		final ListView feed = (ListView) host.findViewById(R.id.recommend_listview);
+		assertEquals(2, row(feed, "猫咪挠沙发怎么办"));
+		assertEquals(-1, row(feed, "我家旺财会握手了"));
+		waitUntil(() -> new SettingPreferences().getScroolBanner().contains("banner.png"));
+		ViewGroup banner = (ViewGroup) host.findViewById(R.id.item_home_picture_pager);
+		banner.getChildAt(0).performClick();
+		assertEquals("1", shadowOf(host).getNextStartedActivity().getStringExtra("id"));
+
+		ListAdapter rows = feed.getAdapter();
+		rows.getView(rows.getCount() - 1, null, feed).performClick();
+		waitUntil(() -> row(feed, "我家旺财会握手了") > 0);
+		feed.performItemClick(null, row(feed, "我家旺财会握手了"), 0);
+		final PetActionDetailActivity post = open(host, PetActionDetailActivity.class);
+		final ListView comments = (ListView) post.findViewById(R.id.pet_detail_listview);
+		waitUntil(() -> row(comments, "谢谢夸奖") > 0);
+		assertEquals("我家旺财会握手了", text(post, R.id.activity_info_title));
+		assertEquals("3", text(post, R.id.like_tx));
+		assertTrue(rows(comments), rows(comments).contains("好厉害！") && rows(comments).contains("回复 花花:|谢谢夸奖"));
+		post.findViewById(R.id.self_check).performClick();
+		waitUntil(() -> row(comments, "好厉害！") < 0);
+		assertTrue(row(comments, "谢谢夸奖") > 0);
+	}
+}
