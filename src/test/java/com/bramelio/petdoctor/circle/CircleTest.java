@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,11 +19,14 @@ import android.widget.TextView;
 import com.bramelio.petdoctor.AppTestBase;
 import com.bramelio.petdoctor.R;
 import com.bramelio.petdoctor.activity.RecommendFragment;
+import com.bramelio.petdoctor.activity.circle.PetActionActivity;
 import com.bramelio.petdoctor.activity.circle.PetActionDetailActivity;
+import com.bramelio.petdoctor.activity.circle.ReleTopicActivity;
 import com.bramelio.petdoctor.db.SettingPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** D1-D6: the circle tab. */
 public class CircleTest extends AppTestBase {
@@ -82,6 +88,25 @@ public class CircleTest extends AppTestBase {
 		return sb.toString();
 	}
 
+	/** The message of the prompt dialog on top. */
+	private static String prompt() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_context)).getText().toString();
+	}
+
+	/** A finger drags the list down from its top and lets go. */
+	private static void pullDown(View list) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 50; y <= 450; y += 200) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 450, 0));
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
 	@Test
 	public void feedBannerAndAPostWithItsComments() throws Exception {
 		FragmentActivity host = tab();
@@ -106,5 +131,31 @@ public class CircleTest extends AppTestBase {
 		post.findViewById(R.id.self_check).performClick();
 		waitUntil(() -> row(comments, "好厉害！") < 0);
 		assertTrue(row(comments, "谢谢夸奖") > 0);
+	}
+
+	@Test
+	public void joiningAnActivityAddsAParticipant() throws Exception {
+		FragmentActivity host = tab();
+		host.findViewById(R.id.pet_action_line).performClick();
+		PetActionActivity actions = open(host, PetActionActivity.class);
+		final ListView list = (ListView) actions.findViewById(R.id.petaction_listview);
+		waitUntil(() -> row(list, "晒出你家狗狗的睡姿") > 0);
+		assertEquals("猫咪萌照大赛|发起人：|花花|1|人参加|\n晒出你家狗狗的睡姿|发起人：|小明|1|人参加|\n", rows(list));
+		list.performItemClick(null, row(list, "晒出你家狗狗的睡姿"), 0);
+		final PetActionDetailActivity post = open(actions, PetActionDetailActivity.class);
+		waitUntil(() -> post.findViewById(R.id.activity_info_join).getVisibility() == View.VISIBLE);
+		post.findViewById(R.id.activity_info_join).performClick();
+		assertEquals("登录后才能参加活动哦！", prompt());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete).performClick();
+
+		loginAsSeedUser();
+		post.findViewById(R.id.activity_info_join).performClick();
+		ReleTopicActivity edit = open(post, ReleTopicActivity.class);
+		type(edit, R.id.update_edit_text, "旺财也睡得四脚朝天");
+		type(edit, R.id.update_edit_context, "呼噜声很大");
+		edit.findViewById(R.id.topic_release).performClick();
+		waitForToast("发布成功,请在汪星人栏目里查看新话题哦!");
+		pullDown(list);
+		waitUntil(() -> rows(list).contains("晒出你家狗狗的睡姿|发起人：|小明|2|人参加|"));
 	}
 }
