@@ -223,8 +223,9 @@ final class Circles {
 
         b.on("get_petclass_info", q -> {
             Row r = db.get("classes", q.s("petclass"));
-            return r == null ? fail("文章不存在") : ok(r.pick("ID", "Title", "Content", "AddTime").with("PhotoURL_FaceCover",
-                    db.img(r.s("Photo")), "SharePath", db.base + "/CRC/Index.aspx?method=get_petclass_info&petclass=" + r.id()));
+            // the body names its pictures by file; they are served from here like every other image
+            return r == null ? fail("文章不存在") : ok(r.pick("ID", "Title", "AddTime").with("Content", r.s("Content").replace("src=\"", "src=\"" + db.base + "/files/"),
+                    "PhotoURL_FaceCover", db.img(r.s("Photo")), "SharePath", db.base + "/CRC/Index.aspx?method=get_petclass_info&petclass=" + r.id()));
         });
 
         b.on("update_petclass_readnum", q -> {

@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -21,6 +24,8 @@ import com.bramelio.petdoctor.R;
 import com.bramelio.petdoctor.activity.RecommendFragment;
 import com.bramelio.petdoctor.activity.circle.PetActionActivity;
 import com.bramelio.petdoctor.activity.circle.PetActionDetailActivity;
+import com.bramelio.petdoctor.activity.circle.PetClassActivity;
+import com.bramelio.petdoctor.activity.circle.PetClassDetailActivity;
 import com.bramelio.petdoctor.activity.circle.ReleTopicActivity;
 import com.bramelio.petdoctor.db.SettingPreferences;
 
@@ -157,5 +162,25 @@ public class CircleTest extends AppTestBase {
 		waitForToast("发布成功,请在汪星人栏目里查看新话题哦!");
 		pullDown(list);
 		waitUntil(() -> rows(list).contains("晒出你家狗狗的睡姿|发起人：|小明|2|人参加|"));
+	}
+
+	@Test
+	public void classroomArticleShowsItsHtmlBody() throws Exception {
+		FragmentActivity host = tab();
+		host.findViewById(R.id.pet_classroom).performClick();
+		PetClassActivity classes = open(host, PetClassActivity.class);
+		final ListView list = (ListView) classes.findViewById(R.id.pet_listview);
+		waitUntil(() -> row(list, "狗狗洗澡的正确方法") > 0);
+		assertTrue(rows(list).startsWith("夏季防中暑指南|阅读 |95|\n幼犬疫苗时间表|阅读 |310|\n"));
+		list.performItemClick(null, row(list, "狗狗洗澡的正确方法"), 0);
+		final PetClassDetailActivity article = open(classes, PetClassDetailActivity.class);
+		waitUntil(() -> text(article, R.id.recommend_info_content).contains("吹干"));
+		assertEquals("狗狗洗澡的正确方法", text(article, R.id.recommend_info_title));
+		assertEquals("发布时间: 2024-03-01 09:00:00", text(article, R.id.class_send_time));
+		Spanned body = (Spanned) ((TextView) article.findViewById(R.id.recommend_info_content)).getText();
+		assertEquals(1, body.getSpans(0, body.length(), ImageSpan.class).length);
+		assertEquals("http://www.example.com/care", body.getSpans(0, body.length(), URLSpan.class)[0].getURL());
+		article.findViewById(R.id.pet_detail_save).performClick();
+		assertEquals("登录后才能收藏文章哦。", prompt());
 	}
 }
