@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bramelio.petdoctor.AppTestBase;
 import com.bramelio.petdoctor.R;
 import com.bramelio.petdoctor.activity.RecommendFragment;
+import com.bramelio.petdoctor.activity.circle.CricleTopicActivity;
 import com.bramelio.petdoctor.activity.circle.PetActionActivity;
 import com.bramelio.petdoctor.activity.circle.PetActionDetailActivity;
 import com.bramelio.petdoctor.activity.circle.PetClassActivity;
@@ -182,5 +183,26 @@ public class CircleTest extends AppTestBase {
 		assertEquals("http://www.example.com/care", body.getSpans(0, body.length(), URLSpan.class)[0].getURL());
 		article.findViewById(R.id.pet_detail_save).performClick();
 		assertEquals("登录后才能收藏文章哦。", prompt());
+	}
+
+	@Test
+	public void dogCircleWithPinnedPostsAndItsTabs() throws Exception {
+		FragmentActivity host = tab();
+		host.findViewById(R.id.pet_dog).performClick();
+		final CricleTopicActivity circle = open(host, CricleTopicActivity.class);
+		final ListView list = (ListView) circle.findViewById(R.id.cricle_topic_listview);
+		waitUntil(() -> row(list, "推荐一款好用的牵引绳") > 0 && "11".equals(text(circle, R.id.top_cricle_num)));
+		assertEquals("狗狗圈", text(circle, R.id.top_cricle_title));
+		assertEquals("狗狗夏天防暑小妙招|\n我家旺财会握手了|\n", rows((ListView) circle.findViewById(R.id.topic_item_listview)).replace("置顶 |", ""));
+		assertTrue(rows(list).startsWith("狗狗夏天防暑小妙招|"));
+		circle.findViewById(R.id.new_check).performClick();
+		waitUntil(() -> rows(list).startsWith("狗狗晕车怎么办|"));
+		circle.findViewById(R.id.self_check).performClick();
+		waitUntil(() -> rows(list).split("\n").length == 3);
+		assertTrue(rows(list).startsWith("泰迪美容心得|"));
+		list.performItemClick(null, row(list, "推荐一款好用的牵引绳"), 0);
+		assertEquals("6", shadowOf(circle).getNextStartedActivity().getStringExtra("id"));
+		circle.findViewById(R.id.send_topic).performClick();
+		assertEquals("登录后才能发布自己的话题哦！", prompt());
 	}
 }
