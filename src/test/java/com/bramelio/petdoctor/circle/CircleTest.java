@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +20,7 @@ import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,11 +34,22 @@ import com.bramelio.petdoctor.activity.circle.PetActionDetailActivity;
 import com.bramelio.petdoctor.activity.circle.PetClassActivity;
 import com.bramelio.petdoctor.activity.circle.PetClassDetailActivity;
 import com.bramelio.petdoctor.activity.circle.ReleTopicActivity;
+import com.bramelio.petdoctor.activity.circle.ReleTopicChoiceActivity;
 import com.bramelio.petdoctor.db.SettingPreferences;
+import com.bramelio.petdoctor.http.mode.PicInfo;
+import com.bramelio.petdoctor.uploadimage.PhotoActivity;
+import com.bramelio.petdoctor.uploadimage.PicDetailActivity;
+
+import java.io.OutputStream;
+import java.net.URL;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** D1-D6: the circle tab. */
 public class CircleTest extends AppTestBase {
@@ -107,6 +124,10 @@ public class CircleTest extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 450, 0));
+	}
+
+	private static View popup(int id) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -204,5 +225,57 @@ public class CircleTest extends AppTestBase {
 		assertEquals("6", shadowOf(circle).getNextStartedActivity().getStringExtra("id"));
 		circle.findViewById(R.id.send_topic).performClick();
 		assertEquals("登录后才能发布自己的话题哦！", prompt());
+	}
+
+	@Test
+	public void topicWithAPhotoFromTheAlbumShowsInItsCircle() throws Exception {
+		ContentValues photo = new ContentValues();
+		photo.put(MediaStore.Images.Media.DISPLAY_NAME, "mimi.jpg");
+		photo.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera/");
+		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+		OutputStream out = media.openOutputStream(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo));
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+
+		loginAsSeedUser();
+		FragmentActivity host = tab();
+		host.findViewById(R.id.pet_report).performClick();
+		ReleTopicChoiceActivity choice = open(host, ReleTopicChoiceActivity.class);
+		choice.findViewById(R.id.topic_choice_cat).performClick();
+		ActivityController<ReleTopicActivity> editor = Robolectric.buildActivity(ReleTopicActivity.class,
+				shadowOf(choice).getNextStartedActivity()).setup();
+		final ReleTopicActivity edit = editor.get();
+		type(edit, R.id.update_edit_context, "给它买了三个猫抓板");
+		edit.findViewById(R.id.topic_release).performClick();
+		assertEquals("请添加标题信息", ShadowToast.getTextOfLatestToast());
+
+		final GridView grid = (GridView) edit.findViewById(R.id.myScrollgridview);
+		grid.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		popup(R.id.proint_album).performClick();
+		editor.pause().stop();
+		PicDetailActivity picker = open(edit, PicDetailActivity.class);
+		((GridView) picker.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		((GridView) picker.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		picker.findViewById(R.id.bt).performClick();
+		editor.restart().resume();
+		waitUntil(() -> grid.getAdapter().getCount() == 2);
+		grid.performItemClick(null, 0, 0);
+		assertEquals(PhotoActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+
+		type(edit, R.id.update_edit_text, "咪咪的新猫抓板");
+		edit.findViewById(R.id.topic_release).performClick();
+		waitForToast("发布成功,请在喵星人栏目里查看新话题哦!");
+		final CricleTopicActivity circle = open(edit, CricleTopicActivity.class);
+		final ListView list = (ListView) circle.findViewById(R.id.cricle_topic_listview);
+		waitUntil(() -> row(list, "咪咪的新猫抓板") > 0);
+		list.performItemClick(null, row(list, "咪咪的新猫抓板"), 0);
+		final PetActionDetailActivity post = open(circle, PetActionDetailActivity.class);
+		final ViewGroup images = (ViewGroup) post.findViewById(R.id.activity_info_images);
+		waitUntil(() -> images.getChildCount() == 1);
+		String url = ((PicInfo) images.getChildAt(0).getTag()).PhotoURL_Original;
+		Bitmap stored = BitmapFactory.decodeStream(new URL(url).openStream());
+		assertEquals(64, stored.getWidth());
+		assertEquals(48, stored.getHeight());
 	}
 }
