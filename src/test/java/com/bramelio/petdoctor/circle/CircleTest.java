@@ -278,4 +278,37 @@ public class CircleTest extends AppTestBase {
 		assertEquals(64, stored.getWidth());
 		assertEquals(48, stored.getHeight());
 	}
+
+	@Test
+	public void likeCommentAndReplyOnAPost() throws Exception {
+		loginAsSeedUser();
+		FragmentActivity host = tab();
+		ListView feed = (ListView) host.findViewById(R.id.recommend_listview);
+		feed.performItemClick(null, row(feed, "狗狗晕车怎么办"), 0);
+		final PetActionDetailActivity post = open(host, PetActionDetailActivity.class);
+		waitUntil(() -> "狗狗晕车怎么办".equals(text(post, R.id.activity_info_title)));
+		assertEquals("0", text(post, R.id.like_tx));
+		post.findViewById(R.id.like_view).performClick();
+		waitUntil(() -> post.findViewById(R.id.pro_dianzan_sel).getVisibility() == View.VISIBLE);
+		post.findViewById(R.id.like_view).performClick();
+		assertEquals("您已经赞过咯", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", text(post, R.id.like_tx));
+
+		post.findViewById(R.id.comments_view).performClick();
+		popup(R.id.talk_send).performClick();
+		assertEquals("您没有输入评论内容", ShadowToast.getTextOfLatestToast());
+		((EditText) popup(R.id.talk_text)).setText("开窗通风会好些");
+		popup(R.id.talk_send).performClick();
+		waitForToast("评论成功!");
+		final ListView comments = (ListView) post.findViewById(R.id.pet_detail_listview);
+		waitUntil(() -> row(comments, "开窗通风会好些") > 0);
+		assertEquals("1", text(post, R.id.comments_tx));
+
+		comments.getAdapter().getView(row(comments, "开窗通风会好些"), null, comments).findViewById(R.id.reply_btn).performClick();
+		assertEquals("回复:小明", ((EditText) popup(R.id.talk_text)).getHint().toString());
+		((EditText) popup(R.id.talk_text)).setText("下次试试");
+		popup(R.id.talk_send).performClick();
+		waitUntil(() -> rows(comments).contains("回复 小明:|下次试试|"));
+		assertEquals("2", text(post, R.id.comments_tx));
+	}
 }
