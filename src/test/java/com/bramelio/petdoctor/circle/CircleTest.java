@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -25,6 +26,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.frontia.api.FrontiaAuthorization;
+import com.baidu.frontia.api.FrontiaSocialShare;
 import com.bramelio.petdoctor.AppTestBase;
 import com.bramelio.petdoctor.R;
 import com.bramelio.petdoctor.activity.RecommendFragment;
@@ -310,5 +313,28 @@ public class CircleTest extends AppTestBase {
 		popup(R.id.talk_send).performClick();
 		waitUntil(() -> rows(comments).contains("回复 小明:|下次试试|"));
 		assertEquals("2", text(post, R.id.comments_tx));
+	}
+
+	@Test
+	public void sharingAPostHandsOnItsTitleAndLink() throws Exception {
+		FragmentActivity host = tab();
+		ListView feed = (ListView) host.findViewById(R.id.recommend_listview);
+		feed.performItemClick(null, row(feed, "猫咪挠沙发怎么办"), 0);
+		final PetActionDetailActivity post = open(host, PetActionDetailActivity.class);
+		waitUntil(() -> "猫咪挠沙发怎么办".equals(text(post, R.id.activity_info_title)));
+		post.findViewById(R.id.share_view).performClick();
+		popup(R.id.share_weixin).performClick();
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("猫咪挠沙发怎么办", FrontiaSocialShare.lastContent.content);
+		assertEquals(server.url() + "/CRC/Index.aspx?method=get_activity_info&activity=19", FrontiaSocialShare.lastContent.linkUrl);
+
+		post.findViewById(R.id.share_view).performClick();
+		popup(R.id.share_sina).performClick();
+		Dialog weibo = ShadowDialog.getLatestDialog();
+		assertEquals("宠大夫客户端分享:猫咪挠沙发怎么办", ((TextView) weibo.findViewById(R.id.dlg_text)).getText().toString());
+		((EditText) weibo.findViewById(R.id.dlg_edit)).setText("太实用了");
+		weibo.findViewById(R.id.dlg_add).performClick();
+		assertEquals("太实用了//来自<宠大夫>客户端:猫咪挠沙发怎么办", FrontiaSocialShare.lastContent.content);
+		assertEquals(FrontiaAuthorization.MediaType.SINAWEIBO.toString(), FrontiaSocialShare.lastMediaType);
 	}
 }
