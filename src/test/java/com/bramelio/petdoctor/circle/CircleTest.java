@@ -179,12 +179,18 @@ public class CircleTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete).performClick();
 
 		loginAsSeedUser();
+		final ViewGroup images = (ViewGroup) post.findViewById(R.id.activity_info_images);
+		final View shown = images.getChildAt(0);
+		post.findViewById(R.id.like_view).performClick();
+		waitUntil(() -> images.getChildAt(0) != shown);
 		post.findViewById(R.id.activity_info_join).performClick();
 		ReleTopicActivity edit = open(post, ReleTopicActivity.class);
 		type(edit, R.id.update_edit_text, "旺财也睡得四脚朝天");
 		type(edit, R.id.update_edit_context, "呼噜声很大");
 		edit.findViewById(R.id.topic_release).performClick();
 		waitForToast("发布成功,请在汪星人栏目里查看新话题哦!");
+		final ListView circle = (ListView) open(edit, CricleTopicActivity.class).findViewById(R.id.cricle_topic_listview);
+		waitUntil(() -> rows(circle).contains("\n#晒出你家狗狗的睡姿#旺财也睡得四脚朝天|"));
 		pullDown(list);
 		waitUntil(() -> rows(list).contains("晒出你家狗狗的睡姿|发起人：|小明|2|人参加|"));
 	}
@@ -286,7 +292,7 @@ public class CircleTest extends AppTestBase {
 	public void likeCommentAndReplyOnAPost() throws Exception {
 		loginAsSeedUser();
 		FragmentActivity host = tab();
-		ListView feed = (ListView) host.findViewById(R.id.recommend_listview);
+		final ListView feed = (ListView) host.findViewById(R.id.recommend_listview);
 		feed.performItemClick(null, row(feed, "狗狗晕车怎么办"), 0);
 		final PetActionDetailActivity post = open(host, PetActionDetailActivity.class);
 		waitUntil(() -> "狗狗晕车怎么办".equals(text(post, R.id.activity_info_title)));
@@ -313,6 +319,8 @@ public class CircleTest extends AppTestBase {
 		popup(R.id.talk_send).performClick();
 		waitUntil(() -> rows(comments).contains("回复 小明:|下次试试|"));
 		assertEquals("2", text(post, R.id.comments_tx));
+		pullDown(feed);
+		waitUntil(() -> rows(feed).contains("狗狗晕车怎么办|花花|2024-04-13|1|2|"));
 	}
 
 	@Test

@@ -151,7 +151,7 @@ public class PetActionDetailActivity extends BaseActivity implements
 		commentsTx.setText(data.CommentNum);
 		if (data.ActivityType != 0) {
 			type = data.ActivityType;
-			editcontext += data.Title + "#";
+			editcontext = "#" + data.Title + "#";
 			activity_info_join.setVisibility(View.VISIBLE);
 		}
 		avatarLoader.DisplayImage(data.UserPhotoURL_FaceIcon, avatarImg);
