@@ -170,7 +170,7 @@ public class CircleTest extends AppTestBase {
 		PetActionActivity actions = open(host, PetActionActivity.class);
 		final ListView list = (ListView) actions.findViewById(R.id.petaction_listview);
 		waitUntil(() -> row(list, "晒出你家狗狗的睡姿") > 0);
-		assertEquals("猫咪萌照大赛|发起人：|花花|1|人参加|\n晒出你家狗狗的睡姿|发起人：|小明|1|人参加|\n", rows(list));
+		assertEquals("猫咪萌照大赛|花花|1|\n晒出你家狗狗的睡姿|小明|1|\n", rows(list));
 		list.performItemClick(null, row(list, "晒出你家狗狗的睡姿"), 0);
 		final PetActionDetailActivity post = open(actions, PetActionDetailActivity.class);
 		waitUntil(() -> post.findViewById(R.id.activity_info_join).getVisibility() == View.VISIBLE);
@@ -192,7 +192,7 @@ public class CircleTest extends AppTestBase {
 		final ListView circle = (ListView) open(edit, CricleTopicActivity.class).findViewById(R.id.cricle_topic_listview);
 		waitUntil(() -> rows(circle).contains("\n#晒出你家狗狗的睡姿#旺财也睡得四脚朝天|"));
 		pullDown(list);
-		waitUntil(() -> rows(list).contains("晒出你家狗狗的睡姿|发起人：|小明|2|人参加|"));
+		waitUntil(() -> rows(list).contains("晒出你家狗狗的睡姿|小明|2|"));
 	}
 
 	@Test
@@ -202,7 +202,7 @@ public class CircleTest extends AppTestBase {
 		PetClassActivity classes = open(host, PetClassActivity.class);
 		final ListView list = (ListView) classes.findViewById(R.id.pet_listview);
 		waitUntil(() -> row(list, "狗狗洗澡的正确方法") > 0);
-		assertTrue(rows(list).startsWith("夏季防中暑指南|阅读 |95|\n幼犬疫苗时间表|阅读 |310|\n"));
+		assertTrue(rows(list).startsWith("夏季防中暑指南|95|\n幼犬疫苗时间表|310|\n"));
 		list.performItemClick(null, row(list, "狗狗洗澡的正确方法"), 0);
 		final PetClassDetailActivity article = open(classes, PetClassDetailActivity.class);
 		waitUntil(() -> text(article, R.id.recommend_info_content).contains("吹干"));
@@ -223,7 +223,7 @@ public class CircleTest extends AppTestBase {
 		final ListView list = (ListView) circle.findViewById(R.id.cricle_topic_listview);
 		waitUntil(() -> row(list, "推荐一款好用的牵引绳") > 0 && "11".equals(text(circle, R.id.top_cricle_num)));
 		assertEquals("狗狗圈", text(circle, R.id.top_cricle_title));
-		assertEquals("狗狗夏天防暑小妙招|\n我家旺财会握手了|\n", rows((ListView) circle.findViewById(R.id.topic_item_listview)).replace("置顶 |", ""));
+		assertEquals("狗狗夏天防暑小妙招|\n我家旺财会握手了|\n", rows((ListView) circle.findViewById(R.id.topic_item_listview)));
 		assertTrue(rows(list).startsWith("狗狗夏天防暑小妙招|"));
 		circle.findViewById(R.id.new_check).performClick();
 		waitUntil(() -> rows(list).startsWith("狗狗晕车怎么办|"));
