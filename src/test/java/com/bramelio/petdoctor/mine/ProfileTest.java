@@ -34,8 +34,9 @@ public class ProfileTest extends MineBase {
 		assertEquals(PetActionDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("14", open.getStringExtra("id"));
 
-		final MyDataActivity none = profile("5");
+		String joined = call("USR", "method=user_register&mobile=13900000005&pwd=e10adc3949ba59abbe56e057f20f883e");
+		final MyDataActivity none = profile(joined.replaceAll(".*\"id\":\"(\\d+)\".*", "$1"));
 		waitUntil(() -> listShows(none, R.id.data_listview, "主人太懒了，还没有发布话题"));
-		assertEquals("豆豆", text(none, R.id.text_userName));
+		assertEquals("宠友0005", text(none, R.id.text_userName));
 	}
 }
