@@ -87,6 +87,12 @@ public final class Backend {
         http.stop(0);
     }
 
+    /** Publishes a newer build of the app, as the real server's operator would. */
+    public void release(int versionCode, boolean forced) {
+        db.version.put("versionCode", String.valueOf(versionCode));
+        db.version.put("IsUpdate", forced ? "1" : "0");
+    }
+
     /** The last safe code sent to a mobile, as the user would read it from the SMS. */
     public String issuedCode(String mobile) {
         return db.codes.get(mobile);
