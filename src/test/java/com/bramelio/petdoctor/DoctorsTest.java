@@ -16,12 +16,14 @@ import com.bramelio.petdoctor.activity.doctor.ConfirmAppointmentActivity;
 import com.bramelio.petdoctor.activity.doctor.DoctorDetailsActivity;
 import com.bramelio.petdoctor.activity.doctor.PaymentOrderActivity;
 import com.bramelio.petdoctor.activity.doctor.SpecialistActivity;
+import com.bramelio.petdoctor.activity.mine.MyCostActivity;
 import com.bramelio.petdoctor.db.SettingPreferences;
 import com.bramelio.petdoctor.http.mode.DateString;
 
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,5 +130,11 @@ public class DoctorsTest extends DoctorTabBase {
 		assertEquals("西湖宠物医院", text(p, R.id.tv_doctorHospit));
 		assertEquals("13800000001", text(p, R.id.tv_paymentPhone));
 		assertEquals(true, text(p, R.id.textView_order).startsWith("PD"));
+
+		// The booking is in my appointments too.
+		final ListView orders = (ListView) Robolectric.buildActivity(MyCostActivity.class).setup().get()
+				.findViewById(R.id.cost_listview);
+		waitUntil(() -> rows(orders) == 3);
+		assertEquals("李医生", text(row(orders, 0), R.id.message_item_name));
 	}
 }
