@@ -93,6 +93,11 @@ public final class Backend {
         db.version.put("IsUpdate", forced ? "1" : "0");
     }
 
+    /** Crash logs the app has uploaded, as the operator would find them. */
+    public int crashLogs() {
+        return db.where("crashlogs", r -> true).size();
+    }
+
     /** The last safe code sent to a mobile, as the user would read it from the SMS. */
     public String issuedCode(String mobile) {
         return db.codes.get(mobile);
