@@ -104,7 +104,7 @@ final class Life {
             return ok(style(db, s).with("BeauticianID", x.id(), "BrandID", s.s("BrandID"), "Status", s.i("Status"),
                     "PhotoURL_Original", db.img(s.s("Photo")), "BeauticianName", x.s("BeauticianName"),
                     "BeaPhotoURL_FaceCover", db.img(x.s("Photo")), "HospitalName", h.s("HospitalName"),
-                    "HospitalAddress", h.s("HospitalAddress"), "Picture", all(pics(db, s))));
+                    "HospitalAddress", h.s("HospitalAddress"), "Picture", s.list("Pics").isEmpty() ? Row.of("count", 0) : all(pics(db, s))));
         });
 
         b.on("update_modeling_readnum", q -> {

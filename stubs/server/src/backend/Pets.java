@@ -15,6 +15,12 @@ final class Pets {
                 "PetPhotoURL_FaceIcon", db.img(p.s("Photo")));
     }
 
+    /** A new user's pet, its profile still empty. */
+    static Row blank(Store db, String uid) {
+        return db.add("pets", Row.of("UserID", uid, "PetNickName", "", "PetAge", "", "PetSex", "1", "PetBrandName", "",
+                "CatalogName", "", "Hobby", "", "Photo", ""));
+    }
+
     /** The pet named by petid, else the pet of userid. */
     private static Row pet(Store db, Req q) {
         Row p = db.get("pets", q.s("petid"));
@@ -50,11 +56,7 @@ final class Pets {
                 return fail("用户不存在");
             }
             Row p = db.first("pets", r -> r.is("UserID", uid));
-            if (p == null) {
-                p = db.add("pets", Row.of("UserID", uid, "PetNickName", "", "PetAge", "", "PetSex", "1", "PetBrandName", "",
-                        "CatalogName", "", "Hobby", "", "Photo", ""));
-            }
-            return ok(info(db, p));
+            return ok(info(db, p == null ? blank(db, uid) : p));
         });
 
         b.on("update_pet_nickname", q -> update(db, q, "PetNickName", q.s("petnickname")));

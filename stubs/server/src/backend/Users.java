@@ -70,6 +70,7 @@ final class Users {
             String nick = q.has("nickname") ? q.s("nickname") : "宠友" + mobile.substring(Math.max(0, mobile.length() - 4));
             Row u = db.add("users", Row.of("Mobile", mobile, "Password", pwd.toLowerCase(Locale.ROOT), "NickName", nick,
                     "Sex", "true", "Signature", "", "Photo", "", "UserAccount", mobile, "RegisterTime", Store.now()));
+            Pets.blank(db, u.id());
             db.codes.remove(mobile);
             return ok("注册成功", registered(db, u));
         });

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bramelio.petdoctor.activity.MainActivity;
@@ -64,6 +66,13 @@ public class LifeShopTest extends AppTestBase {
 		waitUntil(() -> "贵宾狮子造型".equals(text(d, R.id.head_title)));
 		assertEquals("小芳", text(d, R.id.style_detail_name));
 		assertEquals("鼓楼宠物医院-福州市鼓楼区五四路66号", text(d, R.id.style_detail_address));
+
+		row(list, 0).findViewById(R.id.style_show_line2).performClick();
+		final StyleShowDetailActivity bare = next(a, StyleShowDetailActivity.class);
+		final ImageView photo = (ImageView) bare.findViewById(R.id.style_detail_img);
+		waitUntil(() -> "博美俊介头".equals(text(bare, R.id.head_title)) && photo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64);
+		assertEquals(server.url() + "/files/photo.png", photo.getTag());
 	}
 
 	@Test

@@ -3,7 +3,11 @@ package com.bramelio.petdoctor.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.widget.EditText;
+
+import com.bramelio.petdoctor.AppApplication;
 import com.bramelio.petdoctor.R;
+import com.bramelio.petdoctor.activity.LoginActivity;
 import com.bramelio.petdoctor.activity.mine.DailyrecordActivity;
 import com.bramelio.petdoctor.activity.mine.ModifyInfoActivity;
 import com.bramelio.petdoctor.activity.mine.ModifyUpdateActivity;
@@ -11,6 +15,7 @@ import com.bramelio.petdoctor.activity.mine.MyPetActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** E3 my pet's profile, E4 the pet diary. */
@@ -63,5 +68,49 @@ public class PetTest extends MineBase {
 		confirm(DEL);
 		waitForToast("删除成功");
 		assertFalse(listShows(pet, R.id.pet_expandlist, "今天学会了坐下"));
+	}
+
+	@Test
+	public void newUsersBlankPetIsFilledInAndGetsADiaryRecord() throws Exception {
+		call("USR", "method=user_register&mobile=13900000011&pwd=e10adc3949ba59abbe56e057f20f883e");
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_ueseneme)).setText("13900000011");
+		((EditText) login.findViewById(R.id.login_uesepwd)).setText("123456");
+		login.findViewById(R.id.login_activity_login).performClick();
+		waitUntil(() -> login.isFinishing());
+		android.app.Activity tab = mineTab().get();
+		tab.findViewById(R.id.mine_mypet).performClick();
+		final MyPetActivity pet = next(tab, MyPetActivity.class);
+		waitUntil(() -> text(pet, R.id.text_name_mypet).equals("宠物昵称"));
+
+		pet.findViewById(R.id.mypet_linearLayout).performClick();
+		final ModifyInfoActivity info = next(pet, ModifyInfoActivity.class);
+		tap(info, R.id.modify_listview, 0);
+		ModifyUpdateActivity name = next(info, ModifyUpdateActivity.class);
+		type(name, R.id.update_account, "豆包");
+		name.findViewById(R.id.update_edit_btn).performClick();
+		back(info, name);
+		waitUntil(() -> listShows(info, R.id.modify_listview, "豆包"));
+		tap(info, R.id.modify_listview, 1);
+		Shadows.shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.sex_woman).performClick();
+		waitUntil(() -> listShows(info, R.id.modify_listview, "MM"));
+		tap(info, R.id.modify_listview, 2);
+		ModifyUpdateActivity age = next(info, ModifyUpdateActivity.class);
+		type(age, R.id.update_account, "3");
+		age.findViewById(R.id.update_edit_btn).performClick();
+		back(info, age);
+		waitUntil(() -> listShows(info, R.id.modify_listview, "3个月"));
+		info.finish();
+		back(pet, info);
+		waitUntil(() -> text(pet, R.id.text_name_mypet).equals("豆包"));
+		assertEquals("3个月", text(pet, R.id.text_petage_mypet));
+
+		pet.findViewById(R.id.linear_minutes).performClick();
+		final DailyrecordActivity diary = next(pet, DailyrecordActivity.class);
+		type(diary, R.id.editText_dai_content, "第一次洗澡");
+		diary.findViewById(R.id.head_btn).performClick();
+		waitUntil(() -> diary.isFinishing());
+		back(pet, diary);
+		waitUntil(() -> listShows(pet, R.id.pet_expandlist, "第一次洗澡"));
 	}
 }
