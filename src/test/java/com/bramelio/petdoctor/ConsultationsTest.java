@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.ViewFlipper;
@@ -13,12 +14,10 @@ import android.widget.ViewFlipper;
 import com.bramelio.petdoctor.activity.doctor.DoctorDetailsActivity;
 import com.bramelio.petdoctor.activity.doctor.FreeAdviceActivity;
 import com.bramelio.petdoctor.activity.doctor.HospitalCommentsListActivity;
-import com.bramelio.petdoctor.activity.doctor.HotAdviceFragment;
 import com.bramelio.petdoctor.activity.doctor.MyAdviceOneActivity;
 import com.bramelio.petdoctor.db.SettingPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,13 +144,16 @@ public class ConsultationsTest extends DoctorTabBase {
 		final ListView chat = (ListView) one.findViewById(R.id.listview);
 		waitUntil(() -> rows(chat) >= 2);
 
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HotAdviceFragment()).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		final ListView hot = (ListView) host.findViewById(R.id.hot_listview);
+		loginAsSeedUser();
+		tab.findViewById(R.id.free_advice).performClick();
+		FreeAdviceActivity f = next(tab, FreeAdviceActivity.class);
+		RadioGroup pages = (RadioGroup) f.findViewById(R.id.free_radiogroup);
+		assertEquals("热门咨询", ((RadioButton) pages.getChildAt(2)).getText().toString());
+		pages.getChildAt(2).performClick();
+		final ListView hot = (ListView) f.findViewById(R.id.hot_listview);
 		waitUntil(() -> rows(hot) == 2);
 		click(hot, 1);
-		MyAdviceOneActivity other = next(host, MyAdviceOneActivity.class);
+		MyAdviceOneActivity other = next(f, MyAdviceOneActivity.class);
 		assertEquals(View.GONE, other.findViewById(R.id.rl_bottom).getVisibility());
 	}
 }

@@ -2,17 +2,25 @@ package com.bramelio.petdoctor;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.bramelio.petdoctor.activity.doctor.DirectMessageActivity;
 import com.bramelio.petdoctor.activity.doctor.DoctorDetailsActivity;
 
+import java.net.URL;
+import java.util.Collections;
+
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** B8: private messages with a doctor, text and photo. */
+/** B8: private messages with a doctor, text and photo; the doctor's answer arrives by push. */
 public class MessagesTest extends DoctorTabBase {
 
 	@Test
@@ -37,5 +45,15 @@ public class MessagesTest extends DoctorTabBase {
 		sendAlbumPhoto(m);
 		waitUntil(() -> rows(list) == 4);
 		assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.iv_chatcontent_user).getVisibility());
+
+		new URL(server.url() + "/USR/Index.aspx?method=add_mychat&userid=1&doctor=1&addby=1&content=ok").openStream().close();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = m.getComponentName();
+		Shadows.shadowOf((ActivityManager) m.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		m.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE,
+				"{'title':'张医生','description':'ok','custom_content':{'ID':'2001','SendUserID':'1','Flag':5}}"));
+		waitUntil(() -> rows(list) >= 5);
+		assertEquals(5, rows(list));
+		assertEquals("ok", text(row(list, 4), R.id.tv_chatcontent_doctor));
 	}
 }

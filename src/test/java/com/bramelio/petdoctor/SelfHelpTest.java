@@ -3,6 +3,7 @@ package com.bramelio.petdoctor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,16 +14,17 @@ import com.bramelio.petdoctor.activity.doctor.SymptomsActivity;
 import com.bramelio.petdoctor.activity.doctor.SymptomsDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B13: symptom check and common medicines (no screen in the tree opens them). */
+/** B13: symptom check and common medicines, from the doctor tab. */
 public class SelfHelpTest extends DoctorTabBase {
 
 	@Test
 	public void symptomsIndexedByPinyinLeadToDiseases() throws Exception {
-		SymptomsActivity s = Robolectric.buildActivity(SymptomsActivity.class).setup().get();
+		FragmentActivity tab = tab();
+		tab.findViewById(R.id.doctor_syms).performClick();
+		SymptomsActivity s = next(tab, SymptomsActivity.class);
 		s.findViewById(R.id.choice_sym).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		pop.findViewById(R.id.sys_subtn).performClick();
@@ -53,7 +55,9 @@ public class SelfHelpTest extends DoctorTabBase {
 
 	@Test
 	public void medicinesByTypeKindAndDetail() throws Exception {
-		MedicinesTypeActivity t = Robolectric.buildActivity(MedicinesTypeActivity.class).setup().get();
+		FragmentActivity tab = tab();
+		tab.findViewById(R.id.medicine_layout).performClick();
+		MedicinesTypeActivity t = next(tab, MedicinesTypeActivity.class);
 		final ListView types = (ListView) t.findViewById(R.id.type_listview);
 		waitUntil(() -> types.getCount() == 3);
 		t.findViewById(R.id.radioBtn2).performClick();

@@ -24,8 +24,10 @@ import com.bramelio.petdoctor.R;
 import com.bramelio.petdoctor.activity.doctor.DoctorDetailsActivity;
 import com.bramelio.petdoctor.activity.doctor.FreeAdviceActivity;
 import com.bramelio.petdoctor.activity.doctor.HospitalListActivity;
+import com.bramelio.petdoctor.activity.doctor.MedicinesTypeActivity;
 import com.bramelio.petdoctor.activity.doctor.MyAdviceOneActivity;
 import com.bramelio.petdoctor.activity.doctor.SpecialistActivity;
+import com.bramelio.petdoctor.activity.doctor.SymptomsActivity;
 import com.bramelio.petdoctor.db.SettingPreferences;
 import com.bramelio.petdoctor.http.CacheRequestTask;
 import com.bramelio.petdoctor.http.ResultHandler;
@@ -91,6 +93,8 @@ public class DoctorFragment extends Fragment implements View.OnClickListener {
 		viewFlipper = (ViewFlipper) parentView.findViewById(R.id.hot_flipper);
 		free_advice = (ImageView) parentView.findViewById(R.id.free_advice);
 		parentView.findViewById(R.id.serach_hospital).setOnClickListener(this);
+		parentView.findViewById(R.id.doctor_syms).setOnClickListener(this);
+		parentView.findViewById(R.id.medicine_layout).setOnClickListener(this);
 		// Banner height is 5/11 of the screen width, for example 1080 px wide gives 490 px
 		// (integer division).
 		free_advice.setLayoutParams(new LinearLayout.LayoutParams(width, width * 5 / 11));
@@ -158,6 +162,12 @@ public class DoctorFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.serach_hospital:// 就近医院
 			startActivity(new Intent(getActivity(), HospitalListActivity.class));
+			break;
+		case R.id.doctor_syms:// 症状自查
+			startActivity(new Intent(getActivity(), SymptomsActivity.class));
+			break;
+		case R.id.medicine_layout:// 常用药品
+			startActivity(new Intent(getActivity(), MedicinesTypeActivity.class));
 			break;
 		case R.id.doctor_order_layout:// 转诊大厅
 			Intent intent = new Intent(getActivity(), SpecialistActivity.class);

@@ -42,6 +42,7 @@ import com.bramelio.petdoctor.db.SettingPreferences;
 import com.bramelio.petdoctor.http.mode.PicInfo;
 import com.bramelio.petdoctor.uploadimage.PhotoActivity;
 import com.bramelio.petdoctor.uploadimage.PicDetailActivity;
+import com.bramelio.petdoctor.util.StringUtils;
 
 import java.io.OutputStream;
 import java.net.URL;
@@ -205,6 +206,8 @@ public class CircleTest extends AppTestBase {
 		assertTrue(rows(list).startsWith("夏季防中暑指南|95|\n幼犬疫苗时间表|310|\n"));
 		list.performItemClick(null, row(list, "狗狗洗澡的正确方法"), 0);
 		final PetClassDetailActivity article = open(classes, PetClassDetailActivity.class);
+		pullDown(list);
+		waitUntil(() -> rows(list).contains("狗狗洗澡的正确方法|231|"));
 		waitUntil(() -> text(article, R.id.recommend_info_content).contains("吹干"));
 		assertEquals("狗狗洗澡的正确方法", text(article, R.id.recommend_info_title));
 		assertEquals("发布时间: 2024-03-01 09:00:00", text(article, R.id.class_send_time));
@@ -234,6 +237,19 @@ public class CircleTest extends AppTestBase {
 		assertEquals("6", shadowOf(circle).getNextStartedActivity().getStringExtra("id"));
 		circle.findViewById(R.id.send_topic).performClick();
 		assertEquals("登录后才能发布自己的话题哦！", prompt());
+	}
+
+	@Test
+	public void circleThatCannotLoadOffersARetry() throws Exception {
+		FragmentActivity host = tab();
+		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		host.findViewById(R.id.pet_dog).performClick();
+		final CricleTopicActivity circle = open(host, CricleTopicActivity.class);
+		waitUntil(() -> circle.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
+		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		circle.findViewById(R.id.button_set).performClick();
+		final ListView list = (ListView) circle.findViewById(R.id.cricle_topic_listview);
+		waitUntil(() -> row(list, "推荐一款好用的牵引绳") > 0 && circle.findViewById(R.id.include_no_wifi).getVisibility() == View.GONE);
 	}
 
 	@Test

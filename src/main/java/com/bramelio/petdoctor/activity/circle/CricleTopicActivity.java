@@ -491,7 +491,7 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 				top_cricle_title.setText(((ResPetColumn) result.data).ColumnName);
 				top_cricle_num.setText(((ResPetColumn) result.data).CircleNum);
 
-			} else if (msg.what == 99 && msg.arg1 == 1) {
+			} else if (msg.what == 99 && msg.arg1 == 0) {
 				no_wifi.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
 				view.setVisibility(View.GONE);

@@ -127,6 +127,7 @@ public class PetClassActivity extends BaseActivity implements
 						PetClassDetailActivity.class);
 				// position 0 is the list header
 				intent.putExtra("id", listData.get(position - 1).ID);
+				getNumRequest(listData.get(position - 1).ID);
 				startActivity(intent);
 				overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
 			}

@@ -485,6 +485,7 @@ public class DirectMessageActivity extends BaseActivity implements
 
 				if (chatUserId.equals(customContent.SendUserID + "")) {
 					pageIndex = 1;
+					chatList.clear();
 					getChatListRequest(null, GET_CHAT_LIST);
 				} else {
 

@@ -45,7 +45,7 @@ public class FreeAdviceActivity extends FragmentActivity implements View.OnClick
     MyAdviceFragment my_frag=null;
 
 //提示信息
-    String[] mytabTitle = {"我要咨询", "我的咨询"};
+    String[] mytabTitle = {"我要咨询", "我的咨询", "热门咨询"};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -203,6 +203,8 @@ public class FreeAdviceActivity extends FragmentActivity implements View.OnClick
                     ft= my_frag;
                 }
 
+            }else if(position==2){
+                ft= new HotAdviceFragment();
             }
 
             return ft;
