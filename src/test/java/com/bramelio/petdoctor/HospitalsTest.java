@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.RouteOverlay;
+import com.baidu.mapapi.search.MKRoute;
 import com.bramelio.petdoctor.activity.doctor.HospitalCommentsListActivity;
 import com.bramelio.petdoctor.activity.doctor.HospitalDetailsActivity;
 import com.bramelio.petdoctor.activity.doctor.HospitalListActivity;
@@ -101,7 +104,7 @@ public class HospitalsTest extends DoctorTabBase {
 		assertEquals(2, ((List<?>) shadowOf(d).getNextStartedActivity().getSerializableExtra("imglist")).size());
 	}
 
-	/** B3: a route needs my position; the map stand-in finds none. */
+	/** B3: a route needs my position; then the map shows the route to the hospital and 开始导航 hands it to the device. */
 	@Test
 	public void routeToTheHospital() throws Exception {
 		HospitalDetailsActivity d = hospital("西湖宠物医院");
@@ -113,9 +116,17 @@ public class HospitalsTest extends DoctorTabBase {
 		position.setLatitude("30.27");
 		position.setLongitude("120.15");
 		d.findViewById(R.id.relative_hospital_addr).performClick();
-		next(d, MapActivity.class);
+		MapActivity m = next(d, MapActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+		MKRoute route = ((RouteOverlay) ((MapView) m.findViewById(R.id.mapview)).getOverlays().get(0)).route;
+		assertEquals(30270000, route.getStart().getLatitudeE6());
+		assertEquals(120150000, route.getStart().getLongitudeE6());
+		assertEquals(30260000, route.getEnd().getLatitudeE6());
+		assertEquals(120130000, route.getEnd().getLongitudeE6());
+		m.findViewById(R.id.show_road_btn).performClick();
+		Intent navi = shadowOf(m).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, navi.getAction());
+		assertEquals("geo:30.26,120.13", navi.getDataString());
 	}
 
 	/** B4: a hospital's reviews, newest first; none yet for another. */

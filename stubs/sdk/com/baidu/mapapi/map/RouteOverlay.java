@@ -1,4 +1,4 @@
-// Stand-in for Baidu Map SDK RouteOverlay (not the real SDK): holds a route; nothing is drawn and its span is empty.
+// Stand-in for Baidu Map SDK RouteOverlay (not the real SDK): holds the route it is set with (route); nothing is drawn and its span is empty.
 package com.baidu.mapapi.map;
 
 import android.app.Activity;
@@ -6,7 +6,7 @@ import android.app.Activity;
 import com.baidu.mapapi.search.MKRoute;
 
 public class RouteOverlay extends Overlay {
-	private MKRoute route;
+	public MKRoute route;
 
 	public RouteOverlay(Activity activity, MapView mapView) {
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Baidu Map SDK MKDrivingRouteResult (not the real SDK): a driving result; the stand-in search never produces one.
+// Stand-in for Baidu Map SDK MKDrivingRouteResult (not the real SDK): a driving result: its plans and its start node.
 package com.baidu.mapapi.search;
 
 import java.util.ArrayList;

@@ -49,6 +49,16 @@ public class AppointmentsTest extends MineBase {
 	}
 
 	@Test
+	public void freshBookingCannotBeReviewedYet() throws Exception {
+		loginAsSeedUser();
+		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+		call("ODR", "method=add_order_medical&doctor=2&date=" + tomorrow + "&time=2&userid=1&username=xm&usertel=13800000001");
+		MyCostActivity a = appointments("李医生");
+		assertFalse(row(a, R.id.cost_listview, find(a, R.id.cost_listview, "李医生")).findViewById(R.id.message_item_pay).isEnabled());
+		assertTrue(row(a, R.id.cost_listview, find(a, R.id.cost_listview, "张医生")).findViewById(R.id.message_item_pay).isEnabled());
+	}
+
+	@Test
 	public void reviewedAppointmentShowsAsRated() throws Exception {
 		loginAsSeedUser();
 		final MyCostActivity a = appointments("张医生");
