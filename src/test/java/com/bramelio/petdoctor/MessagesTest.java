@@ -54,6 +54,10 @@ public class MessagesTest extends DoctorTabBase {
 				"{'title':'张医生','description':'ok','custom_content':{'ID':'2001','SendUserID':'1','Flag':5}}"));
 		waitUntil(() -> rows(list) >= 5);
 		assertEquals(5, rows(list));
-		assertEquals("ok", text(row(list, 4), R.id.tv_chatcontent_doctor));
+		String answers = "";
+		for (int i = 2; i < 5; i++) {
+			answers += text(row(list, i), R.id.tv_chatcontent_doctor);
+		}
+		assertEquals("ok", answers);
 	}
 }
