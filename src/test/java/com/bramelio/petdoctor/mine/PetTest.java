@@ -2,7 +2,9 @@ package com.bramelio.petdoctor.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.bramelio.petdoctor.AppApplication;
@@ -15,10 +17,9 @@ import com.bramelio.petdoctor.activity.mine.MyPetActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** E3 my pet's profile, E4 the pet diary. */
+/** E3 my pet's profile, E4 the pet diary; a new user's blank pet. */
 public class PetTest extends MineBase {
 
 	private static MyPetActivity myPet() throws Exception {
@@ -78,7 +79,7 @@ public class PetTest extends MineBase {
 		((EditText) login.findViewById(R.id.login_uesepwd)).setText("123456");
 		login.findViewById(R.id.login_activity_login).performClick();
 		waitUntil(() -> login.isFinishing());
-		android.app.Activity tab = mineTab().get();
+		Activity tab = mineTab().get();
 		tab.findViewById(R.id.mine_mypet).performClick();
 		final MyPetActivity pet = next(tab, MyPetActivity.class);
 		waitUntil(() -> text(pet, R.id.text_name_mypet).equals("宠物昵称"));
@@ -92,7 +93,7 @@ public class PetTest extends MineBase {
 		back(info, name);
 		waitUntil(() -> listShows(info, R.id.modify_listview, "豆包"));
 		tap(info, R.id.modify_listview, 1);
-		Shadows.shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.sex_woman).performClick();
+		shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.sex_woman).performClick();
 		waitUntil(() -> listShows(info, R.id.modify_listview, "MM"));
 		tap(info, R.id.modify_listview, 2);
 		ModifyUpdateActivity age = next(info, ModifyUpdateActivity.class);
