@@ -22,5 +22,8 @@ public class Constants {
 	/** 上传图片的宽高 **/
 	public static int PIC_WIDTH = 480;
 
+	/** 应用内广播的权限：接收器只收本应用（同一签名）发出的广播 **/
+	public static final String BROADCAST_PERMISSION = "com.bramelio.petdoctor.permission.BROADCAST";
+
 	public static String FILE_PATH = Environment.getExternalStorageDirectory().getPath() + "/chongdaifu";
 }

@@ -87,7 +87,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 		IntentFilter filter = new IntentFilter(LOCATION_ACTION);
 		filter.addAction(GET_CITY_LIST);
 		isSendBroadcast = true;
-		registerReceiver(mBroadcastReceiver,filter);
+		registerReceiver(mBroadcastReceiver, filter, Constants.BROADCAST_PERMISSION, null);
 		
 		//启动定位服务
 		Intent serIntent = new Intent(this,LocationService.class);

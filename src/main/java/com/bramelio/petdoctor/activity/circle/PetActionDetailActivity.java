@@ -47,6 +47,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.bramelio.petdoctor.AppApplication;
 import com.bramelio.petdoctor.BaseActivity;
+import com.bramelio.petdoctor.Constants;
 import com.bramelio.petdoctor.R;
 import com.bramelio.petdoctor.activity.LoginActivity;
 import com.bramelio.petdoctor.activity.MainActivity;
@@ -123,7 +124,7 @@ public class PetActionDetailActivity extends BaseActivity implements
 		receiver = new PetActionReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.bramelio.petdoctor.Pet_Action_Msg");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, Constants.BROADCAST_PERMISSION, null);
 		InitData();
 	}
 

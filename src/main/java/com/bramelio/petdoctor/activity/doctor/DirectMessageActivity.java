@@ -97,7 +97,7 @@ public class DirectMessageActivity extends BaseActivity implements
 
 		receiver = new ChatBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter("com.bramelio.petdoctor.Pet_Action_Msg");
-		registerReceiver(receiver, intentFilter);
+		registerReceiver(receiver, intentFilter, Constants.BROADCAST_PERMISSION, null);
 
 		initView();
 	}

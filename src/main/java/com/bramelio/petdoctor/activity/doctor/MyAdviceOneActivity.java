@@ -216,7 +216,7 @@ public class MyAdviceOneActivity extends BaseActivity implements
 		
 		receiver = new ConsultBroadcastReceiver();
 		IntentFilter filter = new IntentFilter("com.bramelio.petdoctor.Consultation_Msg");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, Constants.BROADCAST_PERMISSION, null);
 		
 		initView();
 		String messageId = getIntent().getStringExtra("message_id");

@@ -40,6 +40,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.bramelio.petdoctor.AppApplication;
 import com.bramelio.petdoctor.BaseActivity;
+import com.bramelio.petdoctor.Constants;
 import com.bramelio.petdoctor.R;
 import com.bramelio.petdoctor.activity.LoginActivity;
 import com.bramelio.petdoctor.activity.MainActivity;
@@ -258,7 +259,7 @@ public class PictureDetailActivity extends BaseActivity implements
 			startMain = getIntent().getBooleanExtra("startMain", false);
 			receiver = new PetShowReceiver();
 			IntentFilter filter = new IntentFilter("com.bramelio.petdoctor.Pet_Action_Msg");
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Constants.BROADCAST_PERMISSION, null);
 			initView();
 			getPictureDetailRequest(id);
 			getPictalkListRequest(LOAD_DATA);
