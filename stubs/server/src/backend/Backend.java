@@ -93,6 +93,17 @@ public final class Backend {
         db.version.put("IsUpdate", forced ? "1" : "0");
     }
 
+    /** Takes every banner down, as the operator would. */
+    public void withdrawBanners() {
+        db.where("banners", r -> true).forEach(r -> r.put("Status", "0"));
+    }
+
+    /** Publishes a newer build of the given size in bytes. */
+    public void release(int versionCode, boolean forced, int bytes) {
+        release(versionCode, forced);
+        db.version.put("Path", db.saveUpload(new Req.Upload("file0", "build.apk", new byte[bytes]), ".apk"));
+    }
+
     /** Crash logs the app has uploaded, as the operator would find them. */
     public int crashLogs() {
         return db.where("crashlogs", r -> true).size();

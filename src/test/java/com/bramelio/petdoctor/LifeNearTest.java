@@ -21,6 +21,8 @@ import com.bramelio.petdoctor.activity.mine.MyDataActivity;
 import com.bramelio.petdoctor.db.DBPreferences;
 import com.bramelio.petdoctor.db.SettingPreferences;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -67,6 +69,24 @@ public class LifeNearTest extends AppTestBase {
 		Intent i = shadowOf(n).getNextStartedActivity();
 		assertEquals(MyDataActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("2", i.getStringExtra("id"));
+	}
+
+	@Test
+	public void meetupEarlyTomorrowShowsAsTomorrow() throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		String day = "周" + "日一二三四五六".charAt(c.get(Calendar.DAY_OF_WEEK) - 1) + " 00:00";
+		String time = c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日 " + day;
+		new URL(server.url() + "/LMU/Index.aspx?method=add_walkdog&userid=3&address=" + URLEncoder.encode("运河边", "UTF-8")
+				+ "&content=" + URLEncoder.encode("夜里遛狗", "UTF-8") + "&walkdogtime=" + URLEncoder.encode(time, "UTF-8")).openStream().close();
+		MainActivity m = open();
+		m.findViewById(R.id.side_img).performClick();
+		NearMeActivity n = next(m, NearMeActivity.class);
+		n.findViewById(R.id.near_dog).performClick();
+		final ListView list = (ListView) n.findViewById(R.id.near_listview);
+		waitUntil(() -> rows(list) == 4);
+		assertEquals("运河边", text(row(list, 0), R.id.near_dog_address));
+		assertEquals("明天 " + day, text(row(list, 0), R.id.near_dog_time));
 	}
 
 	@Test

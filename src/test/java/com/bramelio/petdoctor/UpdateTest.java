@@ -38,7 +38,7 @@ public class UpdateTest extends AppTestBase {
 
 	@Test
 	public void optionalUpdateDownloadsAndOpensTheInstaller() throws Exception {
-		server.release(2, false);
+		server.release(2, false, 22000000);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Dialog d = waitForDialog("有最新版本可以更新哦！");
 		assertEquals("立即更新", ((TextView) d.findViewById(R.id.dialog_btn)).getText().toString());

@@ -318,8 +318,8 @@ public class MainActivity extends FragmentActivity implements
 					progress_num.setText("0%");
 					break;
 				case 1:
-					int result = msg.getData().getInt("down_size") * 100
-							/ msg.getData().getInt("size");
+					int result = (int) (msg.getData().getInt("down_size") * 100L
+							/ msg.getData().getInt("size"));
 					progress.setProgress(result);
 					progress_num.setText(result+"%");
 					if (result == 100) {

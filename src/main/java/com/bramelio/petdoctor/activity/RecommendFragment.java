@@ -319,6 +319,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
                     if (((ResCircleList) result.data).items != null) {
                         listData.addAll(((ResCircleList) result.data).items);
                     }
+                    adapter.notifyDataSetChanged();
                     break;
                 case REFRESH:
                     listData.clear();

@@ -137,13 +137,13 @@ public class PetDoctorApiUrls {
     public final static String Praise_Url = "http://203.0.113.10:90/LMU/Index.aspx?method=insert_petpicpraise";
     public final static String Calse_Praise_Url = "http://203.0.113.10:90/LMU/Index.aspx?method=cancel_petpicpraise";
 
-    // The hospital, doctor and medicine list URLs are assigned on HttpUrl
+    // The hospital, doctor and medicine list and detail URLs are assigned here
     static {
-        HttpUrl.Hospital_List_Url = "http://203.0.113.10:90/HSP/Index.aspx?method=get_hospital_list";
-        HttpUrl.Hospital_Details_Url = "http://203.0.113.10:90/HSP/Index.aspx?method=get_hospital_info";
-        HttpUrl.Doctor_List_Url = "http://203.0.113.10:90/HSP/Index.aspx?method=get_doctor_list";
-        HttpUrl.Doctor_Details_Url = "http://203.0.113.10:90/HSP/Index.aspx?method=get_doctor_info";
-        HttpUrl.Medicine_Type_Url = "http://203.0.113.10:90/MDC/Index.aspx?method=get_drugtype_list";
-        HttpUrl.Medicine_List_Url = "http://203.0.113.10:90/MDC/Index.aspx?method=get_druginfo_list";
+        Hospital_List_Url = "http://203.0.113.10:90/HSP/Index.aspx?method=get_hospital_list";
+        Hospital_Details_Url = "http://203.0.113.10:90/HSP/Index.aspx?method=get_hospital_info";
+        Doctor_List_Url = "http://203.0.113.10:90/HSP/Index.aspx?method=get_doctor_list";
+        Doctor_Details_Url = "http://203.0.113.10:90/HSP/Index.aspx?method=get_doctor_info";
+        Medicine_Type_Url = "http://203.0.113.10:90/MDC/Index.aspx?method=get_drugtype_list";
+        Medicine_List_Url = "http://203.0.113.10:90/MDC/Index.aspx?method=get_druginfo_list";
     }
 }

@@ -28,7 +28,9 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 图片浏览
@@ -173,7 +175,7 @@ public class PhotoShowActivity extends BaseActivity {
                                         public void onProgressUpdate(String arg0,
                                                 View arg1, int arg2, int arg3) {
                                         	double d = (double) arg2/(double)arg3;
-                                        	 DecimalFormat df = new DecimalFormat("#.00");
+                                        	 DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                                         	 String per = df.format(d);
                                         	 double p = Double.parseDouble(per);
                                         	if(p >= 1){

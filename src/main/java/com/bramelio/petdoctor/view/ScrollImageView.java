@@ -51,7 +51,7 @@ public class ScrollImageView extends RelativeLayout implements ViewPager.OnPageC
     private DisplayImageOptions options;
 
     public ScrollImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ScrollImageView(Context context, AttributeSet attrs) {
@@ -113,12 +113,12 @@ public class ScrollImageView extends RelativeLayout implements ViewPager.OnPageC
      * @param data
      */
     public void setImageList(List<AdvImagesInfo> data) {
-        mPictureDatas = data;
+        // An empty list shows no pages, as a null one does.
+        mPictureDatas = data == null || data.isEmpty() ? null : data;
         mPointContainer.removeAllViews();
         if (mPictureDatas != null) {
             mPointContainer.setCount(mPictureDatas.size());
             mPointContainer.generatePageControl(0);
-            // This assumes a non-empty list; an empty one throws before the adapter is set.
             titleTx.setText(data.get(0).title);
         }
         mPager.setAdapter(new HomePictureAdapter());

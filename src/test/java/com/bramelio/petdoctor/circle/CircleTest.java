@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
@@ -162,6 +163,15 @@ public class CircleTest extends AppTestBase {
 		post.findViewById(R.id.self_check).performClick();
 		waitUntil(() -> row(comments, "好厉害！") < 0);
 		assertTrue(row(comments, "谢谢夸奖") > 0);
+	}
+
+	@Test
+	public void feedWithoutBannersShowsItsFirstPage() throws Exception {
+		server.withdrawBanners();
+		FragmentActivity host = tab();
+		ViewPager banner = (ViewPager) host.findViewById(R.id.item_home_picture_pager);
+		waitUntil(() -> banner.getAdapter().getCount() == 0);
+		assertEquals(2, row((ListView) host.findViewById(R.id.recommend_listview), "猫咪挠沙发怎么办"));
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.bramelio.petdoctor.R;
@@ -55,7 +57,11 @@ public class AppointmentsTest extends MineBase {
 		call("ODR", "method=add_order_medical&doctor=2&date=" + tomorrow + "&time=2&userid=1&username=xm&usertel=13800000001");
 		MyCostActivity a = appointments("李医生");
 		assertFalse(row(a, R.id.cost_listview, find(a, R.id.cost_listview, "李医生")).findViewById(R.id.message_item_pay).isEnabled());
-		assertTrue(row(a, R.id.cost_listview, find(a, R.id.cost_listview, "张医生")).findViewById(R.id.message_item_pay).isEnabled());
+		View reviewable = row(a, R.id.cost_listview, find(a, R.id.cost_listview, "张医生"));
+		assertTrue(reviewable.findViewById(R.id.message_item_pay).isEnabled());
+		ListView list = shown(a, R.id.cost_listview);
+		View recycled = list.getAdapter().getView(find(a, R.id.cost_listview, "李医生"), reviewable, list);
+		assertFalse(recycled.findViewById(R.id.message_item_pay).isEnabled());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.bramelio.petdoctor.uploadimage.PhotoShowActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ public class PhotoShowTest extends MineBase {
 
 	@Test
 	public void photosSwipeAndTheShownOneIsSaved() throws Exception {
+		Locale.setDefault(Locale.GERMANY);
 		ArrayList<PicInfo> pics = new ArrayList<PicInfo>();
 		for (String name : new String[] { "hospital.png", "photo.png" }) {
 			PicInfo p = new PicInfo();

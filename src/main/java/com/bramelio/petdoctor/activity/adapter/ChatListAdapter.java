@@ -127,21 +127,25 @@ public class ChatListAdapter extends BaseAdapter{
 			e1.printStackTrace();
 			TagUtil.showLogError(e1.toString());
 		}
-		long delta=new Date().getTime()-date.getTime();
-		String addString=time.substring(time.indexOf(" "), time.length());
+		if(date==null){//时间无法解析，原样显示
+			dateTime=entity.AddTime;
+		}else{
+			long delta=new Date().getTime()-date.getTime();
+			String addString=time.substring(time.indexOf(" "), time.length());
 		
-		if(delta<172800000L){
-			 dateTime=TimeChoice.Timeformat(date)+addString;
-		}else{//大于两天，显示日期
-			try {
-			     dateTime= new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(date);
-			} catch (Exception e) {
+			if(delta<172800000L){
+				 dateTime=TimeChoice.Timeformat(date)+addString;
+			}else{//大于两天，显示日期
+				try {
+				     dateTime= new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(date);
+				} catch (Exception e) {
 
-				e.printStackTrace();
+					e.printStackTrace();
+				}
 			}
-		}
-		if(delta<86400000L){//一天之内只显示时间
-			dateTime=addString;		
+			if(delta<86400000L){//一天之内只显示时间
+				dateTime=addString;		
+			}
 		}
 
         if (addBy.equals("1")) {// doctor

@@ -130,36 +130,39 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 			TagUtil.showLogError(e1.toString());
 		}
 
-		// 2 days in milliseconds: 2 × 24 × 60 × 60 × 1000 = 172,800,000.
-		long delta = 2 * 24 * 60 * 60 * 1000;
-
-		// 获得时间差
-		long a = new Date().getTime();
-		// If parsing failed above, date is still null and this line throws, so AddTime must always
-		// be parseable.
-		long b = date.getTime();
-		long curTime = a - b;
-
-		// 获得 空格在字符串中的位置
-		String addString = time.substring(time.indexOf(" "), time.length());
-
-		// Under 2 days old: a relative day label plus the clock time; otherwise a full
-		// Chinese-style date.
-		if (curTime < delta) {
-			dateTime = TimeChoice.Timeformat(date) + (addString);
+		// A time that can't be parsed is shown as the server sent it.
+		if (date == null) {
+			dateTime = entity.AddTime;
 		} else {
-			try {
-				SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日" + " HH:mm:ss");
-				dateTime = sdf2.format(date);
-			} catch (Exception e) {
-				e.printStackTrace();
+			// 2 days in milliseconds: 2 × 24 × 60 × 60 × 1000 = 172,800,000.
+			long delta = 2 * 24 * 60 * 60 * 1000;
+
+			// 获得时间差
+			long a = new Date().getTime();
+			long b = date.getTime();
+			long curTime = a - b;
+
+			// 获得 空格在字符串中的位置
+			String addString = time.substring(time.indexOf(" "), time.length());
+
+			// Under 2 days old: a relative day label plus the clock time; otherwise a full
+			// Chinese-style date.
+			if (curTime < delta) {
+				dateTime = TimeChoice.Timeformat(date) + (addString);
+			} else {
+				try {
+					SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日" + " HH:mm:ss");
+					dateTime = sdf2.format(date);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-		}
-		// The second pass uses 1 day (86,400,000 ms); under that the first result is replaced by
-		// the clock time alone, so the order of the two checks matters.
-		delta = 24 * 60 * 60 * 1000;
-		if (curTime < delta) {
-			dateTime = addString;
+			// The second pass uses 1 day (86,400,000 ms); under that the first result is replaced by
+			// the clock time alone, so the order of the two checks matters.
+			delta = 24 * 60 * 60 * 1000;
+			if (curTime < delta) {
+				dateTime = addString;
+			}
 		}
 
 		// AddBy "1" is a doctor message and anything else is a pet-owner message; AddBy must not

@@ -69,9 +69,11 @@ public class CricleTopicListAdapter extends BaseAdapter {
 		ImageView isHot = ViewHolder.get(convertView, R.id.cricle_ishot);
 		ImageView isNew = ViewHolder.get(convertView, R.id.cricle_isnew);
 		
-		// An empty title leaves the recycled view's old text in place; a null Title throws.
+		// An empty title clears the recycled view's old text; a null Title throws.
 		if(!list.get(position).Title.equals("")){
 			setStyle(title,list.get(position).Title);
+		}else{
+			title.setText("");
 		}
 		name.setText(list.get(position).NickName);
 		// LikeNum and CommentNum must be Strings; an int would be read as a resource id by

@@ -80,10 +80,12 @@ public class DiscussListAdapter extends BaseAdapter {
 		String time_data = addTime.substring(0, addTime.lastIndexOf(" "))
 				.replace("/", "-");
 		time.setText(time_data);
-		// An empty or null StarLevel leaves the rating a recycled row already had; a non-numeric
+		// An empty or null StarLevel clears the rating a recycled row already had; a non-numeric
 		// value makes parseFloat throw.
 		if (info.StarLevel != null && !info.StarLevel.equals("")){
 			ratingBar.setRating(Float.parseFloat(info.StarLevel));
+		}else{
+			ratingBar.setRating(0);
 		}
 		content.setText(info.CommentsInfo);
 		return convertView;

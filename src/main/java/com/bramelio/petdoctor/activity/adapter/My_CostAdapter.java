@@ -131,10 +131,10 @@ public class My_CostAdapter extends BaseAdapter {
 				R.id.checkBox_delete);
 		if (type.equals("doctor")) {
 			String name = order.BeauticianName;
-			// With && both BeauticianID tests can never be true together, so DoctorName is used
-			// exactly when DoctorID is non-empty. DoctorID.equals(null) is false for any non-null
-			// string and throws if DoctorID is null.
-			if (order.BeauticianID.equals("0") && order.BeauticianID.equals("")
+			// DoctorName is used when there is no beautician ("0" or empty) or when DoctorID is
+			// non-empty. DoctorID.equals(null) is false for any non-null string and throws if
+			// DoctorID is null.
+			if (order.BeauticianID.equals("0") || order.BeauticianID.equals("")
 					|| (!order.DoctorID.equals(null) && !order.DoctorID.isEmpty()))
 				name = order.DoctorName;
 			viewHolder.imageView
@@ -159,7 +159,7 @@ public class My_CostAdapter extends BaseAdapter {
 			viewHolder.message_item_price.setVisibility(View.GONE);
 			viewHolder.linear_number.setVisibility(View.GONE);
 			// Status "2" shows a disabled "已评价" button and "1" shows an enabled "去评价" button. Any
-			// other status keeps whatever state the recycled row had.
+			// other status shows the layout's disabled "去评价" button, whatever the recycled row had.
 			if (order.StatusID.equals("2")) {
 				viewHolder.message_item_pay.setFocusable(false);
 				viewHolder.message_item_pay.setEnabled(false);
@@ -172,6 +172,11 @@ public class My_CostAdapter extends BaseAdapter {
 				viewHolder.message_item_pay.setText("去评价");
 				viewHolder.message_item_pay
 						.setBackgroundResource(R.drawable.smallbtn_selector);
+			} else {
+				viewHolder.message_item_pay.setEnabled(false);
+				viewHolder.message_item_pay.setText("去评价");
+				viewHolder.message_item_pay
+						.setBackgroundResource(R.drawable.greybtn_selector);
 			}
 			// Opens the hospital comment screen with request code 111. This requires context to be
 			// an Activity, otherwise the cast throws.

@@ -94,9 +94,9 @@ public class NearDogAdapter extends BaseAdapter {
 				// Milliseconds until the walk; a negative value means it has already started.
 				long xcts4 = da.getTime() - new Date().getTime();
 				xcts3 = xcts4;
-				// Integer division truncates toward zero, so 0 covers anything under 24 hours
-				// ahead, e.g. 30 hours gives 1.
-				xcts4 = xcts4/(1000*60*60*24);
+				// Calendar days from today to the walk's day, e.g. 00:30 tomorrow seen at 23:00 gives 1.
+				xcts4 = Math.round((df.parse(year + "-" + s + "-" + ss + " 00:00:00").getTime() - df.parse(
+						new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:00").getTime()) / 86400000.0);
 				xcts = xcts4;
 				// A minus sign in the text form of the raw difference marks a past time, which
 				// keeps the original text.

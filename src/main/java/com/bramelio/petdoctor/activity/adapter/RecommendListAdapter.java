@@ -97,14 +97,14 @@ public class RecommendListAdapter extends BaseAdapter {
         title.setText(info.Title);
         name.setText(info.PublishNickName);
         // The time is parsed as "yyyy-MM-dd HH:mm:ss" after any '/' is turned into '-', so both
-        // separators are accepted. On a parse failure the time view keeps its previous text, which
-        // may come from a recycled row.
+        // separators are accepted. On a parse failure the time view shows the item's own text.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date = sdf.parse(info.AddTime.replace("/", "-"));
             time.setText(TimeChoice.Timeformat(date));
         } catch (ParseException e) {
             e.printStackTrace();
+            time.setText(info.AddTime);
         }
         // LikeNum and CommentNum go to the String overload of setText. If they were int, the int
         // overload would look them up as resource ids.

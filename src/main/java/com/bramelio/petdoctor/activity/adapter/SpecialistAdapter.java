@@ -74,9 +74,11 @@ public class SpecialistAdapter extends BaseAdapter {
         item_title.setText(info.DoctorName);
         item_level.setText(info.RankLevel);
         // Score is parsed only when it is non-empty. A non-numeric value would throw
-        // NumberFormatException. When it is skipped, the rating from a recycled row stays.
+        // NumberFormatException. Without a score the rating is cleared, not left from a recycled row.
         if (info.Score != null && !info.Score.equals("")) {
             items_ratingbar.setRating(Float.parseFloat(info.Score));
+        } else {
+            items_ratingbar.setRating(0);
         }
         item_address.setText(info.HospitalName);
         // "-1" marks an unknown distance and hides the distance area while keeping its space. A

@@ -216,7 +216,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 					customDialog.setProgressMsg("文件下载出错");
 					break;
 				case 1:
-					int rate = msg.getData().getInt("down_size") * 100 / msg.getData().getInt("size");
+					int rate = (int) (msg.getData().getInt("down_size") * 100L / msg.getData().getInt("size"));
 					progress.setProgress(rate);
 					progress_num.setText(rate + "%");
 					// 下载完毕后安装
