@@ -233,6 +233,8 @@ public class CircleTest extends AppTestBase {
 		circle.findViewById(R.id.self_check).performClick();
 		waitUntil(() -> rows(list).split("\n").length == 3);
 		assertTrue(rows(list).startsWith("泰迪美容心得|"));
+		pullDown(list);
+		list.performItemClick(null, 0, 0);
 		list.performItemClick(null, row(list, "推荐一款好用的牵引绳"), 0);
 		assertEquals("6", shadowOf(circle).getNextStartedActivity().getStringExtra("id"));
 		circle.findViewById(R.id.send_topic).performClick();
@@ -250,6 +252,28 @@ public class CircleTest extends AppTestBase {
 		circle.findViewById(R.id.button_set).performClick();
 		final ListView list = (ListView) circle.findViewById(R.id.cricle_topic_listview);
 		waitUntil(() -> row(list, "推荐一款好用的牵引绳") > 0 && circle.findViewById(R.id.include_no_wifi).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void dogCircleLoadsItsSecondPageAfterANewIntentAndAFailedTry() throws Exception {
+		FragmentActivity host = tab();
+		host.findViewById(R.id.pet_dog).performClick();
+		ActivityController<CricleTopicActivity> opened = Robolectric.buildActivity(CricleTopicActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup();
+		final CricleTopicActivity circle = opened.get();
+		final ListView list = (ListView) circle.findViewById(R.id.cricle_topic_listview);
+		circle.findViewById(R.id.new_check).performClick();
+		waitUntil(() -> rows(list).startsWith("狗狗晕车怎么办|"));
+		opened.newIntent(new Intent(circle, CricleTopicActivity.class));
+		waitUntil(() -> rows(list).startsWith("狗狗夏天防暑小妙招|") && rows(list).split("\n").length == 10);
+		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		more.performClick();
+		waitForToast("亲爱的，网络开小差咯~~休息一下再回来吧");
+		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		more.performClick();
+		waitUntil(() -> rows(list).split("\n").length == 11);
+		assertTrue(rows(list).startsWith("狗狗夏天防暑小妙招|"));
 	}
 
 	@Test

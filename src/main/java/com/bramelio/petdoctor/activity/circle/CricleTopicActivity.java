@@ -334,8 +334,11 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 
 		Intent intent = new Intent(this, PetActionDetailActivity.class);
 		// Position minus 2 skips the XListView's own refresh header and the pageHeader added with
-		// addHeaderView, so row 0 of listData is list position 2; a tap on either header would
-		// give a negative index.
+		// addHeaderView, so row 0 of listData is list position 2; a tap on either header or on a
+		// footer (load more, no data) is not a topic and opens nothing.
+		if (position < 2 || position - 2 >= listData.size()) {
+			return;
+		}
 		intent.putExtra("id", listData.get(position - 2).ID);
 		startIntent(intent, this);
 
@@ -434,6 +437,8 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 					listData.addAll(((ResCriclePetItem) result.data).items);
 					break;
 				case REFRESH:
+					// every refresh asks for page 1, so however many answer, the next page is 2
+					pageIndex = 1;
 					listData.clear();
 					listData.addAll(((ResCriclePetItem) result.data).items);
 					break;
@@ -498,6 +503,8 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 
 			} else if (msg.what == 99 && msg.arg1 == 1) {
 				mListView.stopRefresh();
+			} else if (msg.what == 99 && msg.arg1 == 2) {
+				mListView.stopLoadMore();
 			}
 
 		};
