@@ -193,6 +193,7 @@ public class CircleTest extends AppTestBase {
 		final ListView circle = (ListView) open(edit, CricleTopicActivity.class).findViewById(R.id.cricle_topic_listview);
 		waitUntil(() -> rows(circle).contains("\n#晒出你家狗狗的睡姿#旺财也睡得四脚朝天|"));
 		pullDown(list);
+		list.performItemClick(null, 0, 0);
 		waitUntil(() -> rows(list).contains("晒出你家狗狗的睡姿|小明|2|"));
 	}
 
@@ -252,6 +253,16 @@ public class CircleTest extends AppTestBase {
 		circle.findViewById(R.id.button_set).performClick();
 		final ListView list = (ListView) circle.findViewById(R.id.cricle_topic_listview);
 		waitUntil(() -> row(list, "推荐一款好用的牵引绳") > 0 && circle.findViewById(R.id.include_no_wifi).getVisibility() == View.GONE);
+
+		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		host.findViewById(R.id.pet_action_line).performClick();
+		final PetActionActivity actions = open(host, PetActionActivity.class);
+		waitUntil(() -> actions.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
+		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		actions.findViewById(R.id.button_set).performClick();
+		final ListView activities = (ListView) actions.findViewById(R.id.petaction_listview);
+		waitUntil(() -> row(activities, "晒出你家狗狗的睡姿") > 0);
+		assertEquals(View.GONE, actions.findViewById(R.id.include_no_wifi).getVisibility());
 	}
 
 	@Test

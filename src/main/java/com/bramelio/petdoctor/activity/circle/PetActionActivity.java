@@ -87,6 +87,7 @@ public class PetActionActivity extends BaseActivity implements XListView.IXListV
                 pageIndex++;
                 adapt.notifyDataSetChanged();
                 mListView.stopLoadMore();
+                no_wifi.setVisibility(View.GONE);
                 if (listData.size() <= 0) {
                     mListView.setVisibility(View.GONE);
                     no_data.setVisibility(View.VISIBLE);
@@ -102,6 +103,8 @@ public class PetActionActivity extends BaseActivity implements XListView.IXListV
                 no_data.setVisibility(View.GONE);
             }else if(msg.what == 99 && msg.arg1 == 1){
                 mListView.stopRefresh();
+            }else if(msg.what == 99 && msg.arg1 == 2){
+                mListView.stopLoadMore();
             }
         }
     };
@@ -134,7 +137,10 @@ public class PetActionActivity extends BaseActivity implements XListView.IXListV
                     int position, long id) {
                 Intent intent = new Intent(PetActionActivity.this,
                         PetActionDetailActivity.class);
-                // position 0 is the list header
+                // position 0 is the list header, which opens nothing
+                if (position < 1) {
+                    return;
+                }
                 intent.putExtra("id", listData.get(position - 1).ID);
                 startIntent(intent, PetActionActivity.this);
             }
