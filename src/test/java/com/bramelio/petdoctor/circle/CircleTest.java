@@ -208,6 +208,7 @@ public class CircleTest extends AppTestBase {
 		list.performItemClick(null, row(list, "狗狗洗澡的正确方法"), 0);
 		final PetClassDetailActivity article = open(classes, PetClassDetailActivity.class);
 		pullDown(list);
+		list.performItemClick(null, 0, 0);
 		waitUntil(() -> rows(list).contains("狗狗洗澡的正确方法|231|"));
 		waitUntil(() -> text(article, R.id.recommend_info_content).contains("吹干"));
 		assertEquals("狗狗洗澡的正确方法", text(article, R.id.recommend_info_title));

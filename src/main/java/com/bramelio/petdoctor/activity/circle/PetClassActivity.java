@@ -97,6 +97,9 @@ public class PetClassActivity extends BaseActivity implements
 			} else if (msg.what == 99
 					&& msg.arg1 == 1) {
 				mListView.stopRefresh();
+			} else if (msg.what == 99
+					&& msg.arg1 == 2) {
+				mListView.stopLoadMore();
 			}
 		}
 	};
@@ -125,7 +128,10 @@ public class PetClassActivity extends BaseActivity implements
 					int position, long id) {
 				Intent intent = new Intent(PetClassActivity.this,
 						PetClassDetailActivity.class);
-				// position 0 is the list header
+				// position 0 is the list header, which opens nothing
+				if (position < 1) {
+					return;
+				}
 				intent.putExtra("id", listData.get(position - 1).ID);
 				getNumRequest(listData.get(position - 1).ID);
 				startActivity(intent);
