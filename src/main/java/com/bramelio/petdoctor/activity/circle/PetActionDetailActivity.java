@@ -430,7 +430,7 @@ public class PetActionDetailActivity extends BaseActivity implements
 				if(sharePopup == null){
 					String title = ((ResActivityInfo)activityInfo.data).Title;
 					String imgUrl = "";
-					if(((ResActivityInfo)activityInfo.data).CirclePic.items != null && ((ResActivityInfo)activityInfo.data).CirclePic.items.size() > 0){
+					if(((ResActivityInfo)activityInfo.data).CirclePic != null && ((ResActivityInfo)activityInfo.data).CirclePic.items != null && ((ResActivityInfo)activityInfo.data).CirclePic.items.size() > 0){
 						imgUrl = ((ResActivityInfo)activityInfo.data).CirclePic.items.get(0).PhotoURL_Original;
 					}
 					String shareUrl = ((ResActivityInfo)activityInfo.data).SharePath;
@@ -666,6 +666,9 @@ public class PetActionDetailActivity extends BaseActivity implements
 					no_wifi.setVisibility(View.VISIBLE);
 					frame_all.setVisibility(View.GONE);
 					hide_view.setVisibility(View.GONE);
+				} else if (msg.arg1 < GET_ACTIVITY_INFO) {
+					mListView.stopRefresh();
+					mListView.stopLoadMore();
 				}
 			}
 		}
@@ -944,7 +947,7 @@ public class PetActionDetailActivity extends BaseActivity implements
 			final TalkInfo info = list.get(arg0);
 			//是否显示
 			 ImageView isSender = ViewHolder.get(arg1, R.id.isSender); if
-			 (!info.IsModerator.equals(null) && info.IsModerator.equals("1")) {
+			 (info.IsModerator != null && info.IsModerator.equals("1")) {
 			 isSender.setVisibility(View.VISIBLE); } else {
 			 isSender.setVisibility(View.GONE); }
 			 //头像
