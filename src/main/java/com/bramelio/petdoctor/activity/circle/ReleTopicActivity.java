@@ -514,33 +514,37 @@ public class ReleTopicActivity extends BaseActivity implements
 			// drr size.
 			new Thread(new Runnable() {
 				public void run() {
-					while (true) {
-						if (Bimp.max == Bimp.drr.size()) {
-							Message message = new Message();
-							message.what = 1;
-							handler.sendMessage(message);
-							break;
-						} else if (Bimp.drr.size() > Bimp.max) {
-							try {
-								String path = Bimp.drr.get(Bimp.max);
-								// max is advanced before decoding, so a path that throws
-								// IOException is skipped rather than retried forever.
-								Bimp.max += 1;
-								System.out.println(path);
-								Bitmap bm = Bimp.revitionImageSize(path);
-								Bimp.bmp.add(bm);
-								// The saved file is named after the source file's base name, e.g.
-								// ".../1700000000000.jpg" gives "1700000000000".
-								String newStr = path.substring(
-										path.lastIndexOf("/") + 1,
-										path.lastIndexOf("."));
-								Bimp.listPath.add(FileUtils.saveBitmap(bm, ""
-										+ newStr));
+					// One thread at a time: a second update() waits here, so two threads never take the
+					// same index or push max past the size of drr.
+					synchronized (Bimp.class) {
+						while (true) {
+							if (Bimp.max == Bimp.drr.size()) {
 								Message message = new Message();
 								message.what = 1;
 								handler.sendMessage(message);
-							} catch (IOException e) {
-								e.printStackTrace();
+								break;
+							} else if (Bimp.drr.size() > Bimp.max) {
+								try {
+									String path = Bimp.drr.get(Bimp.max);
+									// max is advanced before decoding, so a path that throws
+									// IOException is skipped rather than retried forever.
+									Bimp.max += 1;
+									System.out.println(path);
+									Bitmap bm = Bimp.revitionImageSize(path);
+									Bimp.bmp.add(bm);
+									// The saved file is named after the source file's base name, e.g.
+									// ".../1700000000000.jpg" gives "1700000000000".
+									String newStr = path.substring(
+											path.lastIndexOf("/") + 1,
+											path.lastIndexOf("."));
+									Bimp.listPath.add(FileUtils.saveBitmap(bm, ""
+											+ newStr));
+									Message message = new Message();
+									message.what = 1;
+									handler.sendMessage(message);
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 							}
 						}
 					}
