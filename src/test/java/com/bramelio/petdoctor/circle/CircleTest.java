@@ -203,6 +203,7 @@ public class CircleTest extends AppTestBase {
 		final ListView circle = (ListView) open(edit, CricleTopicActivity.class).findViewById(R.id.cricle_topic_listview);
 		waitUntil(() -> rows(circle).contains("\n#晒出你家狗狗的睡姿#旺财也睡得四脚朝天|"));
 		pullDown(list);
+		list.performItemClick(null, 0, 0);
 		waitUntil(() -> rows(list).contains("晒出你家狗狗的睡姿|小明|2|"));
 	}
 
@@ -217,6 +218,7 @@ public class CircleTest extends AppTestBase {
 		list.performItemClick(null, row(list, "狗狗洗澡的正确方法"), 0);
 		final PetClassDetailActivity article = open(classes, PetClassDetailActivity.class);
 		pullDown(list);
+		list.performItemClick(null, 0, 0);
 		waitUntil(() -> rows(list).contains("狗狗洗澡的正确方法|231|"));
 		waitUntil(() -> text(article, R.id.recommend_info_content).contains("吹干"));
 		assertEquals("狗狗洗澡的正确方法", text(article, R.id.recommend_info_title));
@@ -243,6 +245,8 @@ public class CircleTest extends AppTestBase {
 		circle.findViewById(R.id.self_check).performClick();
 		waitUntil(() -> rows(list).split("\n").length == 3);
 		assertTrue(rows(list).startsWith("泰迪美容心得|"));
+		pullDown(list);
+		list.performItemClick(null, 0, 0);
 		list.performItemClick(null, row(list, "推荐一款好用的牵引绳"), 0);
 		assertEquals("6", shadowOf(circle).getNextStartedActivity().getStringExtra("id"));
 		circle.findViewById(R.id.send_topic).performClick();
@@ -260,6 +264,38 @@ public class CircleTest extends AppTestBase {
 		circle.findViewById(R.id.button_set).performClick();
 		final ListView list = (ListView) circle.findViewById(R.id.cricle_topic_listview);
 		waitUntil(() -> row(list, "推荐一款好用的牵引绳") > 0 && circle.findViewById(R.id.include_no_wifi).getVisibility() == View.GONE);
+
+		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		host.findViewById(R.id.pet_action_line).performClick();
+		final PetActionActivity actions = open(host, PetActionActivity.class);
+		waitUntil(() -> actions.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
+		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		actions.findViewById(R.id.button_set).performClick();
+		final ListView activities = (ListView) actions.findViewById(R.id.petaction_listview);
+		waitUntil(() -> row(activities, "晒出你家狗狗的睡姿") > 0);
+		assertEquals(View.GONE, actions.findViewById(R.id.include_no_wifi).getVisibility());
+	}
+
+	@Test
+	public void dogCircleLoadsItsSecondPageAfterANewIntentAndAFailedTry() throws Exception {
+		FragmentActivity host = tab();
+		host.findViewById(R.id.pet_dog).performClick();
+		ActivityController<CricleTopicActivity> opened = Robolectric.buildActivity(CricleTopicActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup();
+		final CricleTopicActivity circle = opened.get();
+		final ListView list = (ListView) circle.findViewById(R.id.cricle_topic_listview);
+		circle.findViewById(R.id.new_check).performClick();
+		waitUntil(() -> rows(list).startsWith("狗狗晕车怎么办|"));
+		opened.newIntent(new Intent(circle, CricleTopicActivity.class));
+		waitUntil(() -> rows(list).startsWith("狗狗夏天防暑小妙招|") && rows(list).split("\n").length == 10);
+		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		more.performClick();
+		waitForToast("亲爱的，网络开小差咯~~休息一下再回来吧");
+		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		more.performClick();
+		waitUntil(() -> rows(list).split("\n").length == 11);
+		assertTrue(rows(list).startsWith("狗狗夏天防暑小妙招|"));
 	}
 
 	@Test
