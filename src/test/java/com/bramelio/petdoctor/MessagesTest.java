@@ -3,8 +3,11 @@ package com.bramelio.petdoctor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +15,8 @@ import android.widget.ListView;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.bramelio.petdoctor.activity.doctor.DirectMessageActivity;
 import com.bramelio.petdoctor.activity.doctor.DoctorDetailsActivity;
+import com.bramelio.petdoctor.http.ResultHandler;
+import com.bramelio.petdoctor.util.StringUtils;
 
 import java.net.URL;
 import java.util.Collections;
@@ -36,10 +41,10 @@ public class MessagesTest extends DoctorTabBase {
 
 		m.findViewById(R.id.btn_send).performClick();
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-		((EditText) m.findViewById(R.id.et_sendmessage)).setText("好的，周六见");
+		((EditText) m.findViewById(R.id.et_sendmessage)).setText("好的，周六见 & 谢谢");
 		m.findViewById(R.id.btn_send).performClick();
 		waitUntil(() -> rows(list) == 3);
-		assertEquals("好的，周六见", text(row(list, 2), R.id.tv_chatcontent_user));
+		assertEquals("好的，周六见 & 谢谢", text(row(list, 2), R.id.tv_chatcontent_user));
 
 		m.findViewById(R.id.carmer_ic).performClick();
 		sendAlbumPhoto(m);
@@ -59,5 +64,40 @@ public class MessagesTest extends DoctorTabBase {
 			answers += text(row(list, i), R.id.tv_chatcontent_doctor);
 		}
 		assertEquals("ok", answers);
+
+		m.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE,
+				"{'title':'李医生','description':'在吗','custom_content':{'ID':'2002','SendUserID':'2','Flag':5}}"));
+		NotificationManager nm = (NotificationManager) m.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> Shadows.shadowOf(nm).size() == 1);
+		Intent open = Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(DirectMessageActivity.class.getName(), open.getComponent().getClassName());
+	}
+
+	/** Older messages come with a pull from the top, also after a pull that failed. */
+	@Test
+	public void olderMessagesComeWithAPullAlsoAfterAFailedOne() throws Exception {
+		loginAsSeedUser();
+		for (int i = 1; i <= 9; i++) {
+			new URL(server.url() + "/USR/Index.aspx?method=add_mychat&userid=1&doctor=1&addby=0&content=" + i).openStream().close();
+		}
+		DoctorDetailsActivity d = doctor("张医生");
+		d.findViewById(R.id.linearLayout_send_msg).performClick();
+		final ListView list = (ListView) next(d, DirectMessageActivity.class).findViewById(R.id.listview);
+		waitUntil(() -> rows(list) == 10);
+		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		pullDown(list);
+		waitForToast(ResultHandler.RESPONSE_TIME_OUT_TOAST);
+		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		pullDown(list);
+		waitUntil(() -> rows(list) == 11);
+	}
+
+	private static void pullDown(ListView list) {
+		list.setSelection(0);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 }

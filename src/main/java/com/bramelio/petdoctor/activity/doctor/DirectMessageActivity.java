@@ -45,6 +45,7 @@ import com.bramelio.petdoctor.http.mode.ResDoctorDetails;
 import com.bramelio.petdoctor.uploadimage.Bimp;
 import com.bramelio.petdoctor.util.Environments;
 import com.bramelio.petdoctor.util.PhotoUtil;
+import com.bramelio.petdoctor.util.StringUtils;
 import com.bramelio.petdoctor.util.TagUtil;
 import com.bramelio.petdoctor.util.TimeUtil;
 import com.bramelio.petdoctor.view.XListView;
@@ -355,7 +356,7 @@ public class DirectMessageActivity extends BaseActivity implements
 			stringBuffer.append("&beautician=").append(chatUserId);
 		}
 
-		stringBuffer.append("&content=").append(content);
+		stringBuffer.append("&content=").append(StringUtils.getURLEncoderString(content));
 		stringBuffer.append("&addby=0");
 
 		RequstClient.get(stringBuffer.toString(), new HttpResponseHandler(
@@ -424,6 +425,8 @@ public class DirectMessageActivity extends BaseActivity implements
 				default:
 					break;
 				}
+			} else if (msg.what == 99 && msg.arg1 == UPDATE_CHAT) {
+				xListView.stopRefresh();
 			}
 		}
 	};
@@ -489,7 +492,7 @@ public class DirectMessageActivity extends BaseActivity implements
 					getChatListRequest(null, GET_CHAT_LIST);
 				} else {
 
-					Intent i = new Intent(context, MyAdviceOneActivity.class);
+					Intent i = new Intent(context, DirectMessageActivity.class);
 					i.putExtra("msg_data", customContent);
 					i.putExtra("my_msg", 1);
 
