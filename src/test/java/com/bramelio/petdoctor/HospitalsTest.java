@@ -18,6 +18,8 @@ import com.bramelio.petdoctor.activity.doctor.HospitalDetailsActivity;
 import com.bramelio.petdoctor.activity.doctor.HospitalListActivity;
 import com.bramelio.petdoctor.activity.doctor.MapActivity;
 import com.bramelio.petdoctor.db.DBPreferences;
+import com.bramelio.petdoctor.http.ResultHandler;
+import com.bramelio.petdoctor.util.StringUtils;
 
 import java.util.List;
 
@@ -48,7 +50,13 @@ public class HospitalsTest extends DoctorTabBase {
 		final ListView list = (ListView) a.findViewById(R.id.hospital_listview);
 		waitUntil(() -> rows(list) == 10);
 		assertEquals("萧山宠物中心", text(row(list, 0), R.id.items_title));
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		more.performClick();
+		waitForToast(ResultHandler.RESPONSE_TIME_OUT_TOAST);
+		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		assertEquals(View.VISIBLE, more.findViewById(R.id.xlistview_footer_hint_textview).getVisibility());
+		more.performClick();
 		waitUntil(() -> rows(list) == 11);
 
 		a.findViewById(R.id.rank_tx).performClick();

@@ -187,6 +187,8 @@ public class HospitalCommentsListActivity extends BaseActivity implements XListV
                     no_wifi.setVisibility(View.VISIBLE);
                 } else if (msg.arg1 == REFRESH) {
                     mListView.stopRefresh();
+                } else if (msg.arg1 == LOAD_MORE) {
+                    mListView.stopLoadMore();
                 }
             }
 

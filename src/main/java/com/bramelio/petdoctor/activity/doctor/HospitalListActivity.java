@@ -270,13 +270,17 @@ public class HospitalListActivity extends BaseActivity implements XListView.IXLi
 	  			no_wifi.setVisibility(View.VISIBLE);  
 	    	} else if(msg.what == 99 && msg.arg1 == 1){
 	    		mListView.stopRefresh();
+	    	} else if(msg.what == 99 && msg.arg1 == LOAD_MORE){
+	    		mListView.stopLoadMore();
         	} else if (msg.arg1 ==  GET_AREA_LIST && msg.what == 96) {
 				
 				final ResAreaList res = (ResAreaList)msg.obj;
 				Constants.areaList.clear();
 				// Replaces the shared area list in place. A new adapter is set so the already-open
 				// popup shows the fetched areas.
-				Constants.areaList.addAll(res.data.items);
+				if (res.data.items != null) {
+					Constants.areaList.addAll(res.data.items);
+				}
 				AreaListAdatper adapter = new AreaListAdatper(HospitalListActivity.this);
 				pup1.setListAdapter(adapter);
 			}

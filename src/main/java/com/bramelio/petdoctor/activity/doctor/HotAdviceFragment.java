@@ -139,6 +139,8 @@ public class HotAdviceFragment extends Fragment implements XListView.IXListViewL
 				}
 			}  else if(msg.what == 99 && msg.arg1 == 1){ // 刷新失败
 	    		mListView.stopRefresh();
+	    	}  else if(msg.what == 99 && msg.arg1 == LOAD_MORE){ // 加载更多失败
+	    		mListView.stopLoadMore();
         	}
 		}
 	};

@@ -168,6 +168,8 @@ public class MyAdviceFragment extends Fragment implements XListView.IXListViewLi
                 }
             } else if (msg.what == 99 && msg.arg1 == 1) {
                 mListView.stopRefresh();
+            } else if (msg.what == 99 && msg.arg1 == LOAD_MORE) {
+                mListView.stopLoadMore();
             }
         }
     };

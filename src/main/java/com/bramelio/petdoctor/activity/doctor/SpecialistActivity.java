@@ -432,12 +432,16 @@ public class SpecialistActivity extends BaseActivity implements
 			}
 			else if (msg.what == 99 && msg.arg1 == 1) {
 				mListView.stopRefresh();
+			} else if (msg.what == 99 && msg.arg1 == LOAD_MORE) {
+				mListView.stopLoadMore();
 			} else if (msg.arg1 == GET_AREA_LIST && msg.what == 96) {
 				ResAreaList res = (ResAreaList) msg.obj;
 				// Constants.areaList is shared state. It is cleared and refilled so that the
 				// offsets used by the area picker stay aligned with the new data.
 				Constants.areaList.clear();
-				Constants.areaList.addAll(res.data.items);
+				if (res.data.items != null) {
+					Constants.areaList.addAll(res.data.items);
+				}
 
 				com.bramelio.petdoctor.activity.adapter.AreaListAdatper adapter2 = new AreaListAdatper(SpecialistActivity.this);
 
