@@ -1,7 +1,13 @@
 package com.bramelio.petdoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -11,11 +17,14 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.ViewFlipper;
 
+import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.bramelio.petdoctor.activity.doctor.DoctorDetailsActivity;
 import com.bramelio.petdoctor.activity.doctor.FreeAdviceActivity;
 import com.bramelio.petdoctor.activity.doctor.HospitalCommentsListActivity;
 import com.bramelio.petdoctor.activity.doctor.MyAdviceOneActivity;
 import com.bramelio.petdoctor.db.SettingPreferences;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +109,16 @@ public class ConsultationsTest extends DoctorTabBase {
 		waitUntil(() -> rows(chat) == 3);
 		assertEquals(View.VISIBLE, row(chat, 2).findViewById(R.id.iv_chatcontent_user).getVisibility());
 		assertEquals(View.GONE, row(chat, 2).findViewById(R.id.tv_chatcontent_user).getVisibility());
+
+		// An answer to my other consultation comes as a notification.
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = one.getComponentName();
+		shadowOf((ActivityManager) one.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		one.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE,
+				"{'title':'张医生回复了你的咨询','description':'多喂温水','custom_content':{'ID':'1006','DataID':'1','Flag':3}}"));
+		NotificationManager nm = (NotificationManager) one.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> shadowOf(nm).size() == 1);
+		assertEquals("多喂温水", "" + shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
 	@Test

@@ -330,7 +330,7 @@ public class MyAdviceOneActivity extends BaseActivity implements
 			popWindow.setHeight(LayoutParams.WRAP_CONTENT);
 			popWindow.setFocusable(true);
 			popWindow.setAnimationStyle(R.style.PopupAnimation);
-			ColorDrawable dw = new ColorDrawable(R.color.transparent);
+			ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.transparent));
 			popWindow.setBackgroundDrawable(dw);
 			mMenuView.findViewById(R.id.delete_button).setOnClickListener(new OnClickListener() {
 				
@@ -548,7 +548,7 @@ public class MyAdviceOneActivity extends BaseActivity implements
 			if(intent!=null){
 				CustomContent content = (CustomContent) intent.getSerializableExtra("data");
 				String title = intent.getStringExtra("title");
-				String contents = intent.getStringExtra("cotent");
+				String contents = intent.getStringExtra("content");
 				updateMessageReadRequest(content.ID+"");
 				if(consultation.equals(content.DataID+"")){
 					queryConsultationInfoRequest(null);
