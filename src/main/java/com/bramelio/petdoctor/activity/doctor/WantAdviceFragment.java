@@ -393,7 +393,7 @@ public class WantAdviceFragment extends Fragment implements View.OnClickListener
 		consultationInfo=EmojiUtil.filterEmoji(consultationInfo);//过滤表情
 		if (consultationInfo.length()>5&&!consultationInfo.isEmpty()) {
 			if (!brand.equals("品种")&&!brand.isEmpty()) {
-		if(brand.equals("其他")){
+		if(brand.equals("其它")){
 			brand=brands+"-"+brand;//品牌 查看是否是其他
 		}
 		String sexs = StringUtils.getURLEncoderString(sex);
