@@ -210,5 +210,15 @@ public class FreeAdviceActivity extends FragmentActivity implements View.OnClick
             return ft;
         }
 
+        //重建后复用已保存的页面时不调用getItem，在这里取回我的咨询页面
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object ft = super.instantiateItem(container, position);
+            if (position == 1) {
+                my_frag = (MyAdviceFragment) ft;
+            }
+            return ft;
+        }
+
     }
 }
