@@ -41,8 +41,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setOnScrollListener(this);
 		mHeaderView = new XListViewHeader(context);
 		mHeaderViewHeight = Environments.dip2px(60);
-		// 头部和底部不是数据行：点按、长按都不当作列表项
-		addHeaderView(mHeaderView, null, false);
+		addHeaderView(mHeaderView);
 		mFooterView = new XListViewFooter(context);
 		mFooterView.setContentVisible(false);
 	}
@@ -52,7 +51,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		// 底部在最后加入，排在调用者自己的footer之前
 		if (!mIsFooterReady) {
 			mIsFooterReady = true;
-			addFooterView(mFooterView, null, false);
+			addFooterView(mFooterView);
 		}
 		super.setAdapter(adapter);
 	}
