@@ -2,6 +2,7 @@ package com.bramelio.petdoctor;
 
 import static com.bramelio.petdoctor.LifeTab.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,13 +21,16 @@ import com.bramelio.petdoctor.activity.life.NearTopicActivity;
 import com.bramelio.petdoctor.activity.mine.MyDataActivity;
 import com.bramelio.petdoctor.db.DBPreferences;
 import com.bramelio.petdoctor.db.SettingPreferences;
+import com.bramelio.petdoctor.util.StringUtils;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** C9-C11: pet owners nearby, dog-walk meetups. */
@@ -48,6 +52,14 @@ public class LifeNearTest extends AppTestBase {
 		final ListView list = (ListView) n.findViewById(R.id.near_listview);
 		waitUntil(() -> rows(list) == 3);
 		return n;
+	}
+
+	/** The life tab of the seed user, standing in Hangzhou. */
+	static MainActivity inHangzhou() {
+		loginAsSeedUser();
+		new DBPreferences().setLatitude("30.28");
+		new DBPreferences().setLongitude("120.15");
+		return open();
 	}
 
 	@Test
@@ -123,5 +135,54 @@ public class LifeNearTest extends AppTestBase {
 		popup().findViewById(R.id.talk_send).performClick();
 		final ListView msgs = (ListView) d.findViewById(R.id.xlist_nearMeDetail);
 		waitUntil(() -> rows(msgs) == 1 && "我也带狗来".equals(text(row(msgs, 0), R.id.near_item_content)));
+	}
+
+	@Test
+	public void meetupsLoadedBehindTheOwnersGoOnToTheirNextPage() throws Exception {
+		for (int i = 0; i < 8; i++) {
+			new URL(server.url() + "/LMU/Index.aspx?method=add_walkdog&userid=1&content=c&address=a&walkdogtime=w").openStream().close();
+		}
+		MainActivity m = inHangzhou();
+		m.findViewById(R.id.side_img).performClick();
+		NearMeActivity n = next(m, NearMeActivity.class);
+		final ListView list = (ListView) n.findViewById(R.id.near_listview);
+		waitUntil(() -> rows(list) == 3 && list.getFooterViewsCount() == 1);
+		n.findViewById(R.id.near_dog).performClick();
+		assertEquals(10, rows(list));
+		list.getAdapter().getView(list.getHeaderViewsCount() + 10, null, list).performClick();
+		waitUntil(() -> rows(list) != 10);
+		assertEquals(11, rows(list));
+	}
+
+	@Test
+	public void tappingTheNoMeetupsNoteUnderTheOwnersOpensNothing() throws Exception {
+		MainActivity m = inHangzhou();
+		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		m.findViewById(R.id.side_img).performClick();
+		NearMeActivity n = next(m, NearMeActivity.class);
+		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		n.findViewById(R.id.near_found).performClick();
+		final ListView list = (ListView) n.findViewById(R.id.near_listview);
+		waitUntil(() -> rows(list) == 3 && list.getFooterViewsCount() == 2);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		View note = list.getChildAt(list.getChildCount() - 1);
+		assertEquals("还没有人约遛狗哦，赶快约起来", text(note, R.id.textView_data));
+		drag(list, note.getTop() + note.getHeight() / 2f, note.getTop() + note.getHeight() / 2f);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertNull(shadowOf(n).getNextStartedActivity());
+	}
+
+	@Test
+	public void aMeetupOpenedLoggedOutShowsTheEnrolmentOnceLoggedIn() throws Exception {
+		final NearMeDetailsActivity d = Robolectric.buildActivity(NearMeDetailsActivity.class, new Intent().putExtra("id", "1")).setup().get();
+		waitUntil(() -> "西湖断桥".equals(text(d, R.id.tv_near_address)));
+		d.findViewById(R.id.ll_nearDetail_enroll).performClick();
+		assertEquals("登录后才能报名哦！", dialogText());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn).performClick();
+		IntentForResult login = shadowOf(d).getNextStartedActivityForResult();
+		new SettingPreferences().setUserId("2");
+		shadowOf(d).receiveResult(login.intent, Activity.RESULT_OK, null);
+		waitUntil(() -> "我已报名".equals(text(d, R.id.tv_nearDetail_enroll)));
 	}
 }

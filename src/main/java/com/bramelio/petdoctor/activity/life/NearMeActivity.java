@@ -173,12 +173,13 @@ public class NearMeActivity extends BaseActivity implements View.OnClickListener
 			mListView.stopLoadMore();
 			if (listData.size() == 0) {
 				maxPagenear=1;
+				pageIndexnear=1;
 				getNearListRequest(this, REFRESH_NEAR);
 			} else {
 				if (listData.size()==((pageIndexnear-1)*10)) {
-					mListView.setFooterViewVisiable(true);
+					mListView.setPullLoadEnable(true);
 				} else {
-					mListView.setFooterViewVisiable(false);
+					mListView.setPullLoadEnable(false);
 				}
 			}
 			break;
@@ -193,12 +194,13 @@ public class NearMeActivity extends BaseActivity implements View.OnClickListener
 			mListView.stopRefresh();
 			mListView.stopLoadMore();
 			if (listDog.size() == 0) {
+				pageIndexdog=1;
 				getDogListRequest(null, REFRESH_DOG);
 			} else {
 				if (listDog.size()==((pageIndexdog-1)*10)) {
-					mListView.setFooterViewVisiable(true);
+					mListView.setPullLoadEnable(true);
 				} else {
-					mListView.setFooterViewVisiable(false);
+					mListView.setPullLoadEnable(false);
 				}
 			}
 			break;
@@ -231,6 +233,8 @@ public class NearMeActivity extends BaseActivity implements View.OnClickListener
 		case R.id.button_set:
 			userid = spf.getUserId();
 			maxPagenear=1;
+			pageIndexnear=1;
+			pageIndexdog=1;
 			getNearListRequest(this, REFRESH_NEAR);
 			getDogListRequest(null, REFRESH_DOG);
 			break;
@@ -309,6 +313,10 @@ public class NearMeActivity extends BaseActivity implements View.OnClickListener
 						no_wifi.setVisibility(View.GONE);
 						frameLayout_all.setVisibility(View.VISIBLE);
 						foundAdapter.notifyDataSetChanged();
+					} else {
+						// Page answered while the other tab shows: its paging still moves on.
+						maxPagenear = ((ResNearDogItem)result.data).count != null ? Integer.parseInt(((ResNearDogItem)result.data).count) : 0;
+						pageIndexnear++;
 					}
 				}else if (msg.arg1 > 4) {
 					ResNearDogItem result = (ResNearDogItem) msg.obj;
@@ -342,12 +350,15 @@ public class NearMeActivity extends BaseActivity implements View.OnClickListener
 						no_wifi.setVisibility(View.GONE);
 						frameLayout_all.setVisibility(View.VISIBLE);
 						dogAdapter.notifyDataSetChanged();
+					} else {
+						maxPagedog = ((ResNearDogItem)result.data).count != null ? Integer.parseInt(((ResNearDogItem)result.data).count) : 0;
+						pageIndexdog++;
 					}
 				}
 				
 				int footerCount = mListView.getFooterViewsCount();
 				if (listDog.size() < 1 && footerCount < 2) {
-					mListView.addFooterView(footerView);
+					mListView.addFooterView(footerView, null, false);
 				}else {
 					mListView.removeFooterView(footerView);
 				}

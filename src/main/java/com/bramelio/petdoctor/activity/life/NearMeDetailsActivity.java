@@ -366,6 +366,10 @@ public class NearMeDetailsActivity extends BaseActivity implements OnClickListen
         switch (requestCode) {
             case REQUESTCODE:
                 button_set.setText("刷新");
+                // 登录后查询报名状态
+                userid = preferences.getUserId();
+                if (!userid.isEmpty())
+                    RequestIsWolkDogRegistration(id);
                 break;
         }
     }
@@ -384,9 +388,9 @@ public class NearMeDetailsActivity extends BaseActivity implements OnClickListen
             int selection = pop_text.getSelectionStart();
             String text = pop_text.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1);
+                String text2 = text.substring(selection - 1, selection);
                 if ("]".equals(text2)) {
-                    int start = text.lastIndexOf("[");
+                    int start = text.lastIndexOf("[", selection);
                     int end = selection;
                     pop_text.getText().delete(start, end);
                     return;
@@ -618,6 +622,8 @@ public class NearMeDetailsActivity extends BaseActivity implements OnClickListen
                 all.setVisibility(View.GONE);
             } else if (msg.what == 99 && msg.arg1 == REFRESH) {
                 xlist.stopRefresh();
+            } else if (msg.what == 99 && msg.arg1 == LOADMORE) {
+                xlist.stopLoadMore();
             }
         }
     };
