@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -25,6 +28,8 @@ import com.bramelio.petdoctor.activity.life.UploadActivity;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
+import java.util.Locale;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -54,15 +59,24 @@ public class LifePhotoTest extends AppTestBase {
 	@Test
 	public void likeUnlikeAndComment() throws Exception {
 		loginAsSeedUser();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
 		final PictureDetailActivity d = Robolectric.buildActivity(PictureDetailActivity.class, new Intent().putExtra("id", "3")).setup().get();
 		final View v = d.getWindow().getDecorView();
 		waitUntil(() -> "0".equals(text(v, R.id.picture_head_praise)));
+		final ImageView photo = (ImageView) v.findViewById(R.id.detail_img);
+		waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64);
+		Locale.setDefault(locale);
 		v.findViewById(R.id.picture_praise).performClick();
 		waitUntil(() -> "1".equals(text(v, R.id.picture_head_praise)));
 		assertEquals("已赞", text(v, R.id.picture_praise_text));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(View.VISIBLE, v.findViewById(R.id.pro_dianzan_sel).getVisibility());
 		v.findViewById(R.id.picture_praise).performClick();
 		waitUntil(() -> "0".equals(text(v, R.id.picture_head_praise)));
 		assertEquals("赞", text(v, R.id.picture_praise_text));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(View.GONE, v.findViewById(R.id.pro_dianzan_sel).getVisibility());
 
 		v.findViewById(R.id.picture_talk).performClick();
 		View pop = popup();
@@ -115,6 +129,12 @@ public class LifePhotoTest extends AppTestBase {
 	public void showPictureSendsAnAlbumPhotoThroughTheFilter() throws Exception {
 		File pic = picture();
 		ShowPictureActivity s = Robolectric.buildActivity(ShowPictureActivity.class).setup().get();
+		ListView list = (ListView) s.findViewById(R.id.showpicture_listview);
+		pull(list);
+		final View top = list.getAdapter().getView(0, null, list);
+		assertEquals(s.getString(R.string.xlistview_header_hint_loading), text(top, R.id.xlistview_header_hint_textview));
+		waitUntil(() -> s.getString(R.string.xlistview_header_hint_normal).equals(text(top, R.id.xlistview_header_hint_textview)));
+
 		s.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
 		IntentForResult crop = shadowOf(s).getNextStartedActivityForResult();
 		ImageFilterActivity f = Robolectric.buildActivity(ImageFilterActivity.class, crop.intent).setup().get();

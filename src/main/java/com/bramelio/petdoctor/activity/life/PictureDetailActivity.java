@@ -78,8 +78,10 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public class PictureDetailActivity extends BaseActivity implements
@@ -232,7 +234,9 @@ public class PictureDetailActivity extends BaseActivity implements
 			} else if (msg.what == 95 && msg.arg1 == REFRESH) {
 				Toast.makeText(getApplicationContext(), "没有评论", 0).show();
 				listData.clear();
+				adapter.notifyDataSetChanged();
 				mListView.setFooterViewVisiable(false);
+				mListView.stopRefresh();
 			} else if (msg.what == 99
 					&& msg.arg1 == 3) {
 				no_wifi.setVisibility(View.VISIBLE);
@@ -240,6 +244,8 @@ public class PictureDetailActivity extends BaseActivity implements
 				view.setVisibility(View.GONE);
 			} else if (msg.what == 99 && msg.arg1 == REFRESH) {
 				mListView.stopRefresh();
+			} else if (msg.what == 99 && msg.arg1 == LOAD_MORE) {
+				mListView.stopLoadMore();
 			}
 
 		}
@@ -568,9 +574,9 @@ public class PictureDetailActivity extends BaseActivity implements
 			int selection = pop_text.getSelectionStart();
 			String text = pop_text.getText().toString();
 			if (selection > 0) {
-				String text2 = text.substring(selection - 1);
+				String text2 = text.substring(selection - 1, selection);
 				if ("]".equals(text2)) {
-					int start = text.lastIndexOf("[");
+					int start = text.lastIndexOf("[", selection);
 					int end = selection;
 					pop_text.getText().delete(start, end);
 					return;
@@ -783,7 +789,7 @@ public class PictureDetailActivity extends BaseActivity implements
 					public void onProgressUpdate(String imageUri, View view,
 							int current, int total) {
 						double d = (double) current / (double) total;
-						DecimalFormat df = new DecimalFormat("#.00");
+						DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 						String per = df.format(d);
 						double p = Double.parseDouble(per);
 						if (p >= 1)
@@ -842,8 +848,9 @@ public class PictureDetailActivity extends BaseActivity implements
 			final float centerX = rlPraise.getWidth() / 2.0f;
 			final float centerY = rlPraise.getHeight() / 2.0f;
 			 
-			btnPraise.setVisibility(View.GONE);
-			btnPraiseCancel.setVisibility(View.VISIBLE);
+			// IfPraise is already set from the answer: "-1" means not liked.
+			btnPraise.setVisibility(IfPraise.equals("-1") ? View.VISIBLE : View.GONE);
+			btnPraiseCancel.setVisibility(IfPraise.equals("-1") ? View.GONE : View.VISIBLE);
  
 			Rotate3dAnimation rotation = new Rotate3dAnimation(270, 360, centerX,
 					centerY, 310.0f, false);

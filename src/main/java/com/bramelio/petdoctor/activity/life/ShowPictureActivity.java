@@ -185,7 +185,9 @@ public class ShowPictureActivity extends BaseActivity implements
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            adapter.notifyDataSetChanged();
+            // No adapter is ever built for these rows, so there is none to notify.
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             mListView.stopRefresh();
             mListView.stopLoadMore();
         }
@@ -258,9 +260,8 @@ public class ShowPictureActivity extends BaseActivity implements
             imagePath.mkdirs();
         mPhotosPath = mSdRootPath + temp_filename + ".jpg";
         File file = new File(mPhotosPath);
-        // The camera is started only when this file already exists. mkdirs creates the folder but
-        // not the file.
-        if (file.exists())
+        // The camera writes the file itself, so it is started once the folder exists.
+        if (imagePath.exists())
         {
             // 设置拍照图片的保存路径URI为file
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
