@@ -222,6 +222,8 @@ public class BeautiListActivity extends BaseActivity implements View.OnClickList
                     no_data.setVisibility(View.GONE);
                 } else if (msg.arg1 == 1) {
                     mListView.stopRefresh();
+                } else if (msg.arg1 == LOAD_MORE) {
+                    mListView.stopLoadMore();
                 }
             }
         }

@@ -212,6 +212,7 @@ public class BeautiOwnDetailActivity extends BaseActivity implements
 								View.VISIBLE);
 					}
 					if (result.data.items != null) {
+						listDate.clear();
 						listDate.addAll(result.data.items);
 					}
 					adapt.notifyDataSetChanged();

@@ -155,10 +155,10 @@ public class ChoicePetActivity extends BaseActivity implements XListView.IXListV
         listIQ.add(clAll);
         listIQ.add(cl1);
         listIQ.add(cl);
-        // Reassigns catAdapter to the sort adapter; the handler's later
-        // catAdapter.notifyDataSetChanged then refers to this one, not the catalog adapter.
-        catAdapter = new CatalogTypeAdapter(this, listIQ);
-        popupW_IQ = new ChoosePupWindow(this, catAdapter);
+        // The sort menu has its own adapter; catAdapter stays the catalog menu's, which the
+        // handler notifies when the catalog arrives.
+        CatalogTypeAdapter iqAdapter = new CatalogTypeAdapter(this, listIQ);
+        popupW_IQ = new ChoosePupWindow(this, iqAdapter);
         popupW_IQ.setOnItemChooseListener(new ChoosePupWindow.OnItemChooseListener() {
 
             @Override

@@ -88,6 +88,8 @@ class ChoicePetActivityHandler extends ResultHandler {
             owner.mListView.setVisibility(View.GONE);
         } else if (msg.what == 99 && msg.arg1 == 1) {
             owner.mListView.stopRefresh();
+        } else if (msg.what == 99 && msg.arg1 == 2) {
+            owner.mListView.stopLoadMore();
         }
     }
 }

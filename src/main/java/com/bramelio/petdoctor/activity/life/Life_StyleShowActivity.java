@@ -224,6 +224,8 @@ public class Life_StyleShowActivity extends BaseActivity implements
 			}else if(99 == msg.what && msg.arg1 == 1){
 				mListView.stopRefresh();
 				
+			}else if(99 == msg.what && msg.arg1 == 2){
+				mListView.stopLoadMore();
 			}
 		}
 	};

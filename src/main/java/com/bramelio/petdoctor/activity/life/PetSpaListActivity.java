@@ -357,9 +357,11 @@ public class PetSpaListActivity extends BaseActivity implements
                 include_no_data.setVisibility(View.GONE);
                 mListView.setVisibility(View.GONE);
             } else if (msg.what == 99 && msg.arg1 == 1) {// 刷新失败
-                // When a load-more fails, nothing on this screen stops the footer or resets
-                // pageIndex.
                 mListView.stopRefresh();
+            } else if (msg.what == 99 && msg.arg1 == LOAD_MORE) {// 加载更多失败
+                // onLoadMore moved pageIndex on before asking; the same page is asked again next time.
+                pageIndex--;
+                mListView.stopLoadMore();
             } else if (msg.arg1 == GET_AREA_LIST
                     && msg.what == 96) {
                 ResAreaList res1 = (ResAreaList) msg.obj;

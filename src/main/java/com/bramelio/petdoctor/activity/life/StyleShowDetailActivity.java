@@ -197,7 +197,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
                 style_detail_readnum.setText(res.data.ReadNum);
                 imageLoader.DisplayImage(res.data.BeaPhotoURL_FaceCover, style_detail_photo);
 
-                if (res.data.Picture.items != null) {
+                if (res.data.Picture.items != null && res.data.Picture.items.size() > 0) {
                     list.clear();
                     list.addAll(res.data.Picture.items);
                     String imageUrl = res.data.Picture.items.get(0).PhotoURL_Original;

@@ -170,9 +170,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             int selection = upload_text.getSelectionStart();
             String text = upload_text.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1);
+                String text2 = text.substring(selection - 1, selection);
                 if ("]".equals(text2)) {
-                    int start = text.lastIndexOf("[");
+                    int start = text.lastIndexOf("[", selection);
                     int end = selection;
                     upload_text.getText().delete(start, end);
                     return;
