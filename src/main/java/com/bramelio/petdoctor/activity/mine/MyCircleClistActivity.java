@@ -112,7 +112,9 @@ public class MyCircleClistActivity extends BaseActivity implements XListView.IXL
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				final int position, long id) {
-			
+			if (position < 1 || position > circleLists.size()) {
+				return false;
+			}
 			cricleId = circleLists.get(position-1).ID;
 			
 			final DelDialog delDialog = DelDialog.createDialog(MyCircleClistActivity.this);
@@ -133,7 +135,7 @@ public class MyCircleClistActivity extends BaseActivity implements XListView.IXL
 				}
 			});
 			
-			return false;
+			return true;
 		}
 	};
 	
@@ -198,6 +200,9 @@ public class MyCircleClistActivity extends BaseActivity implements XListView.IXL
 			}
 			else if (msg.what == 99 && msg.arg1 == REFRESH) {
 				data_listview.stopRefresh();
+			}
+			else if (msg.what == 99 && msg.arg1 == LOADMORE) {
+				data_listview.stopLoadMore();
 			}
 		}
 	};
@@ -271,7 +276,11 @@ public class MyCircleClistActivity extends BaseActivity implements XListView.IXL
 			break;
 		case R.id.button_set:
 			pageindex =1;
-			queryUesrCircleListRequest(0,null);
+			if(typeTitle.equals("发布")){
+				queryUesrCircleListRequest(LOADDATA, null);
+			} else if(typeTitle.equals("回复")){
+				queryUserReplycircleListRequest(LOADDATA, null);
+			}
 			break;
 		default:
 			break;
