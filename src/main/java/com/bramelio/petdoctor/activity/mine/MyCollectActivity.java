@@ -118,6 +118,9 @@ private void getList() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> partent, View view,
 					final int position, long id) {
+				if (position < 1 || position > listData.size()) {
+					return false;
+				}
 				final DelDialog delDialog = DelDialog.createDialog(MyCollectActivity.this);
 				delDialog.show();
 				delDialog.setDelText("取消关注");
@@ -207,12 +210,15 @@ private void getList() {
 					linear.setVisibility(View.GONE);
 					mListView.setVisibility(View.VISIBLE);
 				}
+				no_wifi.setVisibility(View.GONE);
 			} else if (msg.what == 99 && msg.arg1 == LOAD_DATA) {
 				linear.setVisibility(View.GONE);
 				mListView.setVisibility(View.GONE);
 				no_wifi.setVisibility(View.VISIBLE);
 			}else if(msg.what == 99 && msg.arg1 == REFRESH){
 				mListView.stopRefresh();
+			}else if(msg.what == 99 && msg.arg1 == LOAD_MORE){
+				mListView.stopLoadMore();
 			}
 		}
 	};

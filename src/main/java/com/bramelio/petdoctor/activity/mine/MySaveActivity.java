@@ -155,6 +155,9 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+				if (position < 1 || position > listData.size()) {
+					return false;
+				}
 				final DelDialog delDialog = DelDialog.createDialog(MySaveActivity.this);
 				delDialog.show();
 				delDialog.setDelText("取消收藏");
@@ -349,6 +352,9 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
 			} else if (msg.what == 99 && msg.arg1 == REFRESH) {
 				// 刷新失败时将刷新栏隐藏
 				mListView.stopRefresh();
+			} else if (msg.what == 99 && msg.arg1 == LOAD_MORE) {
+				// 加载更多失败时将底部复原
+				mListView.stopLoadMore();
 			}
 		}
 	};
