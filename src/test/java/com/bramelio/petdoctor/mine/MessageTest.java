@@ -55,4 +55,16 @@ public class MessageTest extends MineBase {
 		assertEquals(View.GONE, a.findViewById(R.id.message_clear_layout).getVisibility());
 		assertFalse(listShows(messages(), R.id.message_listview, "张医生给你发了私信"));
 	}
+
+	@Test
+	public void messagesThatCannotLoadOfferARetry() throws Exception {
+		loginAsSeedUser();
+		serverAway();
+		final MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		waitUntil(() -> a.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
+		serverBack();
+		a.findViewById(R.id.button_set).performClick();
+		waitUntil(() -> listShows(a, R.id.message_listview, "好厉害"));
+		assertEquals(View.GONE, a.findViewById(R.id.include_no_wifi).getVisibility());
+	}
 }

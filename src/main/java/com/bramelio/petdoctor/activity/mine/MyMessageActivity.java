@@ -127,6 +127,7 @@ public class MyMessageActivity extends BaseActivity implements
 				}
 				adapt.notifyDataSetChanged();
 				relative.setVisibility(View.VISIBLE);
+				no_wifi.setVisibility(View.GONE);
 			} else if (msg.what == UPDATE_MESSAGE) {
 				adapt.notifyDataSetChanged();
 			}
@@ -236,7 +237,7 @@ public class MyMessageActivity extends BaseActivity implements
 	 * 移除本地已读消息并更新ui
 	 */
 	private void updateReadMessage() {
-		new Thread(new Runnable() {
+		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -249,7 +250,7 @@ public class MyMessageActivity extends BaseActivity implements
 				}
 				handler.sendEmptyMessage(UPDATE_MESSAGE);
 			}
-		}).start();
+		});
 	}
 
 	@Override
