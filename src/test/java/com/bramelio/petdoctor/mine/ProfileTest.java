@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.bramelio.petdoctor.AppApplication;
 import com.bramelio.petdoctor.R;
@@ -38,5 +39,20 @@ public class ProfileTest extends MineBase {
 		final MyDataActivity none = profile(joined.replaceAll(".*\"id\":\"(\\d+)\".*", "$1"));
 		waitUntil(() -> listShows(none, R.id.data_listview, "主人太懒了，还没有发布话题"));
 		assertEquals("宠友0005", text(none, R.id.text_userName));
+	}
+
+	@Test
+	public void profileThatCannotLoadOffersARetryAndPagesOn() throws Exception {
+		for (int i = 1; i <= 6; i++) {
+			call("CRC", "method=add_circle&userid=2&column=2&title=nap" + i + "&content=sofa");
+		}
+		serverAway();
+		final MyDataActivity a = profile("2");
+		waitUntil(() -> a.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
+		serverBack();
+		a.findViewById(R.id.button_set).performClick();
+		waitUntil(() -> listShows(a, R.id.data_listview, "nap6") && a.findViewById(R.id.data_listview).getVisibility() == View.VISIBLE);
+		assertEquals("花花", text(a, R.id.text_userName));
+		pageOnAfterALostNetwork(a, R.id.data_listview, "狗狗挑食怎么办");
 	}
 }

@@ -130,6 +130,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 				if (msg.arg1 == Get_User_Details) {
 					hide_view.setVisibility(View.GONE);
 					no_wifi.setVisibility(View.GONE);
+					listview.setVisibility(View.VISIBLE);
 					ResUserPetInfo rupInfo = (ResUserPetInfo) msg.obj;
 					imageLoader.DisplayImage(
 							rupInfo.data.PhotoURL_FaceIcon
@@ -192,7 +193,9 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 					no_wifi.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
 					hide_view.setVisibility(View.GONE);
-				} 
+				} else if (msg.arg1 == Get_Share_More) {
+					listview.stopLoadMore();
+				}
 			}
 
 		};
