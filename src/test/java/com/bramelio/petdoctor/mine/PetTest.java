@@ -2,10 +2,14 @@ package com.bramelio.petdoctor.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import com.bramelio.petdoctor.AppApplication;
 import com.bramelio.petdoctor.R;
@@ -14,6 +18,7 @@ import com.bramelio.petdoctor.activity.mine.DailyrecordActivity;
 import com.bramelio.petdoctor.activity.mine.ModifyInfoActivity;
 import com.bramelio.petdoctor.activity.mine.ModifyUpdateActivity;
 import com.bramelio.petdoctor.activity.mine.MyPetActivity;
+import com.bramelio.petdoctor.db.SettingPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +40,7 @@ public class PetTest extends MineBase {
 		assertEquals("24个月", text(pet, R.id.text_petage_mypet));
 		pet.findViewById(R.id.mypet_linearLayout).performClick();
 		final ModifyInfoActivity info = next(pet, ModifyInfoActivity.class);
+		assertTrue(listShows(info, R.id.modify_listview, "GG"));
 		tap(info, R.id.modify_listview, 2);
 		ModifyUpdateActivity age = next(info, ModifyUpdateActivity.class);
 		assertEquals("24", text(age, R.id.update_account));
@@ -49,6 +55,17 @@ public class PetTest extends MineBase {
 		info.finish();
 		back(pet, info);
 		assertEquals("30个月", text(pet, R.id.text_petage_mypet));
+		pet.findViewById(R.id.mypet_linearLayout).performClick();
+		assertTrue(listShows(next(pet, ModifyInfoActivity.class), R.id.modify_listview, "GG"));
+	}
+
+	@Test
+	public void petScreenWithoutAPetIdOpensItsRowsBlank() throws Exception {
+		loginAsSeedUser();
+		Intent intent = new Intent(AppApplication.getInstance(), ModifyInfoActivity.class).putExtra("myType", "pet");
+		ModifyInfoActivity info = Robolectric.buildActivity(ModifyInfoActivity.class, intent).setup().get();
+		tap(info, R.id.modify_listview, 0);
+		assertEquals("", text(next(info, ModifyUpdateActivity.class), R.id.update_account));
 	}
 
 	@Test
@@ -69,6 +86,38 @@ public class PetTest extends MineBase {
 		confirm(DEL);
 		waitForToast("删除成功");
 		assertFalse(listShows(pet, R.id.pet_expandlist, "今天学会了坐下"));
+	}
+
+	@Test
+	public void diaryFirstOpenedWithoutAStoredPetPagesOnAndReloadsByYear() throws Exception {
+		for (int i = 1; i <= 8; i++) {
+			call("PET", "method=add_dailyrecord&petid=1&content=walk" + i + "&date=2024-06-0" + i);
+		}
+		loginAsSeedUser();
+		new SettingPreferences().setPetID("");
+		final MyPetActivity pet = Robolectric.buildActivity(MyPetActivity.class).setup().get();
+		waitUntil(() -> text(pet, R.id.text_name_mypet).equals("旺财"));
+		pet.findViewById(R.id.linear_minutes).performClick();
+		final DailyrecordActivity diary = next(pet, DailyrecordActivity.class);
+		type(diary, R.id.editText_dai_content, "今天学会了坐下");
+		diary.findViewById(R.id.head_btn).performClick();
+		waitUntil(() -> diary.isFinishing());
+		back(pet, diary);
+		waitUntil(() -> listShows(pet, R.id.pet_expandlist, "今天学会了坐下"));
+
+		ScrollView scroll = (ScrollView) pet.findViewById(R.id.mypet_ScrollView);
+		scroll.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		scroll.layout(0, 0, 480, 200);
+		scroll.scrollTo(0, 100000);
+		waitUntil(() -> listShows(pet, R.id.pet_expandlist, "第一次打疫苗"));
+		scroll.scrollTo(0, 0);
+		pet.findViewById(R.id.mypet_linearLayout).performClick();
+		ModifyInfoActivity info = next(pet, ModifyInfoActivity.class);
+		info.finish();
+		back(pet, info);
+		waitUntil(() -> !listShows(pet, R.id.pet_expandlist, "第一次打疫苗"));
+		assertFalse(listShows(pet, R.id.pet_expandlist, "2023"));
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class ModifyInfoActivity extends BaseActivity implements OnClickListener 
 				imageLoader.DisplayImage(sp.getPetPhotoURL_FaceIcon(), modify_item_img);
 				List<String> context_pet = new ArrayList<String>();
 				context_pet.add(sp.getPetNickName());
-				if (sp.getPetSex().equals("1")) {
+				if (sp.getPetSex().equals("1") || sp.getPetSex().equals("GG")) {
 					sp.setPetSex("GG");	
 					context_pet.add("GG");
 				}
@@ -220,7 +220,7 @@ public class ModifyInfoActivity extends BaseActivity implements OnClickListener 
 					Intent intent = new Intent(ModifyInfoActivity.this,ModifyUpdateActivity.class);
 					intent.putExtra("type", arg2);
 					intent.putExtra("myType", my_type);
-					intent.putExtra("context", context.get(arg2));
+					intent.putExtra("context", context == null ? "" : context.get(arg2));
 					startActivityForResult(intent, MODIFY_DATA);
 				}
 			}
@@ -480,7 +480,7 @@ public class ModifyInfoActivity extends BaseActivity implements OnClickListener 
 			spf.setPetID("");
 			spf.setPetSex("");;
 			
-			SharedPreferences spfs = getSharedPreferences("info",Context.MODE_WORLD_READABLE);
+			SharedPreferences spfs = getSharedPreferences("info",Context.MODE_PRIVATE);
 			spfs.edit().putString("consultationInfo", "").commit();   
 			setResult(RESULT_OK);
 			finish();

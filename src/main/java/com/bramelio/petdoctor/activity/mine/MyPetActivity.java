@@ -308,14 +308,16 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
                                 .setPetPhotoURL_FaceIcon(petInfo1.PetPhotoURL_FaceIcon);
                         sPreferences.setPetCatalogName(petInfo1.CatalogName);
                         sPreferences.setPetID(petInfo1.ID);
+                        etID = petInfo1.ID;
                         sPreferences.setPetSex(petInfo1.PetSex);
                         setInfo();
                         break;
                     case QUERYDAILYRECORD:
                         ResDailyrecordList resDai = (ResDailyrecordList) msg.obj;
 
-                        // A fresh page-one load still appends its years onto whatever groupa_list
-                        // already holds; only child_list is cleared before rebuilding.
+                        // A fresh page-one load rebuilds groupa_list and child_list from this page
+                        // alone.
+                        groupa_list.clear();
                         List<DailyrecordList> daiList = new ArrayList<DailyrecordList>();
                         daiList.addAll((resDai.data).items);
                         // count is parsed with Integer.parseInt, so a missing or non-numeric count
@@ -338,9 +340,8 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
 
                         Collections.reverse(groupa_list);
 
-                        // The children are rebuilt from scratch for every year in groupa_list, but
-                        // records from this page are all that is in daiList, so any year kept from
-                        // an earlier page gets an empty child list here.
+                        // The children are rebuilt from scratch for every year in groupa_list, from
+                        // the records of this page in daiList.
                         child_list.clear();
                         for (int j = 0; j < groupa_list.size(); j++) {
                             List<DailyrecordList> childlist = new ArrayList<DailyrecordList>();

@@ -108,7 +108,7 @@ public class MyUpdatePwd extends BaseActivity implements View.OnClickListener {
 				spf.setPetCatalogName("");
 				spf.setPetID("");
 				spf.setPetSex("");
-				SharedPreferences spfs = MyUpdatePwd.this.getSharedPreferences("info", Context.MODE_WORLD_READABLE);
+				SharedPreferences spfs = MyUpdatePwd.this.getSharedPreferences("info", Context.MODE_PRIVATE);
 				spfs.edit().putString("consultationInfo", "").commit();
 				MyUpdatePwd.this.startActivity(new Intent(MyUpdatePwd.this,LoginActivity.class));
 				finish();
