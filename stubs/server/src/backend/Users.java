@@ -167,7 +167,7 @@ final class Users {
         });
 
         b.on("add_user_spit", q -> {
-            String content = Req.decode(q.s("content")).trim();
+            String content = q.s("content").trim();
             if (content.isEmpty()) {
                 return fail("请输入内容");
             }

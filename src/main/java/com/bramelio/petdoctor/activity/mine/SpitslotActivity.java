@@ -85,7 +85,7 @@ public class SpitslotActivity extends BaseActivity implements View.OnClickListen
 		// The user id goes into the query unencoded, while content and contact way are encoded
 		// before joining.
 		String urlString = "http://203.0.113.10:90/USR/Index.aspx?method=add_user_spit&userid=" + userid 
-				+ "&content="+ StringUtils.getURLEncoderString(content) 
+				+ "&content="+ content 
 				+"&contactway=" + StringUtils.getURLEncoderString(contactway);
 		// The request is asynchronous. Its result reaches the handler above, so the screen stays
 		// open until code 96 arrives.
