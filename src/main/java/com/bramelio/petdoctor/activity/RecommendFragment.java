@@ -108,7 +108,11 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // positions are offset by the list's two header rows
+                // positions are offset by the list's two header rows; a header or footer row is
+                // not a post and opens nothing
+                if (position < 2 || position - 2 >= listData.size()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), PetActionDetailActivity.class);
                 intent.putExtra("id", listData.get(position - 2).ID);
                 intent.putExtra("readCache", true);

@@ -175,6 +175,21 @@ public class CircleTest extends AppTestBase {
 	}
 
 	@Test
+	public void tapOnTheFeedsRefreshHeaderOpensNothing() throws Exception {
+		FragmentActivity host = tab();
+		ListView feed = (ListView) host.findViewById(R.id.recommend_listview);
+		feed.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		feed.layout(0, 0, 480, 800);
+		pullDown(feed);
+		feed.layout(0, 0, 480, 800);
+		feed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		feed.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(null, shadowOf(host).getNextStartedActivity());
+	}
+
+	@Test
 	public void joiningAnActivityAddsAParticipant() throws Exception {
 		FragmentActivity host = tab();
 		host.findViewById(R.id.pet_action_line).performClick();
