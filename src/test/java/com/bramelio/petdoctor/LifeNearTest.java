@@ -44,14 +44,14 @@ public class LifeNearTest extends AppTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 
-	/** The meetups tab of 身边. */
-	static NearMeActivity walks() throws Exception {
+	/** The meetups tab of 身边, once it shows the given number of meetups. */
+	static NearMeActivity walks(int meetups) throws Exception {
 		MainActivity m = open();
 		m.findViewById(R.id.side_img).performClick();
 		NearMeActivity n = next(m, NearMeActivity.class);
 		n.findViewById(R.id.near_dog).performClick();
 		final ListView list = (ListView) n.findViewById(R.id.near_listview);
-		waitUntil(() -> rows(list) == 3);
+		waitUntil(() -> rows(list) == meetups);
 		return n;
 	}
 
@@ -90,12 +90,7 @@ public class LifeNearTest extends AppTestBase {
 		String time = c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日 " + day;
 		new URL(server.url() + "/LMU/Index.aspx?method=add_walkdog&userid=3&address=" + URLEncoder.encode("运河边", "UTF-8")
 				+ "&content=" + URLEncoder.encode("夜里遛狗", "UTF-8") + "&walkdogtime=" + URLEncoder.encode(time, "UTF-8")).openStream().close();
-		MainActivity m = open();
-		m.findViewById(R.id.side_img).performClick();
-		NearMeActivity n = next(m, NearMeActivity.class);
-		n.findViewById(R.id.near_dog).performClick();
-		final ListView list = (ListView) n.findViewById(R.id.near_listview);
-		waitUntil(() -> rows(list) == 4);
+		ListView list = (ListView) walks(4).findViewById(R.id.near_listview);
 		assertEquals("运河边", text(row(list, 0), R.id.near_dog_address));
 		assertEquals("明天 " + day, text(row(list, 0), R.id.near_dog_time));
 	}
@@ -103,7 +98,7 @@ public class LifeNearTest extends AppTestBase {
 	@Test
 	public void publishAMeetupPickingTheDayOnTheWheel() throws Exception {
 		loginAsSeedUser();
-		NearMeActivity n = walks();
+		NearMeActivity n = walks(3);
 		n.findViewById(R.id.near_topic_dog).performClick();
 		IntentForResult start = shadowOf(n).getNextStartedActivityForResult();
 		NearTopicActivity a = Robolectric.buildActivity(NearTopicActivity.class, start.intent).setup().get();
@@ -137,7 +132,7 @@ public class LifeNearTest extends AppTestBase {
 	@Test
 	public void joinAMeetupAndLeaveAMessage() throws Exception {
 		new SettingPreferences().setUserId("5");
-		NearMeActivity n = walks();
+		NearMeActivity n = walks(3);
 		((ListView) n.findViewById(R.id.near_listview)).performItemClick(null, 2, 0);
 		final NearMeDetailsActivity d = next(n, NearMeDetailsActivity.class);
 		waitUntil(() -> "我要报名".equals(text(d, R.id.tv_nearDetail_enroll)));
