@@ -1,5 +1,6 @@
 package com.bramelio.petdoctor.http;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -8,7 +9,9 @@ import com.bramelio.petdoctor.util.MathsUtil;
 import com.bramelio.petdoctor.util.StringUtils;
 import com.bramelio.petdoctor.util.TagUtil;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,6 +23,7 @@ import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.FileBody;
@@ -27,6 +31,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 描述:网络请求
@@ -34,9 +40,16 @@ import org.apache.http.params.HttpParams;
 public class RequstClient {
     /**
      * One shared client is used for all async calls, so the timeout set below applies to every
-     * request.
+     * request. Each request runs in its own context over the client's shared one, so that requests
+     * running at the same time don't take each other's connection from it.
      */
-    static AsyncHttpClient mClient = new AsyncHttpClient();
+    static AsyncHttpClient mClient = new AsyncHttpClient() {
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
     private final static int TimeoutConnection = 20000;
     static {
         mClient.setTimeout(TimeoutConnection);
