@@ -9,7 +9,9 @@ import backend.Backend;
 
 import com.bramelio.petdoctor.db.SettingPreferences;
 import com.bramelio.petdoctor.util.StringUtils;
+import com.bramelio.petdoctor.util.TimeUtil;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -25,10 +27,18 @@ public abstract class AppTestBase {
 	protected Backend server;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = Backend.start(0);
 		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		// The app's static fields outlive a test here, as they never outlive a process: each test starts
+		// as a first start does, in Hangzhou, with no cities or areas fetched and no toast just shown.
+		Constants.CITY_ID = "1";
+		Constants.cityList.clear();
+		Constants.areaList.clear();
+		Field lastToast = TimeUtil.class.getDeclaredField("lastToast");
+		lastToast.setAccessible(true);
+		lastToast.set(null, "");
 	}
 
 	@After

@@ -61,7 +61,6 @@ public class ChooseCityTest extends AppTestBase {
 		System.setProperty("petdoctor.location.latitude", "30.27");
 		System.setProperty("petdoctor.location.longitude", "120.15");
 		System.setProperty("petdoctor.location.city", "杭州市");
-		Constants.cityList.clear();
 		final ChooseCityActivity a = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
 		runService(a, LocationService.class);
 		runService(a, UpdateService.class);

@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,13 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The doctor tab hosted as MainActivity hosts it, and small helpers to walk its screens. */
 public abstract class DoctorTabBase extends AppTestBase {
-
-	/** Hangzhou, as at a first start; its areas are fetched again when a list needs them. */
-	@Before
-	public void myCityIsHangzhou() {
-		Constants.CITY_ID = "1";
-		Constants.areaList.clear();
-	}
 
 	protected static FragmentActivity tab() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -23,17 +23,11 @@ import com.bramelio.petdoctor.util.StringUtils;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** B1-B4: hospitals of my city, a hospital's page, the route to it, its reviews. */
 public class HospitalsTest extends DoctorTabBase {
-
-	@After
-	public void backToHangzhou() {
-		Constants.CITY_ID = "1";
-	}
 
 	private static HospitalListActivity hospitals() throws Exception {
 		FragmentActivity tab = tab();
@@ -53,9 +47,9 @@ public class HospitalsTest extends DoctorTabBase {
 		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
 		more.performClick();
-		waitForToast(ResultHandler.RESPONSE_TIME_OUT_TOAST);
+		waitUntil(() -> more.findViewById(R.id.xlistview_footer_hint_textview).getVisibility() == View.VISIBLE
+				&& ResultHandler.RESPONSE_TIME_OUT_TOAST.equals(ShadowToast.getTextOfLatestToast()));
 		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
-		assertEquals(View.VISIBLE, more.findViewById(R.id.xlistview_footer_hint_textview).getVisibility());
 		more.performClick();
 		waitUntil(() -> rows(list) == 11);
 

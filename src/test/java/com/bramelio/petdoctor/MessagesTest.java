@@ -17,6 +17,7 @@ import com.bramelio.petdoctor.activity.doctor.DirectMessageActivity;
 import com.bramelio.petdoctor.activity.doctor.DoctorDetailsActivity;
 import com.bramelio.petdoctor.http.ResultHandler;
 import com.bramelio.petdoctor.util.StringUtils;
+import com.bramelio.petdoctor.view.XListViewHeader;
 
 import java.net.URL;
 import java.util.Collections;
@@ -86,7 +87,8 @@ public class MessagesTest extends DoctorTabBase {
 		waitUntil(() -> rows(list) == 10);
 		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
 		pullDown(list);
-		waitForToast(ResultHandler.RESPONSE_TIME_OUT_TOAST);
+		final XListViewHeader header = (XListViewHeader) list.getAdapter().getView(0, null, list);
+		waitUntil(() -> header.getVisiableHeight() == 0 && ResultHandler.RESPONSE_TIME_OUT_TOAST.equals(ShadowToast.getTextOfLatestToast()));
 		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
 		pullDown(list);
 		waitUntil(() -> rows(list) == 11);

@@ -306,7 +306,8 @@ public class CircleTest extends AppTestBase {
 		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
 		more.performClick();
-		waitForToast("亲爱的，网络开小差咯~~休息一下再回来吧");
+		waitUntil(() -> more.findViewById(R.id.xlistview_footer_hint_textview).getVisibility() == View.VISIBLE
+				&& "亲爱的，网络开小差咯~~休息一下再回来吧".equals(ShadowToast.getTextOfLatestToast()));
 		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
 		more.performClick();
 		waitUntil(() -> rows(list).split("\n").length == 11);
