@@ -130,7 +130,7 @@ public class LifePhotoTest extends AppTestBase {
 		File pic = picture();
 		ShowPictureActivity s = Robolectric.buildActivity(ShowPictureActivity.class).setup().get();
 		ListView list = (ListView) s.findViewById(R.id.showpicture_listview);
-		pull(list);
+		pullDown(list);
 		final View top = list.getAdapter().getView(0, null, list);
 		assertEquals(s.getString(R.string.xlistview_header_hint_loading), text(top, R.id.xlistview_header_hint_textview));
 		waitUntil(() -> s.getString(R.string.xlistview_header_hint_normal).equals(text(top, R.id.xlistview_header_hint_textview)));

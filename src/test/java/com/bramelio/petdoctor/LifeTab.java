@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import com.bramelio.petdoctor.activity.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,15 +64,6 @@ final class LifeTab {
 	/** Picks a row of the drop-down list a filter opened. */
 	static void choose(int pos) {
 		((ListView) popup().findViewById(R.id.type_popup_listview)).performItemClick(null, pos, pos);
-	}
-
-	/** Pulls a list down past its refresh height and lets go. */
-	static void pull(ListView l) {
-		long t = SystemClock.uptimeMillis();
-		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
 	static String dialogText() {

@@ -6,8 +6,6 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -92,14 +90,5 @@ public class MessagesTest extends DoctorTabBase {
 		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
 		pullDown(list);
 		waitUntil(() -> rows(list) == 11);
-	}
-
-	private static void pullDown(ListView list) {
-		list.setSelection(0);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 }
