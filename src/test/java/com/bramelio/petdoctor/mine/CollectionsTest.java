@@ -85,9 +85,7 @@ public class CollectionsTest extends MineBase {
 		}
 		serverAway();
 		final MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-		waitUntil(() -> a.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
-		serverBack();
-		a.findViewById(R.id.button_set).performClick();
+		retryOnceBack(a);
 		waitUntil(() -> listShows(a, R.id.save_listview2, "李医生"));
 		assertEquals(View.GONE, a.findViewById(R.id.include_no_wifi).getVisibility());
 		pageOnAfterALostNetwork(a, R.id.save_listview2, "张医生");

@@ -61,9 +61,7 @@ public class MessageTest extends MineBase {
 		loginAsSeedUser();
 		serverAway();
 		final MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
-		waitUntil(() -> a.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
-		serverBack();
-		a.findViewById(R.id.button_set).performClick();
+		retryOnceBack(a);
 		waitUntil(() -> listShows(a, R.id.message_listview, "好厉害"));
 		assertEquals(View.GONE, a.findViewById(R.id.include_no_wifi).getVisibility());
 	}

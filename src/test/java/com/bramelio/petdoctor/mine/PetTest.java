@@ -34,6 +34,17 @@ public class PetTest extends MineBase {
 		return pet;
 	}
 
+	/** Writes a diary record from my pet's screen and waits until the screen lists it. */
+	private static void writeDiary(final MyPetActivity pet, final String record) throws Exception {
+		pet.findViewById(R.id.linear_minutes).performClick();
+		final DailyrecordActivity diary = next(pet, DailyrecordActivity.class);
+		type(diary, R.id.editText_dai_content, record);
+		diary.findViewById(R.id.head_btn).performClick();
+		waitUntil(() -> diary.isFinishing());
+		back(pet, diary);
+		waitUntil(() -> listShows(pet, R.id.pet_expandlist, record));
+	}
+
 	@Test
 	public void petAgeEditedShowsInMyPet() throws Exception {
 		MyPetActivity pet = myPet();
@@ -97,13 +108,7 @@ public class PetTest extends MineBase {
 		new SettingPreferences().setPetID("");
 		final MyPetActivity pet = Robolectric.buildActivity(MyPetActivity.class).setup().get();
 		waitUntil(() -> text(pet, R.id.text_name_mypet).equals("旺财"));
-		pet.findViewById(R.id.linear_minutes).performClick();
-		final DailyrecordActivity diary = next(pet, DailyrecordActivity.class);
-		type(diary, R.id.editText_dai_content, "今天学会了坐下");
-		diary.findViewById(R.id.head_btn).performClick();
-		waitUntil(() -> diary.isFinishing());
-		back(pet, diary);
-		waitUntil(() -> listShows(pet, R.id.pet_expandlist, "今天学会了坐下"));
+		writeDiary(pet, "今天学会了坐下");
 
 		ScrollView scroll = (ScrollView) pet.findViewById(R.id.mypet_ScrollView);
 		scroll.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -155,12 +160,6 @@ public class PetTest extends MineBase {
 		waitUntil(() -> text(pet, R.id.text_name_mypet).equals("豆包"));
 		assertEquals("3个月", text(pet, R.id.text_petage_mypet));
 
-		pet.findViewById(R.id.linear_minutes).performClick();
-		final DailyrecordActivity diary = next(pet, DailyrecordActivity.class);
-		type(diary, R.id.editText_dai_content, "第一次洗澡");
-		diary.findViewById(R.id.head_btn).performClick();
-		waitUntil(() -> diary.isFinishing());
-		back(pet, diary);
-		waitUntil(() -> listShows(pet, R.id.pet_expandlist, "第一次洗澡"));
+		writeDiary(pet, "第一次洗澡");
 	}
 }

@@ -48,9 +48,7 @@ public class ProfileTest extends MineBase {
 		}
 		serverAway();
 		final MyDataActivity a = profile("2");
-		waitUntil(() -> a.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
-		serverBack();
-		a.findViewById(R.id.button_set).performClick();
+		retryOnceBack(a);
 		waitUntil(() -> listShows(a, R.id.data_listview, "nap6") && a.findViewById(R.id.data_listview).getVisibility() == View.VISIBLE);
 		assertEquals("花花", text(a, R.id.text_userName));
 		pageOnAfterALostNetwork(a, R.id.data_listview, "狗狗挑食怎么办");

@@ -75,9 +75,7 @@ public class TopicsTest extends MineBase {
 		waitUntil(() -> listShows(a, R.id.data_listview, "walk7"));
 		serverAway();
 		a.findViewById(R.id.linear_reply).performClick();
-		waitUntil(() -> a.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
-		serverBack();
-		a.findViewById(R.id.button_set).performClick();
+		retryOnceBack(a);
 		waitUntil(() -> listShows(a, R.id.data_listview, "大黄睡觉四脚朝天"));
 
 		a.findViewById(R.id.linear_publish).performClick();
