@@ -95,8 +95,8 @@ public class NearDogAdapter extends BaseAdapter {
 				long xcts4 = da.getTime() - new Date().getTime();
 				xcts3 = xcts4;
 				// Calendar days from today to the walk's day, e.g. 00:30 tomorrow seen at 23:00 gives 1.
-				xcts4 = Math.round((df.parse(year + "-" + s + "-" + ss + " 00:00:00").getTime() - df.parse(
-						new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:00").getTime()) / 86400000.0);
+				SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+				xcts4 = Math.round((day.parse(year + "-" + s + "-" + ss).getTime() - day.parse(day.format(new Date())).getTime()) / 86400000.0);
 				xcts = xcts4;
 				// A minus sign in the text form of the raw difference marks a past time, which
 				// keeps the original text.
