@@ -2,9 +2,11 @@ package com.bramelio.petdoctor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import backend.Backend;
@@ -73,6 +75,13 @@ public abstract class AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 450, 0));
+	}
+
+	/** Waits for the screen's offline view, points the app back at the server and taps its retry button. */
+	protected void retryOnceBack(final Activity a) throws Exception {
+		waitUntil(() -> a.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
+		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		a.findViewById(R.id.button_set).performClick();
 	}
 
 	/** Waits until the latest toast reads the given text. */

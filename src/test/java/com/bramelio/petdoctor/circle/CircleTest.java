@@ -264,18 +264,14 @@ public class CircleTest extends AppTestBase {
 		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
 		host.findViewById(R.id.pet_dog).performClick();
 		final CricleTopicActivity circle = open(host, CricleTopicActivity.class);
-		waitUntil(() -> circle.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
-		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
-		circle.findViewById(R.id.button_set).performClick();
+		retryOnceBack(circle);
 		final ListView list = (ListView) circle.findViewById(R.id.cricle_topic_listview);
 		waitUntil(() -> row(list, "推荐一款好用的牵引绳") > 0 && circle.findViewById(R.id.include_no_wifi).getVisibility() == View.GONE);
 
 		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
 		host.findViewById(R.id.pet_action_line).performClick();
 		final PetActionActivity actions = open(host, PetActionActivity.class);
-		waitUntil(() -> actions.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
-		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
-		actions.findViewById(R.id.button_set).performClick();
+		retryOnceBack(actions);
 		final ListView activities = (ListView) actions.findViewById(R.id.petaction_listview);
 		waitUntil(() -> row(activities, "晒出你家狗狗的睡姿") > 0);
 		assertEquals(View.GONE, actions.findViewById(R.id.include_no_wifi).getVisibility());

@@ -147,13 +147,6 @@ abstract class MineBase extends AppTestBase {
 		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
 	}
 
-	/** Waits for the screen's offline view, brings the server back and taps its retry button. */
-	void retryOnceBack(final Activity a) throws Exception {
-		waitUntil(() -> a.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
-		serverBack();
-		a.findViewById(R.id.button_set).performClick();
-	}
-
 	/** Taps the list's load-more footer while the server is away, then again once it is back, until the row shows. */
 	void pageOnAfterALostNetwork(final Activity a, final int id, final String row) throws Exception {
 		ListView list = shown(a, id);
