@@ -77,10 +77,20 @@ public abstract class AppTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 450, 0));
 	}
 
-	/** Waits for the screen's offline view, points the app back at the server and taps its retry button. */
+	/** Points the app at an address where no server answers. */
+	protected static void serverAway() {
+		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+	}
+
+	/** Points the app back at the test's server. */
+	protected void serverBack() {
+		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+	}
+
+	/** Waits for the screen's offline view, brings the server back and taps its retry button. */
 	protected void retryOnceBack(final Activity a) throws Exception {
 		waitUntil(() -> a.findViewById(R.id.include_no_wifi).getVisibility() == View.VISIBLE);
-		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		serverBack();
 		a.findViewById(R.id.button_set).performClick();
 	}
 

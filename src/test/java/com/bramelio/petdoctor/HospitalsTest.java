@@ -19,7 +19,6 @@ import com.bramelio.petdoctor.activity.doctor.HospitalListActivity;
 import com.bramelio.petdoctor.activity.doctor.MapActivity;
 import com.bramelio.petdoctor.db.DBPreferences;
 import com.bramelio.petdoctor.http.ResultHandler;
-import com.bramelio.petdoctor.util.StringUtils;
 
 import java.util.List;
 
@@ -45,11 +44,11 @@ public class HospitalsTest extends DoctorTabBase {
 		waitUntil(() -> rows(list) == 10);
 		assertEquals("萧山宠物中心", text(row(list, 0), R.id.items_title));
 		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		serverAway();
 		more.performClick();
 		waitUntil(() -> more.findViewById(R.id.xlistview_footer_hint_textview).getVisibility() == View.VISIBLE
 				&& ResultHandler.RESPONSE_TIME_OUT_TOAST.equals(ShadowToast.getTextOfLatestToast()));
-		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		serverBack();
 		more.performClick();
 		waitUntil(() -> rows(list) == 11);
 

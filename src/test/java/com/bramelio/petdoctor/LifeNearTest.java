@@ -21,7 +21,6 @@ import com.bramelio.petdoctor.activity.life.NearTopicActivity;
 import com.bramelio.petdoctor.activity.mine.MyDataActivity;
 import com.bramelio.petdoctor.db.DBPreferences;
 import com.bramelio.petdoctor.db.SettingPreferences;
-import com.bramelio.petdoctor.util.StringUtils;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -171,10 +170,10 @@ public class LifeNearTest extends AppTestBase {
 	@Test
 	public void tappingTheNoMeetupsNoteUnderTheOwnersOpensNothing() throws Exception {
 		MainActivity m = inHangzhou();
-		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		serverAway();
 		m.findViewById(R.id.side_img).performClick();
 		NearMeActivity n = next(m, NearMeActivity.class);
-		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		serverBack();
 		n.findViewById(R.id.near_found).performClick();
 		final ListView list = (ListView) n.findViewById(R.id.near_listview);
 		waitUntil(() -> rows(list) == 3 && list.getFooterViewsCount() == 2);

@@ -14,7 +14,6 @@ import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.bramelio.petdoctor.activity.doctor.DirectMessageActivity;
 import com.bramelio.petdoctor.activity.doctor.DoctorDetailsActivity;
 import com.bramelio.petdoctor.http.ResultHandler;
-import com.bramelio.petdoctor.util.StringUtils;
 import com.bramelio.petdoctor.view.XListViewHeader;
 
 import java.net.URL;
@@ -83,11 +82,11 @@ public class MessagesTest extends DoctorTabBase {
 		d.findViewById(R.id.linearLayout_send_msg).performClick();
 		final ListView list = (ListView) next(d, DirectMessageActivity.class).findViewById(R.id.listview);
 		waitUntil(() -> rows(list) == 10);
-		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		serverAway();
 		pullDown(list);
 		final XListViewHeader header = (XListViewHeader) list.getAdapter().getView(0, null, list);
 		waitUntil(() -> header.getVisiableHeight() == 0 && ResultHandler.RESPONSE_TIME_OUT_TOAST.equals(ShadowToast.getTextOfLatestToast()));
-		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		serverBack();
 		pullDown(list);
 		waitUntil(() -> rows(list) == 11);
 	}

@@ -43,7 +43,6 @@ import com.bramelio.petdoctor.db.SettingPreferences;
 import com.bramelio.petdoctor.http.mode.PicInfo;
 import com.bramelio.petdoctor.uploadimage.PhotoActivity;
 import com.bramelio.petdoctor.uploadimage.PicDetailActivity;
-import com.bramelio.petdoctor.util.StringUtils;
 
 import java.io.OutputStream;
 import java.net.URL;
@@ -261,14 +260,14 @@ public class CircleTest extends AppTestBase {
 	@Test
 	public void circleThatCannotLoadOffersARetry() throws Exception {
 		FragmentActivity host = tab();
-		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		serverAway();
 		host.findViewById(R.id.pet_dog).performClick();
 		final CricleTopicActivity circle = open(host, CricleTopicActivity.class);
 		retryOnceBack(circle);
 		final ListView list = (ListView) circle.findViewById(R.id.cricle_topic_listview);
 		waitUntil(() -> row(list, "推荐一款好用的牵引绳") > 0 && circle.findViewById(R.id.include_no_wifi).getVisibility() == View.GONE);
 
-		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		serverAway();
 		host.findViewById(R.id.pet_action_line).performClick();
 		final PetActionActivity actions = open(host, PetActionActivity.class);
 		retryOnceBack(actions);
@@ -290,11 +289,11 @@ public class CircleTest extends AppTestBase {
 		opened.newIntent(new Intent(circle, CricleTopicActivity.class));
 		waitUntil(() -> rows(list).startsWith("狗狗夏天防暑小妙招|") && rows(list).split("\n").length == 10);
 		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+		serverAway();
 		more.performClick();
 		waitUntil(() -> more.findViewById(R.id.xlistview_footer_hint_textview).getVisibility() == View.VISIBLE
 				&& "亲爱的，网络开小差咯~~休息一下再回来吧".equals(ShadowToast.getTextOfLatestToast()));
-		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
+		serverBack();
 		more.performClick();
 		waitUntil(() -> rows(list).split("\n").length == 11);
 		assertTrue(rows(list).startsWith("狗狗夏天防暑小妙招|"));

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.bramelio.petdoctor.AppTestBase;
 import com.bramelio.petdoctor.R;
 import com.bramelio.petdoctor.activity.FoundFragment;
-import com.bramelio.petdoctor.util.StringUtils;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -135,16 +134,6 @@ abstract class MineBase extends AppTestBase {
 		String s = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		in.close();
 		return s;
-	}
-
-	/** Points the app at an address where no server answers. */
-	static void serverAway() {
-		System.setProperty(StringUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
-	}
-
-	/** Points the app back at the test's server. */
-	void serverBack() {
-		System.setProperty(StringUtils.SERVER_PROPERTY, server.url());
 	}
 
 	/** Taps the list's load-more footer while the server is away, then again once it is back, until the row shows. */
