@@ -424,7 +424,7 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 			super.handleMessage(msg);
 			// arg1 carries the flag passed to startAsyncTask: 0 to 2 are list pages, 3 is the
 			// pinned header list and 4 is the column info.
-			if (msg.what == 96 && msg.arg1 < 3) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 < 3) {
 
 				final ResCriclePetItem result = (ResCriclePetItem) msg.obj;
 				switch (msg.arg1) {
@@ -483,27 +483,27 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 					mListView.removeFooterView(view_noData);
 				}
 
-			} else if (msg.what == 96 && msg.arg1 == 3) {
+			} else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 3) {
 
 				final ResCriclePetItem result = (ResCriclePetItem) msg.obj;
 				GetHeadList(((ResCriclePetItem) result.data).items);
 				view.setVisibility(View.GONE);
 				no_wifi.setVisibility(View.GONE);
 
-			} else if (msg.what == 96 && msg.arg1 == 4) {
+			} else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 4) {
 
 				final ResPetColumn result = (ResPetColumn) msg.obj;
 				top_cricle_title.setText(((ResPetColumn) result.data).ColumnName);
 				top_cricle_num.setText(((ResPetColumn) result.data).CircleNum);
 
-			} else if (msg.what == 99 && msg.arg1 == 0) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {
 				no_wifi.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
 				view.setVisibility(View.GONE);
 
-			} else if (msg.what == 99 && msg.arg1 == 1) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1) {
 				mListView.stopRefresh();
-			} else if (msg.what == 99 && msg.arg1 == 2) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 2) {
 				mListView.stopLoadMore();
 			}
 

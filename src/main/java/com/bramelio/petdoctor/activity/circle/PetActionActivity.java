@@ -47,7 +47,7 @@ public class PetActionActivity extends BaseActivity implements XListView.IXListV
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // what 96: request succeeded, what 99: request failed
-            if (msg.what == 96 && msg.arg1 < 3) {
+            if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 < 3) {
                 ResPetActionList result = (ResPetActionList) msg.obj;
                 switch (msg.arg1) {
                     case REFRESH:
@@ -97,13 +97,13 @@ public class PetActionActivity extends BaseActivity implements XListView.IXListV
                     no_data.setVisibility(View.GONE);
                 }
             }
-            else if (msg.what == 99 && msg.arg1 == 0) {
+            else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {
                 no_wifi.setVisibility(View.VISIBLE);
                 mListView.setVisibility(View.GONE);
                 no_data.setVisibility(View.GONE);
-            }else if(msg.what == 99 && msg.arg1 == 1){
+            }else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1){
                 mListView.stopRefresh();
-            }else if(msg.what == 99 && msg.arg1 == 2){
+            }else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 2){
                 mListView.stopLoadMore();
             }
         }

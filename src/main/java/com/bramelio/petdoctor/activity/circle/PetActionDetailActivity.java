@@ -591,7 +591,7 @@ public class PetActionDetailActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				if (msg.arg1 < GET_ACTIVITY_INFO) {
 					ResTalkItem result = (ResTalkItem) msg.obj;
 					switch (msg.arg1) {
@@ -662,7 +662,7 @@ public class PetActionDetailActivity extends BaseActivity implements
 					commentsTx.setText(""+(Integer.parseInt(str) + 1));
 					TagUtil.showToast("评论成功!");
 				}
-			}else if (msg.what == 99) {
+			}else if (msg.what == ResultHandler.RESPONSE_TIME_OUT) {
 				if(msg.arg1 == GET_ACTIVITY_INFO){
 					no_wifi.setVisibility(View.VISIBLE);
 					frame_all.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class PetClassActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// what 96: request succeeded, what 99: request failed
-			if (msg.what == 96 && msg.arg1 < 3) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 < 3) {
 				ResCircleList result = (ResCircleList) msg.obj;
 				switch (msg.arg1) {
 				case REFRESH:
@@ -90,14 +90,14 @@ public class PetClassActivity extends BaseActivity implements
 				mListView.stopLoadMore();
 				no_wifi.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
-			} else if (msg.what == 99
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT
 					&& msg.arg1 == 0) {
 				no_wifi.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
-			} else if (msg.what == 99
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT
 					&& msg.arg1 == 1) {
 				mListView.stopRefresh();
-			} else if (msg.what == 99
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT
 					&& msg.arg1 == 2) {
 				mListView.stopLoadMore();
 			}

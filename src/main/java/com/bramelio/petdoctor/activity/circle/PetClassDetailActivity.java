@@ -164,7 +164,7 @@ public class PetClassDetailActivity extends BaseActivity implements View.OnClick
                     progress.setVisibility(View.INVISIBLE);
                     break;
                 case GET_CLASS_DETAIL:
-                    if (msg.what == 96) {
+                    if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
                         resInfo = (ResPetClassInfo) msg.obj;
                         title.setText(resInfo.data.Title);
                         time.setText("发布时间: " + resInfo.data.AddTime);
@@ -184,10 +184,10 @@ public class PetClassDetailActivity extends BaseActivity implements View.OnClick
                     }
                     break;
             }
-            if (msg.what == 96) {
+            if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
                 switch (msg.arg1) {
                     case 2:
-                        if (msg.what == 96) {
+                        if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
                             ResAddCollection rac = (ResAddCollection) msg.obj;
                             collectionId = rac.data.id;
                             isCollect = true;
@@ -196,7 +196,7 @@ public class PetClassDetailActivity extends BaseActivity implements View.OnClick
                         }
                         break;
                     case 3:
-                        if (msg.what == 96) {
+                        if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
                             ResAddCollection racs = (ResAddCollection) msg.obj;
                             collectionId = racs.data.id;
                             if (racs.msg.equals("未收藏")) {

@@ -594,7 +594,7 @@ public class ReleTopicActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			// Message 96 is treated as success: shared picture state and drafts are cleared, and
 			// the topic list opens with read_cache false.
-			if(msg.what == 96) {
+			if(msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				ResBase obj = (ResBase) msg.obj;
 				Bimp.bmp.clear();
 				Bimp.drr.clear();
