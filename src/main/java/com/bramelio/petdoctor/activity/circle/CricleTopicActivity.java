@@ -151,7 +151,7 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 		no_wifi = (RelativeLayout) findViewById(R.id.include_no_wifi);
 		button_set = (Button) findViewById(R.id.button_set);
 		button_set.setOnClickListener(this);
-		view = (View) findViewById(R.id.hide_view);
+		view = findViewById(R.id.hide_view);
 		mListView = (XListView) findViewById(R.id.cricle_topic_listview);
 		findViewById(R.id.send_topic).setOnClickListener(this);
 		pageHeader = LayoutInflater.from(this).inflate(R.layout.cricle_topic_header, null);
@@ -434,23 +434,23 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 					mListView.setVisibility(View.VISIBLE);
 					// LOAD_DATA is used only for the first load, so it also hides the placeholder
 					// and the no-network views before showing the list.
-					listData.addAll(((ResCriclePetItem) result.data).items);
+					listData.addAll(result.data.items);
 					break;
 				case REFRESH:
 					// every refresh asks for page 1, so however many answer, the next page is 2
 					pageIndex = 1;
 					listData.clear();
-					listData.addAll(((ResCriclePetItem) result.data).items);
+					listData.addAll(result.data.items);
 					break;
 				case LOAD_MORE:
-					listData.addAll(((ResCriclePetItem) result.data).items);
+					listData.addAll(result.data.items);
 					break;
 
 				}
-				if (((ResCriclePetItem) result.data).count != null) {
+				if (result.data.count != null) {
 					// parseInt throws NumberFormatException if count is not a plain integer
 					// string.
-					int counts = Integer.parseInt(((ResCriclePetItem) result.data).count);
+					int counts = Integer.parseInt(result.data.count);
 					// count is read as the total number of pages. Loading more stays enabled while
 					// it is non-zero and differs from the page just shown; for example, count 5
 					// after page 2 keeps the footer, and count 5 after page 5 hides it.
@@ -486,15 +486,15 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 			} else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 3) {
 
 				final ResCriclePetItem result = (ResCriclePetItem) msg.obj;
-				GetHeadList(((ResCriclePetItem) result.data).items);
+				GetHeadList(result.data.items);
 				view.setVisibility(View.GONE);
 				no_wifi.setVisibility(View.GONE);
 
 			} else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 4) {
 
 				final ResPetColumn result = (ResPetColumn) msg.obj;
-				top_cricle_title.setText(((ResPetColumn) result.data).ColumnName);
-				top_cricle_num.setText(((ResPetColumn) result.data).CircleNum);
+				top_cricle_title.setText(result.data.ColumnName);
+				top_cricle_num.setText(result.data.CircleNum);
 
 			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {
 				no_wifi.setVisibility(View.VISIBLE);

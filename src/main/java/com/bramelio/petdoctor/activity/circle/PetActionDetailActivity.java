@@ -341,7 +341,7 @@ public class PetActionDetailActivity extends BaseActivity implements
 		case R.id.activity_info_avatar:
 			if(activityInfo != null){
 				Intent it = new Intent(this, MyDataActivity.class);
-				it.putExtra("id", ((ResActivityInfo)activityInfo.data).PublishID);
+				it.putExtra("id", activityInfo.data.PublishID);
 				startActivity(it);
 			}
 			break;
@@ -429,12 +429,12 @@ public class PetActionDetailActivity extends BaseActivity implements
 			// 打开分享视图
 			if(activityInfo != null){
 				if(sharePopup == null){
-					String title = ((ResActivityInfo)activityInfo.data).Title;
+					String title = activityInfo.data.Title;
 					String imgUrl = "";
-					if(((ResActivityInfo)activityInfo.data).CirclePic != null && ((ResActivityInfo)activityInfo.data).CirclePic.items != null && ((ResActivityInfo)activityInfo.data).CirclePic.items.size() > 0){
-						imgUrl = ((ResActivityInfo)activityInfo.data).CirclePic.items.get(0).PhotoURL_Original;
+					if(activityInfo.data.CirclePic != null && activityInfo.data.CirclePic.items != null && activityInfo.data.CirclePic.items.size() > 0){
+						imgUrl = activityInfo.data.CirclePic.items.get(0).PhotoURL_Original;
 					}
-					String shareUrl = ((ResActivityInfo)activityInfo.data).SharePath;
+					String shareUrl = activityInfo.data.SharePath;
 					
 					sharePopup = new SharePopupWindow(this,title,imgUrl,shareUrl);
 				}
@@ -596,9 +596,9 @@ public class PetActionDetailActivity extends BaseActivity implements
 					ResTalkItem result = (ResTalkItem) msg.obj;
 					switch (msg.arg1) {
 					case LOAD_DATA:
-						if (((ResTalkItem) result.data).items != null) {
-							listData.addAll(((ResTalkItem) result.data).items);
-							if (((ResTalkItem) result.data).items.size() == 0) {
+						if (result.data.items != null) {
+							listData.addAll(result.data.items);
+							if (result.data.items.size() == 0) {
 								commentsTip.setText(getResources().getString(
 										R.string.no_user_comments));
 							} else {
@@ -608,10 +608,10 @@ public class PetActionDetailActivity extends BaseActivity implements
 						break;
 					case REFRESH:
 						listData.clear();
-						if (((ResTalkItem) result.data).items != null) {
-							listData.addAll(((ResTalkItem) result.data).items);
+						if (result.data.items != null) {
+							listData.addAll(result.data.items);
 							
-							if (((ResTalkItem) result.data).items.size() == 0) {
+							if (result.data.items.size() == 0) {
 								commentsTip.setText(getResources().getString(
 										R.string.no_user_comments));
 							} else {
@@ -620,14 +620,14 @@ public class PetActionDetailActivity extends BaseActivity implements
 						}
 						break;
 					case LOAD_MORE:
-						if (((ResTalkItem) result.data).items != null) {
-							listData.addAll(((ResTalkItem) result.data).items);
+						if (result.data.items != null) {
+							listData.addAll(result.data.items);
 						}
 						break;
 					}
 
-					if (((ResTalkItem) result.data).count != null) {
-						int counts = Integer.parseInt(((ResTalkItem) result.data).count);
+					if (result.data.count != null) {
+						int counts = Integer.parseInt(result.data.count);
 						if (counts != 0 && counts != pageIndex) { // 0：表示评论内容为空的列表
 																	// 当前页没有加载完
 							mListView.setPullLoadEnable(true);
@@ -652,7 +652,7 @@ public class PetActionDetailActivity extends BaseActivity implements
 					hide_view.setVisibility(View.GONE);
 					frame_all.setVisibility(View.VISIBLE);
 					activityInfo = (ResActivityInfo)msg.obj;
-					initPetActionDetail((ResActivityInfo) activityInfo.data);
+					initPetActionDetail(activityInfo.data);
 				} else if(msg.arg1 == ADD_LIKE){
 					readCache = false;
 					getActivityInfoRequest(null);
