@@ -145,7 +145,7 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 		
 		// view_noData is inflated once and reused as a footer, so it can be added and removed by
 		// identity.
-		view_noData = ((LayoutInflater) getSystemService("layout_inflater")).inflate(
+		view_noData = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.no_data, null);
 		view_noData.findViewById(R.id.textView_data2).setVisibility(View.GONE);
 		no_wifi = (RelativeLayout) findViewById(R.id.include_no_wifi);

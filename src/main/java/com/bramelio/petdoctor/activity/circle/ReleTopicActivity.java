@@ -329,7 +329,7 @@ public class ReleTopicActivity extends BaseActivity implements
 	}
 
 	private void onTakePhoto() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		String root = Environment.getExternalStorageDirectory().getPath();
 		String picturePath = root + "/chongdaifu/Camera/";
 		File dir = new File(picturePath);
