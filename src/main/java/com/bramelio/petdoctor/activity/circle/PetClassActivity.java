@@ -109,7 +109,7 @@ public class PetClassActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pet_class);
 		initView();
-		getPetClassRequest(this, 0);
+		getPetClassRequest(this, LOAD_DATA);
 	}
 
 	private void initView() {

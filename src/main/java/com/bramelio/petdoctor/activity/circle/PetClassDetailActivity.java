@@ -177,7 +177,7 @@ public class PetClassDetailActivity extends BaseActivity implements View.OnClick
                                         PetClassDetailActivity.this, contentTx), new MyTagHandler(PetClassDetailActivity.this, null));
                                 Message msg = Message.obtain();
                                 msg.obj = spanned;
-                                msg.arg1 = 0;
+                                msg.arg1 = SET_HTML_TEXT;
                                 handler.sendMessage(msg);
                             }
                         }).start();
