@@ -69,7 +69,7 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 	TextView top_cricle_num;
 	private ImageView top_cricle_img;
 	View view_noData;
-	View view;
+	View hide_view;
 	RelativeLayout no_wifi;
 	private Button button_set;
 
@@ -116,11 +116,11 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 			topic_item_listview.setAdapter(new SimpleAdapter(this, list, R.layout.cricle_topic_item,
 					new String[] { "title" }, new int[] { R.id.topic_item_title }));
 			ViewGroup.LayoutParams para = topic_item_listview.getLayoutParams();
-			int w = Environments.dipTopx(42);
+			int rowHeight = Environments.dipTopx(42);
 			// Each header row is 42dp tall. The inner list gets its full height up front because
 			// it is nested inside the outer list's header; for example, 3 pinned topics give 126dp
 			// in pixels.
-			para.height = listdate.size() * w;
+			para.height = listdate.size() * rowHeight;
 			topic_item_listview.setLayoutParams(para);
 			topic_item_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -151,7 +151,7 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 		no_wifi = (RelativeLayout) findViewById(R.id.include_no_wifi);
 		button_set = (Button) findViewById(R.id.button_set);
 		button_set.setOnClickListener(this);
-		view = findViewById(R.id.hide_view);
+		hide_view = findViewById(R.id.hide_view);
 		mListView = (XListView) findViewById(R.id.cricle_topic_listview);
 		findViewById(R.id.send_topic).setOnClickListener(this);
 		pageHeader = LayoutInflater.from(this).inflate(R.layout.cricle_topic_header, null);
@@ -429,7 +429,7 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 				final ResCriclePetItem result = (ResCriclePetItem) msg.obj;
 				switch (msg.arg1) {
 				case LOAD_DATA:
-					view.setVisibility(View.GONE);
+					hide_view.setVisibility(View.GONE);
 					no_wifi.setVisibility(View.GONE);
 					mListView.setVisibility(View.VISIBLE);
 					// LOAD_DATA is used only for the first load, so it also hides the placeholder
@@ -487,7 +487,7 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 
 				final ResCriclePetItem result = (ResCriclePetItem) msg.obj;
 				GetHeadList(result.data.items);
-				view.setVisibility(View.GONE);
+				hide_view.setVisibility(View.GONE);
 				no_wifi.setVisibility(View.GONE);
 
 			} else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 4) {
@@ -499,7 +499,7 @@ public class CricleTopicActivity extends BaseActivity implements View.OnClickLis
 			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {
 				no_wifi.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
-				view.setVisibility(View.GONE);
+				hide_view.setVisibility(View.GONE);
 
 			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1) {
 				mListView.stopRefresh();
