@@ -582,13 +582,13 @@ public class ReleTopicActivity extends BaseActivity implements
 			}
 			String url = "http://203.0.113.10:90/CRC/Index.aspx";
 			new UploadImageAsyncTask(this, url, 1, fileLine,
-					sb.toString(), trhandler, new ResBase()).execute();
+					sb.toString(), uploadHandler, new ResBase()).execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
-	private ResultHandler trhandler = new ResultHandler() {
+	private ResultHandler uploadHandler = new ResultHandler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
