@@ -881,10 +881,9 @@ public class PetActionDetailActivity extends BaseActivity implements
 		CharSequence contentTitle = title;
 		CharSequence contentText = content;
 
-		Intent notificationIntent2 = notificationIntent;
 		int rand = new Random().nextInt(100) + 1;
 		PendingIntent contentIntent = PendingIntent.getActivity(context, rand,
-				notificationIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.setLatestEventInfo(contentContext, contentTitle,
 				contentText, contentIntent);
