@@ -67,11 +67,11 @@ public class PetClassDetailActivity extends BaseActivity implements View.OnClick
         progress = (ProgressBar) findViewById(R.id.class_progressbar);
         collectImg.setOnClickListener(this);
         
-        initSocialShare();
+        initCollectionState();
         getPetInfoRequest();
     }
     
-    private void initSocialShare() {
+    private void initCollectionState() {
         preference = new SettingPreferences();
         userid = preference.getUserId();
         if (!userid.equals("")) {
