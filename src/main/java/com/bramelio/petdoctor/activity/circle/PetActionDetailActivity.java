@@ -422,7 +422,7 @@ public class PetActionDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.comments_view:
-			articleId = "";
+			parentReplyId = "";
 			showCommentsDialog("");
 			break;
 		case R.id.share_view:
@@ -488,7 +488,7 @@ public class PetActionDetailActivity extends BaseActivity implements
 				+ new SettingPreferences().getUserId()
 				+ "&content="
 				+ StringUtils.getURLEncoderString(content)
-				+ "&parent=" + articleId;
+				+ "&parent=" + parentReplyId;
 		RequstClient.get(url, new HttpResponseHandler(null, handler, ADD_COMMENTS, new ResBase<>()));
 	}
 
@@ -582,7 +582,7 @@ public class PetActionDetailActivity extends BaseActivity implements
 	PetActionReceiver receiver = null;
 	boolean readCache = true;
 	ResActivityInfo activityInfo = null;
-	String articleId = "";
+	String parentReplyId = "";
 	
 	SharePopupWindow sharePopup = null;
 
@@ -963,7 +963,7 @@ public class PetActionDetailActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(View arg0) {
-					articleId = info.ID;
+					parentReplyId = info.ID;
 					showCommentsDialog(info.PublishNickName);
 				}
 			});
