@@ -98,7 +98,7 @@ public class ConfirmAppointmentActivity extends BaseActivity implements View.OnC
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what != 96) {
+			if (msg.what != ResultHandler.RESPONSE_SUCCESS) {
 				return;
 			}
 			switch (msg.arg1) {

@@ -384,7 +384,7 @@ public class DirectMessageActivity extends BaseActivity implements
 
 			if (msg.what == OPEN_IMG_CAMERA) {
 				openCameraEditPopu();
-			} else if (msg.what == 96) {
+			} else if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				// HTTP responses arrive here with the request flag in arg1
 				switch (msg.arg1) {
 				case GET_CHAT_LIST:
@@ -425,7 +425,7 @@ public class DirectMessageActivity extends BaseActivity implements
 				default:
 					break;
 				}
-			} else if (msg.what == 99 && msg.arg1 == UPDATE_CHAT) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == UPDATE_CHAT) {
 				xListView.stopRefresh();
 			}
 		}

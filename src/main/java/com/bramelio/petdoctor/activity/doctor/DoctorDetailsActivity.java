@@ -110,7 +110,7 @@ public class DoctorDetailsActivity extends BaseActivity implements OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 96: 请求成功
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				switch (msg.arg1) {
 				case ADDCOLLECTION:
 					ResAddCollection rac = (ResAddCollection) msg.obj;
@@ -143,7 +143,7 @@ public class DoctorDetailsActivity extends BaseActivity implements OnClickListen
 					break;
 				}
 			// 99: 请求失败
-			} else if (msg.what == 99) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT) {
 				if (msg.arg1 == DOCTORDEDIALS) {
 					doctor_scroll.setVisibility(View.GONE);
 					no_wifi.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class HospitalCommentsActivity extends BaseActivity implements View.OnCli
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 96: 请求成功
-            if (msg.what == 96){
+            if (msg.what == ResultHandler.RESPONSE_SUCCESS){
                 if(msg.arg1==ADDHOSTALCOMMENT)
                 {
                     ResAddPostalComment rapc=(ResAddPostalComment)msg.obj;

@@ -126,7 +126,7 @@ public class HospitalCommentsListActivity extends BaseActivity implements XListV
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 96: 请求成功, 99: 请求失败
-            if (msg.what == 96 ){
+            if (msg.what == ResultHandler.RESPONSE_SUCCESS ){
                 ResDiscussList res=(ResDiscussList)msg.obj;
                 switch (msg.arg1) {
                     case LOAD_DATA:// 初始化加载
@@ -180,7 +180,7 @@ public class HospitalCommentsListActivity extends BaseActivity implements XListV
                     no_wifi.setVisibility(View.GONE);
                 }
 
-            } else if (msg.what == 99) {
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT) {
                 if (msg.arg1 == LOAD_DATA) {
                     linear.setVisibility(View.GONE);
                     mListView.setVisibility(View.GONE);

@@ -252,7 +252,7 @@ public class HospitalDetailsActivity extends BaseActivity implements
 			// carries parsed data. Code 99 is the failure path, and it only shows the no-network
 			// layout when the detail request (HOSPITAL_DATA) failed, so a failed picture request
 			// leaves the screen as is.
-			if (96 == msg.what) {
+			if (ResultHandler.RESPONSE_SUCCESS == msg.what) {
 				switch (msg.arg1) {
 				case 0:
 					hide_layout.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class HospitalDetailsActivity extends BaseActivity implements
 					list.addAll(rHospitalpic.data.items);
 					break;
 				}
-			}else if (msg.what == 99) {
+			}else if (msg.what == ResultHandler.RESPONSE_TIME_OUT) {
 				if (msg.arg1 == HOSPITAL_DATA) {
 					no_wifi.setVisibility(View.VISIBLE);
 					hide_layout.setVisibility(View.GONE);

@@ -204,7 +204,7 @@ public class HospitalListActivity extends BaseActivity implements XListView.IXLi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// what 96 marks success and 99 marks failure. arg1 echoes the request code.
-			if (msg.arg1 <= LOAD_MORE && msg.what == 96) { // 返回数据成功
+			if (msg.arg1 <= LOAD_MORE && msg.what == ResultHandler.RESPONSE_SUCCESS) { // 返回数据成功
 				
 				final ResHospitalList result = (ResHospitalList)msg.obj;
 				
@@ -264,15 +264,15 @@ public class HospitalListActivity extends BaseActivity implements XListView.IXLi
 					mListView.setVisibility(View.VISIBLE);
 					no_wifi.setVisibility(View.GONE);  
 				}
-			} else if(msg.what == 99 && msg.arg1 == 0){ // 请求失败
+			} else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0){ // 请求失败
 	    		linear.setVisibility(View.GONE);
 	  			mListView.setVisibility(View.GONE);
 	  			no_wifi.setVisibility(View.VISIBLE);  
-	    	} else if(msg.what == 99 && msg.arg1 == 1){
+	    	} else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1){
 	    		mListView.stopRefresh();
-	    	} else if(msg.what == 99 && msg.arg1 == LOAD_MORE){
+	    	} else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE){
 	    		mListView.stopLoadMore();
-        	} else if (msg.arg1 ==  GET_AREA_LIST && msg.what == 96) {
+        	} else if (msg.arg1 ==  GET_AREA_LIST && msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				
 				final ResAreaList res = (ResAreaList)msg.obj;
 				Constants.areaList.clear();

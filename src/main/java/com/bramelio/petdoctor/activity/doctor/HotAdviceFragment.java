@@ -91,7 +91,7 @@ public class HotAdviceFragment extends Fragment implements XListView.IXListViewL
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 96) { // 返回数据成功
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) { // 返回数据成功
 				
 				ResHotTaskItem result = (ResHotTaskItem)msg.obj;
 				
@@ -137,9 +137,9 @@ public class HotAdviceFragment extends Fragment implements XListView.IXListViewL
 				} else {
 					no_data.setVisibility(View.GONE);
 				}
-			}  else if(msg.what == 99 && msg.arg1 == 1){ // 刷新失败
+			}  else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1){ // 刷新失败
 	    		mListView.stopRefresh();
-	    	}  else if(msg.what == 99 && msg.arg1 == LOAD_MORE){ // 加载更多失败
+	    	}  else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE){ // 加载更多失败
 	    		mListView.stopLoadMore();
         	}
 		}

@@ -39,7 +39,7 @@ public class MedicineKindsActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==96){
+			if(msg.what==ResultHandler.RESPONSE_SUCCESS){
 				ResMedicineInfoList result=(ResMedicineInfoList)msg.obj;
 				list.clear();
 				list.addAll(((ResMedicineInfoList)result.data).items);

@@ -38,7 +38,7 @@ public class MedicinesTypeActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==96){
+			if(msg.what==ResultHandler.RESPONSE_SUCCESS){
 				ResMedicineTypeList result=(ResMedicineTypeList)msg.obj;
 				typeList.clear();
 				typeList.addAll(((ResMedicineTypeList)result.data).items);

@@ -129,7 +129,7 @@ public class MyAdviceFragment extends Fragment implements XListView.IXListViewLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 96 && msg.arg1 < 3) {
+            if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 < 3) {
                 ResMyTaskItem result = (ResMyTaskItem) msg.obj;
                 switch (msg.arg1) {
                     case LOAD_DATA:
@@ -166,9 +166,9 @@ public class MyAdviceFragment extends Fragment implements XListView.IXListViewLi
                 } else {
                     no_data.setVisibility(View.GONE);
                 }
-            } else if (msg.what == 99 && msg.arg1 == 1) {
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1) {
                 mListView.stopRefresh();
-            } else if (msg.what == 99 && msg.arg1 == LOAD_MORE) {
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE) {
                 mListView.stopLoadMore();
             }
         }

@@ -125,7 +125,7 @@ public class MyAdviceOneActivity extends BaseActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if (msg.what == 96) {//请求成功
+				if (msg.what == ResultHandler.RESPONSE_SUCCESS) {//请求成功
 					if (msg.arg1 == ADD_DCOTOR_COMMENT) {
 						TagUtil.showToast("你评论了("+doctorName+")医生。");
 						popWindow.dismiss();
@@ -179,7 +179,7 @@ public class MyAdviceOneActivity extends BaseActivity implements
 							tv_prompt.setVisibility(View.GONE);
 						}
 					}
-				}else if(msg.what == 99){//请求失败
+				}else if(msg.what == ResultHandler.RESPONSE_TIME_OUT){//请求失败
 					Toast.makeText(MyAdviceOneActivity.this, "亲爱的，网络开小差咯~~休息一下再回来吧", Toast.LENGTH_SHORT).show();
 				}
 			}

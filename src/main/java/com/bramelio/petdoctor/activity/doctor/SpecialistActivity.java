@@ -357,7 +357,7 @@ public class SpecialistActivity extends BaseActivity implements
 			// arg1 echoes the flag passed to getDoctorListRequest or requestAreaList. Only flags 0
 			// to 2 belong to the doctor list, so the area reply (3) falls through to the later
 			// branch.
-			if (msg.arg1 <= 2 && msg.what == 96) {
+			if (msg.arg1 <= 2 && msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				ResDoctorList result = (ResDoctorList) msg.obj;
 
 				switch (msg.arg1) {
@@ -425,16 +425,16 @@ public class SpecialistActivity extends BaseActivity implements
 				}
 			}
 			// 显示没有网络界面
-			else if (msg.what == 99 && msg.arg1 == 0) {
+			else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {
 				linear.setVisibility(View.GONE);
 				mListView.setVisibility(View.GONE);
 				no_wifi.setVisibility(View.VISIBLE);
 			}
-			else if (msg.what == 99 && msg.arg1 == 1) {
+			else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1) {
 				mListView.stopRefresh();
-			} else if (msg.what == 99 && msg.arg1 == LOAD_MORE) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE) {
 				mListView.stopLoadMore();
-			} else if (msg.arg1 == GET_AREA_LIST && msg.what == 96) {
+			} else if (msg.arg1 == GET_AREA_LIST && msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				ResAreaList res = (ResAreaList) msg.obj;
 				// Constants.areaList is shared state. It is cleared and refilled so that the
 				// offsets used by the area picker stay aligned with the new data.

@@ -262,7 +262,7 @@ public class SymptomsActivity extends BaseActivity implements View.OnClickListen
 
 			// Only messages with what == 96 are handled; arg1 carries the request code passed to
 			// startAsyncTask.
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				switch (msg.arg1) {
 				case SymptomsActivity.QUERYSYMPTOMLIST:
 					ResSymptomList resSymptom = (ResSymptomList) msg.obj;

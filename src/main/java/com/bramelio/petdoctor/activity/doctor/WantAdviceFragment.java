@@ -453,14 +453,14 @@ public class WantAdviceFragment extends Fragment implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				TagUtil.showCenterToast("咨询成功！");
 				// 清空EditText上的内容
 				getEdelete();
 				// 通知我的咨询列表刷新
 				FreeAdviceActivity.reflashMyListView = true;
 				spf.edit().putString("consultationInfo", "");
-			} else if (msg.what == 99) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT) {
 				Toast.makeText(getActivity(),
 						"网络异常,请求超时!", Toast.LENGTH_SHORT).show();
 			} else {
