@@ -327,7 +327,7 @@ public class SymptomsActivity extends BaseActivity implements View.OnClickListen
 			if (str.equals("")) {
 				sym_listlin.setVisibility(View.GONE);
 				Toast.makeText(SymptomsActivity.this.getApplicationContext(),
-						"您什么都没选择", 0).show();
+						"您什么都没选择", Toast.LENGTH_SHORT).show();
 			} else {
 				sym_listlin.setVisibility(View.VISIBLE);
 				oil_name.setText(str.substring(0, str.lastIndexOf(" ")));

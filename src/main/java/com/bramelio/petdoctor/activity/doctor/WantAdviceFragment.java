@@ -1,6 +1,7 @@
 package com.bramelio.petdoctor.activity.doctor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -218,7 +219,7 @@ public class WantAdviceFragment extends Fragment implements View.OnClickListener
 
 		switch (requestCode) {
 		case IMAGE_CROP:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					// 显示图片
 					imagePath = data.getStringExtra("path");
@@ -234,7 +235,7 @@ public class WantAdviceFragment extends Fragment implements View.OnClickListener
 			}
 			break;
 		case SELECT_CAMERA:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				// 跳到裁剪界面
 				Intent imageeditIntent = new Intent(getActivity(),
 						ImageCropActivity.class);
@@ -243,7 +244,7 @@ public class WantAdviceFragment extends Fragment implements View.OnClickListener
 			}
 			break;
 		case SELECT_PHOTOS:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				Uri uri = data.getData();
 				Intent imageeditIntent = new Intent(getActivity(),
 						ImageCropActivity.class);
@@ -257,7 +258,7 @@ public class WantAdviceFragment extends Fragment implements View.OnClickListener
 					startActivityForResult(imageeditIntent, IMAGE_CROP);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "选择图片失败,请重新选择", 0).show();
+					Toast.makeText(getActivity(), "选择图片失败,请重新选择", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
