@@ -254,7 +254,7 @@ public class HospitalDetailsActivity extends BaseActivity implements
 			// leaves the screen as is.
 			if (ResultHandler.RESPONSE_SUCCESS == msg.what) {
 				switch (msg.arg1) {
-				case 0:
+				case HOSPITAL_DATA:
 					hide_layout.setVisibility(View.GONE);
 					no_wifi.setVisibility(View.GONE);
 					// A null result leaves the view untouched, but the loading and no-network
@@ -264,7 +264,7 @@ public class HospitalDetailsActivity extends BaseActivity implements
 						setDataToView(result);
 					}
 					break;
-				case 7:
+				case HOSPITALPIC:
 					ResHospitalpic rHospitalpic = (ResHospitalpic) msg.obj;
 					// The list is cleared first so that a repeated picture load replaces the
 					// entries instead of appending duplicates.
@@ -369,11 +369,11 @@ public class HospitalDetailsActivity extends BaseActivity implements
 	}
 
 	private void getHospitalpic() {
-		// The photo request uses its own URL and request code 7, which matches the case 7 branch
-		// in the handler.
+		// The photo request uses its own URL and request code HOSPITALPIC, which matches the
+		// HOSPITALPIC branch in the handler.
 		String url_doctor_detail = "http://203.0.113.1:90/HSP/Index.aspx?method=get_hospitalpic_list&hospital=" + hospitalId;
 		RequstClient.get(url_doctor_detail, new HttpResponseHandler(null,
-				handler, 7, new ResHospitalpic()));
+				handler, HOSPITALPIC, new ResHospitalpic()));
 	}
 
 	@Override

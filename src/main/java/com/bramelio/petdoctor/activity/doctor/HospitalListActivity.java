@@ -264,11 +264,11 @@ public class HospitalListActivity extends BaseActivity implements XListView.IXLi
 					mListView.setVisibility(View.VISIBLE);
 					no_wifi.setVisibility(View.GONE);  
 				}
-			} else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0){ // 请求失败
+			} else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_DATA){ // 请求失败
 	    		linear.setVisibility(View.GONE);
 	  			mListView.setVisibility(View.GONE);
 	  			no_wifi.setVisibility(View.VISIBLE);  
-	    	} else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1){
+	    	} else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == REFRESH){
 	    		mListView.stopRefresh();
 	    	} else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE){
 	    		mListView.stopLoadMore();

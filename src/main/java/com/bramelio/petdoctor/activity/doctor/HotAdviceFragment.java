@@ -69,7 +69,7 @@ public class HotAdviceFragment extends Fragment implements XListView.IXListViewL
 		adapter = new HotadviceAdapter(getActivity(), listData);
 		mListView.setAdapter(adapter);
 		pageIndex = 1;
-		getHotTaskListRequest(0);
+		getHotTaskListRequest(LOAD_DATA);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class HotAdviceFragment extends Fragment implements XListView.IXListViewL
 				} else {
 					no_data.setVisibility(View.GONE);
 				}
-			}  else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1){ // 刷新失败
+			}  else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == REFRESH){ // 刷新失败
 	    		mListView.stopRefresh();
 	    	}  else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE){ // 加载更多失败
 	    		mListView.stopLoadMore();

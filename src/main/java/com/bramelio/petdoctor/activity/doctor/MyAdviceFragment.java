@@ -166,7 +166,7 @@ public class MyAdviceFragment extends Fragment implements XListView.IXListViewLi
                 } else {
                     no_data.setVisibility(View.GONE);
                 }
-            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1) {
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == REFRESH) {
                 mListView.stopRefresh();
             } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE) {
                 mListView.stopLoadMore();

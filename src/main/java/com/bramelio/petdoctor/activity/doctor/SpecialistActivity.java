@@ -168,7 +168,7 @@ public class SpecialistActivity extends BaseActivity implements
 					rank="2";
 				}
 				pageIndex = 1;
-				getDoctorListRequest(SpecialistActivity.this, 1);
+				getDoctorListRequest(SpecialistActivity.this, REFRESH);
 			}
 		});
 
@@ -188,7 +188,7 @@ public class SpecialistActivity extends BaseActivity implements
 					areaTx.setText(Constants.areaList.get(pos - 1).AreaName);
 				}
 				pageIndex = 1;
-				getDoctorListRequest(SpecialistActivity.this, 1);
+				getDoctorListRequest(SpecialistActivity.this, REFRESH);
 			}
 		});
 
@@ -237,7 +237,7 @@ public class SpecialistActivity extends BaseActivity implements
 					type = tabText[pos];
 				}
 				pageIndex = 1;
-				getDoctorListRequest(SpecialistActivity.this, 1);
+				getDoctorListRequest(SpecialistActivity.this, REFRESH);
 			}
 		});
 
@@ -357,7 +357,7 @@ public class SpecialistActivity extends BaseActivity implements
 			// arg1 echoes the flag passed to getDoctorListRequest or requestAreaList. Only flags 0
 			// to 2 belong to the doctor list, so the area reply (3) falls through to the later
 			// branch.
-			if (msg.arg1 <= 2 && msg.what == ResultHandler.RESPONSE_SUCCESS) {
+			if (msg.arg1 <= LOAD_MORE && msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				ResDoctorList result = (ResDoctorList) msg.obj;
 
 				switch (msg.arg1) {
@@ -425,12 +425,12 @@ public class SpecialistActivity extends BaseActivity implements
 				}
 			}
 			// 显示没有网络界面
-			else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {
+			else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_DATA) {
 				linear.setVisibility(View.GONE);
 				mListView.setVisibility(View.GONE);
 				no_wifi.setVisibility(View.VISIBLE);
 			}
-			else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1) {
+			else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == REFRESH) {
 				mListView.stopRefresh();
 			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE) {
 				mListView.stopLoadMore();
