@@ -114,13 +114,13 @@ public class DoctorDetailsActivity extends BaseActivity implements OnClickListen
 				switch (msg.arg1) {
 				case ADDCOLLECTION:
 					ResAddCollection rac = (ResAddCollection) msg.obj;
-					collectionId = ((ResAddCollection) rac.data).id;
+					collectionId = rac.data.id;
 					isCollection("已关注", "1");
 					TagUtil.showToast("关注成功");
 					break;
 				case ISCOLLECTION:
 					ResAddCollection racs = (ResAddCollection) msg.obj;
-					collectionId = ((ResAddCollection) racs.data).id;
+					collectionId = racs.data.id;
 					if (racs.msg.equals("未收藏")) {
 						isCollection("关注", "0");
 					} else {
@@ -179,7 +179,7 @@ public class DoctorDetailsActivity extends BaseActivity implements OnClickListen
 		doctorName = (TextView) findViewById(R.id.doctor_name);
 		doctorStation = (TextView) findViewById(R.id.station);
 		bar = (RatingBar) findViewById(R.id.ratingbar_small);
-		view = (View) findViewById(R.id.hide_view);
+		view = findViewById(R.id.hide_view);
 		no_wifi = (RelativeLayout) findViewById(R.id.include_no_wifi);
 		button_set = (Button) findViewById(R.id.button_set);
 		button_set.setOnClickListener(this);

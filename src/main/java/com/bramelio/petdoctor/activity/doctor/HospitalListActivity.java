@@ -315,7 +315,7 @@ public class HospitalListActivity extends BaseActivity implements XListView.IXLi
 	@Override
 	public void onClick(View v) {
 		//分割线
-		View typeView = (View)findViewById(R.id.divide_line);
+		View typeView = findViewById(R.id.divide_line);
 		switch (v.getId()) {
 		case R.id.area_tx:
 			// The popup opens at once. If areas still have to be fetched, it fills in later when

@@ -60,7 +60,7 @@ public class MapActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The map manager lives on the application and is created only once. It must be
 		// initialised before setContentView inflates the MapView.
-		AppApplication app = (AppApplication) AppApplication.getInstance();
+		AppApplication app = AppApplication.getInstance();
 		if (app.mBMapManager == null) {
 			app.mBMapManager = new BMapManager(AppApplication.getInstance());
 			app.mBMapManager.init(new AppApplication.MyGeneralListener());

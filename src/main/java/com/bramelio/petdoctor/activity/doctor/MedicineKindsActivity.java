@@ -18,7 +18,6 @@ import com.bramelio.petdoctor.http.ResultHandler;
 import com.bramelio.petdoctor.http.mode.MedicineInfo;
 import com.bramelio.petdoctor.http.mode.ResMedicineInfoList;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +41,7 @@ public class MedicineKindsActivity extends BaseActivity {
 			if(msg.what==ResultHandler.RESPONSE_SUCCESS){
 				ResMedicineInfoList result=(ResMedicineInfoList)msg.obj;
 				list.clear();
-				list.addAll(((ResMedicineInfoList)result.data).items);
+				list.addAll(result.data.items);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -78,7 +77,7 @@ public class MedicineKindsActivity extends BaseActivity {
 					Intent intent=new Intent(MedicineKindsActivity.this,MedicinesDetailsActivity.class);
 					// Sends the tapped item itself as "data"; MedicinesDetailsActivity reads it
 					// back under the same key.
-					intent.putExtra("data", (Serializable) list.get(position));
+					intent.putExtra("data", list.get(position));
 					startActivity(intent);
 				}
 			});

@@ -41,7 +41,7 @@ public class MedicinesTypeActivity extends BaseActivity{
 			if(msg.what==ResultHandler.RESPONSE_SUCCESS){
 				ResMedicineTypeList result=(ResMedicineTypeList)msg.obj;
 				typeList.clear();
-				typeList.addAll(((ResMedicineTypeList)result.data).items);
+				typeList.addAll(result.data.items);
 				adapter.notifyDataSetChanged();
 			}
 		}
