@@ -445,8 +445,7 @@ public class DoctorDetailsActivity extends BaseActivity implements OnClickListen
 	 * @param addCollection
 	 */
 	private void addCollectionRequest(String addCollection, int Type) {
-		String dataID = doctorId;
-		String url = addCollection + userid + "&dataID=" + dataID + "&flag=1";
+		String url = addCollection + userid + "&dataID=" + doctorId + "&flag=1";
 		RequstClient.get(url, new HttpResponseHandler(
 				null, handler, Type,
 				new ResAddCollection()));

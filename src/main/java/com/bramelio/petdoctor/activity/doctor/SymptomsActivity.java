@@ -252,8 +252,7 @@ public class SymptomsActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 
-		String outputString = pinyinStrBuf.toString();
-		return outputString;
+		return pinyinStrBuf.toString();
 	}
 
 	private ResultHandler handler = new ResultHandler(SymptomsActivity.this) {
@@ -366,8 +365,7 @@ public class SymptomsActivity extends BaseActivity implements View.OnClickListen
 
 		String url = "http://203.0.113.10:90/MDC/Index.aspx?method=get_symptom_list&catalog="
 				+ catalog;
-		CacheRequestTask project = new CacheRequestTask(null, handler, url);
-		project.startAsyncTask(SymptomsActivity.QUERYSYMPTOMLIST, true,
+		new CacheRequestTask(null, handler, url).startAsyncTask(SymptomsActivity.QUERYSYMPTOMLIST, true,
 				new ResSymptomList());
 	}
 
@@ -377,8 +375,7 @@ public class SymptomsActivity extends BaseActivity implements View.OnClickListen
 		String Symptoms = StringUtils.getURLEncoderString(Symptom);
 		String url = "http://203.0.113.10:90/MDC/Index.aspx?method=get_disease_list&symptom="
 				+ Symptoms + "&Catalog=" + catalog;
-		CacheRequestTask project = new CacheRequestTask(null, handler, url);
-		project.startAsyncTask(SymptomsActivity.QUERYDISEASELIST, true,
+		new CacheRequestTask(null, handler, url).startAsyncTask(SymptomsActivity.QUERYDISEASELIST, true,
 				new ResDiseaseList());
 	}
 
