@@ -388,9 +388,9 @@ public class DirectMessageActivity extends BaseActivity implements
 				// HTTP responses arrive here with the request flag in arg1
 				switch (msg.arg1) {
 				case GET_CHAT_LIST:
-					ResChatList jsonGift = (ResChatList) msg.obj;
+					ResChatList firstPage = (ResChatList) msg.obj;
 
-					List<ChatItem> list1 = jsonGift.data.items;
+					List<ChatItem> list1 = firstPage.data.items;
 					MyComparator cc = new MyComparator();
 					Collections.sort(list1, cc);
 
@@ -399,13 +399,13 @@ public class DirectMessageActivity extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 					xListView.setSelection(chatList.size());
 
-					maxPage = Integer.parseInt(jsonGift.data.count);
+					maxPage = Integer.parseInt(firstPage.data.count);
 					pageIndex++;
 					break;
 				case UPDATE_CHAT:
-					ResChatList jsonGift2 = (ResChatList) msg.obj;
+					ResChatList earlierPage = (ResChatList) msg.obj;
 
-					List<ChatItem> list2 = jsonGift2.data.items;
+					List<ChatItem> list2 = earlierPage.data.items;
 					MyComparator cc1 = new MyComparator();
 					Collections.sort(list2, cc1);
 
@@ -417,8 +417,8 @@ public class DirectMessageActivity extends BaseActivity implements
 					pageIndex++;
 					break;
 				case ADD_CHAT:
-					ResChatList jsonGift1 = (ResChatList) msg.obj;
-					chatList.add(jsonGift1.data.items.get(0));
+					ResChatList sentChat = (ResChatList) msg.obj;
+					chatList.add(sentChat.data.items.get(0));
 					adapter.notifyDataSetChanged();
 					xListView.setSelection(chatList.size());
 					break;

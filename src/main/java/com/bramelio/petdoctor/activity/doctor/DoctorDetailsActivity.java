@@ -230,9 +230,9 @@ public class DoctorDetailsActivity extends BaseActivity implements OnClickListen
 		quseyDoctorDedialsRequest(context);
 		userid = preferences.getUserId();
 		if (!(userid.isEmpty() || userid.length() == 0)) {
-			String addCollection = "http://203.0.113.10:90/USR/Index.aspx?method=get_collection&userid=";
+			String collectionUrl = "http://203.0.113.10:90/USR/Index.aspx?method=get_collection&userid=";
 			// 是否被收藏
-			addCollectionRequest(addCollection, ISCOLLECTION);
+			addCollectionRequest(collectionUrl, ISCOLLECTION);
 		}
 	}
 
@@ -242,8 +242,8 @@ public class DoctorDetailsActivity extends BaseActivity implements OnClickListen
 
 		if (requestCode == 102) {
 			userid = preferences.getUserId();
-			String addCollection = "http://203.0.113.10:90/USR/Index.aspx?method=get_collection&userid=";
-			addCollectionRequest(addCollection, ISCOLLECTION);
+			String collectionUrl = "http://203.0.113.10:90/USR/Index.aspx?method=get_collection&userid=";
+			addCollectionRequest(collectionUrl, ISCOLLECTION);
 		}
 	};
 
@@ -326,8 +326,8 @@ public class DoctorDetailsActivity extends BaseActivity implements OnClickListen
 				return;
 			}
 			if (textView_collection.getTag().equals("0")) {
-				String addCollection = "http://203.0.113.10:90/USR/Index.aspx?method=Add_Collection&userid=";
-				addCollectionRequest(addCollection, ADDCOLLECTION);
+				String collectionUrl = "http://203.0.113.10:90/USR/Index.aspx?method=Add_Collection&userid=";
+				addCollectionRequest(collectionUrl, ADDCOLLECTION);
 			} else if (textView_collection.getTag().equals("1")) {
 				delCollectionRequest(collectionId);
 			}
@@ -442,10 +442,10 @@ public class DoctorDetailsActivity extends BaseActivity implements OnClickListen
 	/**
 	 * 添加关注
 	 * 
-	 * @param addCollection
+	 * @param collectionUrl
 	 */
-	private void addCollectionRequest(String addCollection, int Type) {
-		String url = addCollection + userid + "&dataID=" + doctorId + "&flag=1";
+	private void addCollectionRequest(String collectionUrl, int Type) {
+		String url = collectionUrl + userid + "&dataID=" + doctorId + "&flag=1";
 		RequstClient.get(url, new HttpResponseHandler(
 				null, handler, Type,
 				new ResAddCollection()));

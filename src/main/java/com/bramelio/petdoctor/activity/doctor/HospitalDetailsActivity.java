@@ -171,16 +171,16 @@ public class HospitalDetailsActivity extends BaseActivity implements
 		// screen under the key "id".
 		if(beauticianItem != null && beauticianItem.items.size() > 0 && !beauticianItem.count.equals("0")) {
 			relative_hospital_dress.setVisibility(View.VISIBLE);
-			final List<BeauticianInfo> doctorList = beauticianItem.items;
+			final List<BeauticianInfo> beauticianList = beauticianItem.items;
 			BeauticianScrollView.setOnImageItemClickListener(new AutoHorizontalScrollView.OnImageItemClickListener() {
 				@Override
 				public void onItemClick(int position) {
 					Intent intent = new Intent(HospitalDetailsActivity.this, BeautiOwnDetailActivity.class);
-					intent.putExtra("id", doctorList.get(position).ID);
+					intent.putExtra("id", beauticianList.get(position).ID);
 					startActivity(intent);
 				}
 			});
-			BeauticianScrollView.setImageList(getBeautyList(doctorList));
+			BeauticianScrollView.setImageList(getBeautyList(beauticianList));
 		}else relative_hospital_dress.setVisibility(View.GONE);
 		ImageView imageView = (ImageView) findViewById(R.id.hospital_icon);
 		imageView.setOnClickListener(this);
@@ -371,8 +371,8 @@ public class HospitalDetailsActivity extends BaseActivity implements
 	private void getHospitalpic() {
 		// The photo request uses its own URL and request code HOSPITALPIC, which matches the
 		// HOSPITALPIC branch in the handler.
-		String url_doctor_detail = "http://203.0.113.1:90/HSP/Index.aspx?method=get_hospitalpic_list&hospital=" + hospitalId;
-		RequstClient.get(url_doctor_detail, new HttpResponseHandler(null,
+		String url = "http://203.0.113.1:90/HSP/Index.aspx?method=get_hospitalpic_list&hospital=" + hospitalId;
+		RequstClient.get(url, new HttpResponseHandler(null,
 				handler, HOSPITALPIC, new ResHospitalpic()));
 	}
 

@@ -33,7 +33,7 @@ public class PaymentOrderActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         setHeadTitle("确认预约");
         setHeadBack(this);
-        TextView textView_ = (TextView) findViewById(R.id.textView_payment);
+        TextView textView_payment = (TextView) findViewById(R.id.textView_payment);
         TextView textView_html = (TextView) findViewById(R.id.textView_html);
         String html = "<html><bold>您可以在 “我的 ” - “我的预约”中查看详细信息。若共计您" + "<font color=\"#f5856e\">5</font>" + "次爽约，您账号将可能被锁定和永久冻结。</bold></html>";
 
@@ -60,7 +60,7 @@ public class PaymentOrderActivity extends BaseActivity implements View.OnClickLi
             dString = orderInfo.BeauticianName;
             str_type = str_beauti;
         }
-        textView_.setText(str_type);
+        textView_payment.setText(str_type);
         tv_doctorName.setText(dString);
 
         TextView textView_order = (TextView) findViewById(R.id.textView_order);

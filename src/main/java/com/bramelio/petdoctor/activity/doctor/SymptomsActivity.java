@@ -216,9 +216,9 @@ public class SymptomsActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					// Only the first character decides the index letter; a symptom name such as
 					// "咳嗽" is filed under "K" from its first reading.
-					char catalog = list.get(i).SymptomName.charAt(0);
+					char firstChar = list.get(i).SymptomName.charAt(0);
 					pinyin = concatPinyinStringArray(PinyinHelper
-							.toHanyuPinyinStringArray(catalog));
+							.toHanyuPinyinStringArray(firstChar));
 					// characters without pinyin fall through to "#"
 					if (pinyin.length() > 0) {
 						pinyin = pinyin.substring(0, 1).toUpperCase();
