@@ -73,49 +73,49 @@ public class NearDogAdapter extends BaseAdapter {
 		
 		try {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
-			String aa = info.WalkDogTime;
+			String walkTime = info.WalkDogTime;
 			// Only text with a 年 past index 0 is reformatted, so a leading 年 or none falls through
 			// to show the raw text.
 			if(info.WalkDogTime.indexOf("年")>0){
-				String year = aa.substring(0, aa.lastIndexOf("年"));
-				int m = Integer.parseInt(aa.substring(aa.lastIndexOf("年")+1, aa.lastIndexOf("月")));
-				int d = Integer.parseInt(aa.substring(aa.lastIndexOf("月")+1, aa.indexOf("日")));
-				String shi = aa.substring(aa.lastIndexOf(" ")+1, aa.length())+":00";//获取时分秒
-				String s = "";
-				String ss = "";
+				String year = walkTime.substring(0, walkTime.lastIndexOf("年"));
+				int month = Integer.parseInt(walkTime.substring(walkTime.lastIndexOf("年")+1, walkTime.lastIndexOf("月")));
+				int dayOfMonth = Integer.parseInt(walkTime.substring(walkTime.lastIndexOf("月")+1, walkTime.indexOf("日")));
+				String shi = walkTime.substring(walkTime.lastIndexOf(" ")+1, walkTime.length())+":00";//获取时分秒
+				String monthText = "";
+				String dayText = "";
 				// Month and day are zero-padded so the string fits yyyy-MM-dd, e.g. 3 and 7 become
 				// 03 and 07.
-				if (m<10) {s = "0"+m;}else{s= m+"";}
-				if (d<10) {ss = "0"+d;}else{ss= d+"";}
-				String ssss = year + "-" + s + "-" + ss + " " + shi;
-				Date da = df.parse(ssss);
-				long xcts3 = 0;
-				long xcts;
+				if (month<10) {monthText = "0"+month;}else{monthText= month+"";}
+				if (dayOfMonth<10) {dayText = "0"+dayOfMonth;}else{dayText= dayOfMonth+"";}
+				String walkDateTime = year + "-" + monthText + "-" + dayText + " " + shi;
+				Date walkDate = df.parse(walkDateTime);
+				long millisToWalk = 0;
+				long daysToWalk;
 				// Milliseconds until the walk; a negative value means it has already started.
-				long xcts4 = da.getTime() - new Date().getTime();
-				xcts3 = xcts4;
+				long delta = walkDate.getTime() - new Date().getTime();
+				millisToWalk = delta;
 				// Calendar days from today to the walk's day, e.g. 00:30 tomorrow seen at 23:00 gives 1.
 				SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-				xcts4 = Math.round((day.parse(year + "-" + s + "-" + ss).getTime() - day.parse(day.format(new Date())).getTime()) / 86400000.0);
-				xcts = xcts4;
+				delta = Math.round((day.parse(year + "-" + monthText + "-" + dayText).getTime() - day.parse(day.format(new Date())).getTime()) / 86400000.0);
+				daysToWalk = delta;
 				// A minus sign in the text form of the raw difference marks a past time, which
 				// keeps the original text.
-				if(new StringBuilder(String.valueOf(xcts3)).toString().contains("-")){
+				if(new StringBuilder(String.valueOf(millisToWalk)).toString().contains("-")){
 					time.setText(info.WalkDogTime);
 				}else{
-					String c = aa.substring(aa.indexOf("日")+1, aa.length());
-					if (xcts==0) {
-					   time.setText("今天"+c);
-					} else if (xcts == 1) {
-						time.setText("明天"+c);
-					} else if (xcts == 2) {
-						time.setText("后天"+c);
+					String timeOfDay = walkTime.substring(walkTime.indexOf("日")+1, walkTime.length());
+					if (daysToWalk==0) {
+					   time.setText("今天"+timeOfDay);
+					} else if (daysToWalk == 1) {
+						time.setText("明天"+timeOfDay);
+					} else if (daysToWalk == 2) {
+						time.setText("后天"+timeOfDay);
 					} else {
 						time.setText(info.WalkDogTime);
 					}
 				}
 			}else{
-				time.setText(aa);
+				time.setText(walkTime);
 			}
 		} catch (Exception e) {	}
 			
