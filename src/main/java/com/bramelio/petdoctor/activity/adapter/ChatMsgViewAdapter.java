@@ -138,9 +138,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 			long delta = 2 * 24 * 60 * 60 * 1000;
 
 			// 获得时间差
-			long a = new Date().getTime();
-			long b = date.getTime();
-			long curTime = a - b;
+			long curTime = new Date().getTime() - date.getTime();
 
 			// 获得 空格在字符串中的位置
 			String addString = time.substring(time.indexOf(" "), time.length());

@@ -97,8 +97,7 @@ public class HotadviceAdapter extends BaseAdapter {
 		try {
 			Date date = sdf.parse(list.get(position).AddTime
 					.replace("/", "-"));
-			String str = TimeChoice.Timeformat(date);
-			holder.advice_time.setText(str);
+			holder.advice_time.setText(TimeChoice.Timeformat(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
