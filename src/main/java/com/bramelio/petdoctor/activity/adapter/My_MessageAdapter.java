@@ -102,7 +102,7 @@ public class My_MessageAdapter extends BaseAdapter {
 				.getDimensionPixelOffset(R.dimen.imageview_border_width);
 		imageview.setBorderWidth(w * 2);
 		imageLoader.DisplayImage(item.SendPhoto,
-				(ImageView) imageview);
+				imageview);
 		message_item_name.setText(item.SendName);
 		String unicode=EmojiParser.getInstance(context).parseEmoji(item.Content);
 	    SpannableString s = ParseEmojiMsgUtil.getExpressionString(context,unicode, density);	

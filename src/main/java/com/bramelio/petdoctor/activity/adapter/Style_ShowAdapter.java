@@ -157,7 +157,7 @@ public class Style_ShowAdapter extends BaseAdapter {
         viewHolder.imageView2.setLayoutParams(new LinearLayout.LayoutParams(width,
                 width));
 
-        final PictureShowListInfo info = (PictureShowListInfo) list_left.get(position);
+        final PictureShowListInfo info = list_left.get(position);
         img_url = info.PicURL_Thumbnail;
         // The right cell stays hidden unless this row has a right item. Otherwise an odd-length
         // list would show a stale or empty second cell.
@@ -179,7 +179,7 @@ public class Style_ShowAdapter extends BaseAdapter {
         });
         // The last row has no right item when the list length is odd.
         if (list_right.size() > position) {
-            final PictureShowListInfo info_right = (PictureShowListInfo) list_right.get(position);
+            final PictureShowListInfo info_right = list_right.get(position);
             viewHolder.line.setVisibility(android.view.View.VISIBLE);
 
             imageLoader.DisplayImage(info_right.PhotoURL_FaceCover, viewHolder.imageView2);
