@@ -161,7 +161,7 @@ public class Style_ShowAdapter extends BaseAdapter {
         img_url = info.PicURL_Thumbnail;
         // The right cell stays hidden unless this row has a right item. Otherwise an odd-length
         // list would show a stale or empty second cell.
-        viewHolder.line.setVisibility(android.view.View.INVISIBLE);
+        viewHolder.line.setVisibility(View.INVISIBLE);
         imageLoader.DisplayImage(info.PhotoURL_FaceCover, viewHolder.imageView1);
         viewHolder.show_info1.setText(info.Title);
         viewHolder.show_nickname1.setText(info.Content);
@@ -180,7 +180,7 @@ public class Style_ShowAdapter extends BaseAdapter {
         // The last row has no right item when the list length is odd.
         if (list_right.size() > position) {
             final PictureShowListInfo info_right = list_right.get(position);
-            viewHolder.line.setVisibility(android.view.View.VISIBLE);
+            viewHolder.line.setVisibility(View.VISIBLE);
 
             imageLoader.DisplayImage(info_right.PhotoURL_FaceCover, viewHolder.imageView2);
             viewHolder.show_info2.setText(info_right.Title);
@@ -210,7 +210,7 @@ public class Style_ShowAdapter extends BaseAdapter {
     protected void resetViewHolder(ViewCharge p_ViewHolder) {
         p_ViewHolder.imageView1.setImageDrawable(null);
         p_ViewHolder.imageView2.setImageDrawable(null);
-        p_ViewHolder.line.setVisibility(android.view.View.VISIBLE);
+        p_ViewHolder.line.setVisibility(View.VISIBLE);
         p_ViewHolder.show_info1.setText("");
         p_ViewHolder.show_info2.setText("");
         p_ViewHolder.show_nickname1.setText("");
