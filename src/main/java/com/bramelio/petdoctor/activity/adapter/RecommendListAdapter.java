@@ -36,22 +36,22 @@ import java.util.List;
 public class RecommendListAdapter extends BaseAdapter {
     Context context;
     List<RecommentsListInfo> list;
-    DisplayImageOptions options, options1;
+    DisplayImageOptions coverOptions, avatarOptions;
     SimpleImageLoadingListener displayListener = new SimpleImageLoadingListener();
     ImageLoader avatarLoader;
-    int mScreemWidth, w = 0;
+    int mScreemWidth, borderWidth = 0;
 
     public RecommendListAdapter(Context context, List<RecommentsListInfo> list, int mScreemWidth) {
         this.context = context;
         this.list = list;
-        w = AppApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.imageview_border_width);
+        borderWidth = AppApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.imageview_border_width);
         // Usable width is the screen width minus ten border widths. Only the 16:9 cover height is
         // derived from it, at the point of use.
-        this.mScreemWidth = mScreemWidth - w * 10;
+        this.mScreemWidth = mScreemWidth - borderWidth * 10;
         // Cover images use a large placeholder while loading. Both option sets decode as RGB_565
         // with in-sample scaling to keep the bitmaps small in memory.
-        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defalut_big_img).showImageForEmptyUri(R.drawable.default_img_fail).showImageOnFail(R.drawable.default_img_fail).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
-        options1 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_img).showImageForEmptyUri(R.drawable.default_img_fail).showImageOnFail(R.drawable.default_img_fail).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
+        coverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defalut_big_img).showImageForEmptyUri(R.drawable.default_img_fail).showImageOnFail(R.drawable.default_img_fail).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
+        avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_img).showImageForEmptyUri(R.drawable.default_img_fail).showImageOnFail(R.drawable.default_img_fail).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         avatarLoader = new ImageLoader(context);
         avatarLoader.setDefaultImage(R.drawable.login_logo);
     }
@@ -79,7 +79,7 @@ public class RecommendListAdapter extends BaseAdapter {
         }
         CircleImageView itemavatar = ViewHolder.get(convertView, R.id.recommend_item_avatar);
         itemavatar.setBorderColor(context.getResources().getColor(R.color.bggrey));
-        itemavatar.setBorderWidth(w);
+        itemavatar.setBorderWidth(borderWidth);
         ImageView imageView = ViewHolder.get(convertView, R.id.recommend_item_img);
         // The cover height is fixed at 9/16 of the reduced width. For example, a 1080 px screen
         // with a 3 px border gives (1080 - 30) * 9 / 16 = 590 px.
@@ -92,8 +92,8 @@ public class RecommendListAdapter extends BaseAdapter {
         TextView talk = ViewHolder.get(convertView, R.id.recommend_item_talk);
         TextView time = ViewHolder.get(convertView, R.id.recommend_item_time);
         final RecommentsListInfo info = list.get(position);
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(info.PhotoURL_FaceCover, imageView, options, displayListener);
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(info.UserPhotoURL_FaceIcon, itemavatar, options1, displayListener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(info.PhotoURL_FaceCover, imageView, coverOptions, displayListener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(info.UserPhotoURL_FaceIcon, itemavatar, avatarOptions, displayListener);
         title.setText(info.Title);
         name.setText(info.PublishNickName);
         // The time is parsed as "yyyy-MM-dd HH:mm:ss" after any '/' is turned into '-', so both
