@@ -69,8 +69,8 @@ public class Confirm_DialogDateAdapter extends BaseAdapter {
         	view = LayoutInflater.from(context).inflate(R.layout.confirm_dialog_date_item,null);
         }
         TextView tv_day = ViewHolder.get(view,R.id.textView_day);
-        int pos=lists.get(position).to_day;
-        tv_day.setText(pos+"");
+        int day=lists.get(position).to_day;
+        tv_day.setText(day+"");
         tv_day.setVisibility(View.VISIBLE);
         int month=lists.get(position).to_month;
         int year=lists.get(position).to_year;
@@ -84,14 +84,14 @@ public class Confirm_DialogDateAdapter extends BaseAdapter {
 			// In the current real month, days before today lose their selectable background and
 			// today is drawn in red.
 			if(currentYear==cal_year&&currentMonth==cal_month){
-				if(pos>=cal_day){
+				if(day>=cal_day){
 					tv_day.setFocusable(false);
 					tv_day.setBackgroundResource(R.drawable.selector_date);
 				}else{
 					tv_day.setBackground(null);
 					tv_day.setFocusable(true);
 				}
-				if(pos==cal_day){
+				if(day==cal_day){
 					tv_day.setTextColor(context.getResources().getColor(R.color.red));
 				}
 			}
