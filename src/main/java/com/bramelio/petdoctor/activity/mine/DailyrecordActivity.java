@@ -35,7 +35,7 @@ public class DailyrecordActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				TagUtil.showToast(((PetDailyRecord) msg.obj).msg);
 				setResult(RESULT_OK);
 				finish();

@@ -59,8 +59,6 @@ import java.util.List;
  */
 public class ModifyInfoActivity extends BaseActivity implements OnClickListener {
 	private static final String SERVER_URL = "http://203.0.113.10:90/";
-	// 请求结果的消息类型
-	private static final int MODIFYINFO = 96;
 	private Button modify_exit;
 	String my_type = "mine";
 	private FrontiaAuthorization mAuthorization;
@@ -585,7 +583,7 @@ public class ModifyInfoActivity extends BaseActivity implements OnClickListener 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			SettingPreferences sp = new SettingPreferences();
-			if (MODIFYINFO == msg.what) {
+			if (ResultHandler.RESPONSE_SUCCESS == msg.what) {
 				switch (msg.arg1) {
 				case 0:
 					ResMyData res = (ResMyData) msg.obj;

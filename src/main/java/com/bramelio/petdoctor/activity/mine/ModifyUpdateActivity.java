@@ -36,7 +36,7 @@ public class ModifyUpdateActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				safecode = ((ResSafecode) msg.obj).data.safecode;
 				TagUtil.showToast(((ResSafecode) msg.obj).msg);
 			}

@@ -143,7 +143,7 @@ public class MyCircleClistActivity extends BaseActivity implements XListView.IXL
 	private ResultHandler handler = new ResultHandler(this){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 96 && msg.arg1 <= 2) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 <= 2) {
 				ResCriclePetItem resCircleList = (ResCriclePetItem) msg.obj;
 				
 				switch (msg.arg1) {
@@ -190,18 +190,18 @@ public class MyCircleClistActivity extends BaseActivity implements XListView.IXL
 					linear.setVisibility(View.GONE);
 					data_listview.setVisibility(View.VISIBLE);
 				}
-			} else if(msg.what == 96 && msg.arg1 == DELETECRICEL) {
+			} else if(msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == DELETECRICEL) {
 				//删除结果不做处理
-			} else if (msg.what == 99 && msg.arg1 == LOADDATA) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOADDATA) {
 				data_listview.setVisibility(View.GONE);
 				linear.setVisibility(View.GONE);
 				no_wifi.setVisibility(View.VISIBLE);
 				findViewById(R.id.hide_view).setVisibility(View.GONE);
 			}
-			else if (msg.what == 99 && msg.arg1 == REFRESH) {
+			else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == REFRESH) {
 				data_listview.stopRefresh();
 			}
-			else if (msg.what == 99 && msg.arg1 == LOADMORE) {
+			else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOADMORE) {
 				data_listview.stopLoadMore();
 			}
 		}

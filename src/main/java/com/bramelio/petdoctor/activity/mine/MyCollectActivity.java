@@ -168,7 +168,7 @@ private void getList() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				
 				ResMySaveItem result = (ResMySaveItem) msg.obj;
 				switch (msg.arg1) {
@@ -211,13 +211,13 @@ private void getList() {
 					mListView.setVisibility(View.VISIBLE);
 				}
 				no_wifi.setVisibility(View.GONE);
-			} else if (msg.what == 99 && msg.arg1 == LOAD_DATA) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_DATA) {
 				linear.setVisibility(View.GONE);
 				mListView.setVisibility(View.GONE);
 				no_wifi.setVisibility(View.VISIBLE);
-			}else if(msg.what == 99 && msg.arg1 == REFRESH){
+			}else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == REFRESH){
 				mListView.stopRefresh();
-			}else if(msg.what == 99 && msg.arg1 == LOAD_MORE){
+			}else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE){
 				mListView.stopLoadMore();
 			}
 		}

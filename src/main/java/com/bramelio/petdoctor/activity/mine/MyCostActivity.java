@@ -181,7 +181,7 @@ public class MyCostActivity extends BaseActivity implements XListView.IXListView
 
 	private void handleMessage(Message msg) {
 
-		if (msg.what == 96 && msg.arg1 <= LOADMORE) {
+		if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 <= LOADMORE) {
 			ResOrderMedialList roml = (ResOrderMedialList) msg.obj;
 			switch (msg.arg1) {
 			case LOADDATA:
@@ -227,7 +227,7 @@ public class MyCostActivity extends BaseActivity implements XListView.IXListView
 				RelativeLayout_cost.setVisibility(View.VISIBLE);
 				no_wifi.setVisibility(View.GONE);
 			}
-		} else if (msg.what == 96 && msg.arg1 == DELETE_ORDER) {
+		} else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == DELETE_ORDER) {
 			//删除订单
 			ResBase res = (ResBase) msg.obj;
 			TagUtil.showToast(res.msg);
@@ -240,11 +240,11 @@ public class MyCostActivity extends BaseActivity implements XListView.IXListView
 			}
 			listview.stopRefresh();
 			listview.stopLoadMore();
-		} else if(msg.what == 99 && msg.arg1 == 0){
+		} else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0){
 			linear.setVisibility(View.GONE);
 			RelativeLayout_cost.setVisibility(View.GONE);
 			no_wifi.setVisibility(View.VISIBLE);
-		}else if(msg.what == 99 && msg.arg1 ==1){
+		}else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 ==1){
 			listview.stopRefresh();
 		}
 	}

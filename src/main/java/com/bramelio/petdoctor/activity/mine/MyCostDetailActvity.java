@@ -69,7 +69,7 @@ public class MyCostDetailActvity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==96){
+			if(msg.what==ResultHandler.RESPONSE_SUCCESS){
 				OrderMedical rom= (OrderMedical)msg.obj;
 				findViewById(R.id.no_data_view).setVisibility(View.GONE);
 				hospitId=((OrderMedical)rom.data).HospitalID;

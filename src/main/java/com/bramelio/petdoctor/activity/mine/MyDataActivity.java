@@ -126,7 +126,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				if (msg.arg1 == Get_User_Details) {
 					hide_view.setVisibility(View.GONE);
 					no_wifi.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 						}
 					}
 				}
-			} else if (msg.what == 99) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT) {
 				// 没网
 				if (msg.arg1 == Get_User_Details) {
 					no_wifi.setVisibility(View.VISIBLE);

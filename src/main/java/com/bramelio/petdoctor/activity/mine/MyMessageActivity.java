@@ -109,7 +109,7 @@ public class MyMessageActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				switch (msg.arg1) {
 				case MESSAGE_LIST:// 获取我的消息
 					ResMyMessageItem res = (ResMyMessageItem) msg.obj;
@@ -136,7 +136,7 @@ public class MyMessageActivity extends BaseActivity implements
 				relative.setVisibility(View.GONE);
 				no_wifi.setVisibility(View.GONE);
 			}
-			if (msg.what == 99) {
+			if (msg.what == ResultHandler.RESPONSE_TIME_OUT) {
 				if (msg.arg1 == MESSAGE_LIST) {
 					relative.setVisibility(View.GONE);
 					linear.setVisibility(View.GONE);

@@ -294,7 +294,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 
 				ResPetClassSave result = (ResPetClassSave) msg.obj;
 				switch (msg.arg1) {
@@ -345,14 +345,14 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
 				}
 				no_wifi.setVisibility(View.GONE);
 		
-			} else if (msg.what == 99 && msg.arg1 == LOAD_DATA) {// 首次加载失败，显示无网络页面
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_DATA) {// 首次加载失败，显示无网络页面
 				mListView.setVisibility(View.GONE);
 				linear.setVisibility(View.GONE);
 				no_wifi.setVisibility(View.VISIBLE);
-			} else if (msg.what == 99 && msg.arg1 == REFRESH) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == REFRESH) {
 				// 刷新失败时将刷新栏隐藏
 				mListView.stopRefresh();
-			} else if (msg.what == 99 && msg.arg1 == LOAD_MORE) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE) {
 				// 加载更多失败时将底部复原
 				mListView.stopLoadMore();
 			}

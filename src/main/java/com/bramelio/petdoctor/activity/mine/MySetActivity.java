@@ -166,7 +166,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 			super.handleMessage(msg);
 			if (set_progress != null)
 				set_progress.setVisibility(View.GONE);
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				if (msg.arg1 == 0) {
 					ResCheckAPK res = (ResCheckAPK) msg.obj;
 					APKURL = ((ResCheckAPK) res.data).Path;

@@ -88,7 +88,7 @@ public class MyUpdatePwd extends BaseActivity implements View.OnClickListener {
 	private ResultHandler handler = new ResultHandler(this) {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				ResBase resBase = (ResBase) msg.obj;
 				TagUtil.showToast(resBase.msg);
 				SettingPreferences spf = new SettingPreferences();

@@ -46,7 +46,7 @@ public class SpitslotActivity extends BaseActivity implements View.OnClickListen
 			super.handleMessage(msg);
 			// Only message code 96 shows the thanks toast and closes the screen; any other code
 			// gets nothing beyond the base handling.
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				TagUtil.showToast("我们已收到您反馈的信息，会有工作人员跟您联系，感谢您对我们工作的支持。");
 				finish();
 			}
