@@ -143,7 +143,7 @@ public class MyCircleClistActivity extends BaseActivity implements XListView.IXL
 	private ResultHandler handler = new ResultHandler(this){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 <= 2) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 <= LOADMORE) {
 				ResCriclePetItem resCircleList = (ResCriclePetItem) msg.obj;
 				
 				switch (msg.arg1) {
@@ -312,7 +312,7 @@ public class MyCircleClistActivity extends BaseActivity implements XListView.IXL
 		super.onActivityResult(requestCode, resultCode, data);
 		if(REQUESTCODE == requestCode){
 			pageindex = 1;
-			queryUesrCircleListRequest(0,null);
+			queryUesrCircleListRequest(LOADDATA,null);
 		}
 	}
 	

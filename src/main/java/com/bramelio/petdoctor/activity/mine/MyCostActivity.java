@@ -57,7 +57,7 @@ public class MyCostActivity extends BaseActivity implements XListView.IXListView
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mycost_layout);
-		orderMedicalListRequest(null, 0);
+		orderMedicalListRequest(null, LOADDATA);
 		initView();
 		getList();
 	}
@@ -169,13 +169,13 @@ public class MyCostActivity extends BaseActivity implements XListView.IXListView
 	@Override
 	public void onRefresh() {
 		pageindex = 1;
-		orderMedicalListRequest(null, 1);
+		orderMedicalListRequest(null, REFRESH);
 	}
 
 	@Override
 	public void onLoadMore() {
 		if (pageindex <= maxPage) {
-			orderMedicalListRequest(null, 2);
+			orderMedicalListRequest(null, LOADMORE);
 		}
 	}
 
@@ -240,11 +240,11 @@ public class MyCostActivity extends BaseActivity implements XListView.IXListView
 			}
 			listview.stopRefresh();
 			listview.stopLoadMore();
-		} else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0){
+		} else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOADDATA){
 			linear.setVisibility(View.GONE);
 			RelativeLayout_cost.setVisibility(View.GONE);
 			no_wifi.setVisibility(View.VISIBLE);
-		}else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 ==1){
+		}else if(msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 ==REFRESH){
 			listview.stopRefresh();
 		}
 	}
@@ -293,7 +293,7 @@ public class MyCostActivity extends BaseActivity implements XListView.IXListView
 
 		case R.id.button_set:
 			pageindex=1;
-			orderMedicalListRequest(this, 0);
+			orderMedicalListRequest(this, LOADDATA);
 			break;
 		}
 
@@ -328,7 +328,7 @@ public class MyCostActivity extends BaseActivity implements XListView.IXListView
 		super.onActivityResult(requestCode, resultCode, data);
 		if(111==requestCode){
 			pageindex=1;
-			orderMedicalListRequest(this, 0);
+			orderMedicalListRequest(this, LOADDATA);
 		}
 	}
 	

@@ -118,7 +118,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 		});
 		userId = getIntent().getStringExtra("id");
 		queryUesrPetInfoRequest();
-		queryUesrCircleListRequest(1);
+		queryUesrCircleListRequest(Get_Share_Load);
 
 	}
 
@@ -211,7 +211,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 		case R.id.button_set:
 			userId = getIntent().getStringExtra("id");
 			queryUesrPetInfoRequest();
-			queryUesrCircleListRequest(1);
+			queryUesrCircleListRequest(Get_Share_Load);
 			break;
 		}
 	}

@@ -293,7 +293,7 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
             // Code 96 with arg1 below 4 is a reply to one of the three queries. The delete reply
             // uses arg1 4 and is matched by a later branch, and 99 with arg1 1 shows the
             // no-network view.
-            if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 < 4) {
+            if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 < DAILYRECORD) {
                 switch (msg.arg1) {
                     case QUERYPETINFO:
                         QueryPetInfo petInfo = (QueryPetInfo) msg.obj;
@@ -461,10 +461,10 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
                 // state chosen for an empty first page.
                 no_wifi.setVisibility(View.GONE);
                 expandlistView.setVisibility(View.VISIBLE);
-            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1) {
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == QUERYDAILYRECORD) {
                 no_wifi.setVisibility(View.VISIBLE);
                 expandlistView.setVisibility(View.GONE);
-            } else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 4) {
+            } else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == DAILYRECORD) {
                 ResBase rb = (ResBase) msg.obj;
                 Toast.makeText(MyPetActivity.this, rb.msg, Toast.LENGTH_LONG).show();
             }
