@@ -186,24 +186,24 @@ public class MyCostActivity extends BaseActivity implements XListView.IXListView
 			switch (msg.arg1) {
 			case LOADDATA:
 				list_order.clear();
-				list_order.addAll(((ResOrderMedialList)roml.data).items);
+				list_order.addAll(roml.data.items);
 				break;
 
 			case REFRESH:
 				list_order.clear();
-				list_order.addAll(((ResOrderMedialList)roml.data).items);
+				list_order.addAll(roml.data.items);
 				listview.stopRefresh();
 				break;
 
 			case LOADMORE:
-				list_order.addAll(((ResOrderMedialList)roml.data).items);
+				list_order.addAll(roml.data.items);
 				listview.stopLoadMore();
 				break;
 			}
 			
 			//处理count_page
-			if(((ResOrderMedialList)roml.data).count!=null){
-				int counts = Integer.parseInt(((ResOrderMedialList)roml.data).count);
+			if(roml.data.count!=null){
+				int counts = Integer.parseInt(roml.data.count);
 				if (counts == 0 || counts == pageindex) {
 					listview.setPullLoadEnable(false);
 					listview.setFooterViewVisiable(false);

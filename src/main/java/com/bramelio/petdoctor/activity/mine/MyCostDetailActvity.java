@@ -72,26 +72,26 @@ public class MyCostDetailActvity extends BaseActivity implements View.OnClickLis
 			if(msg.what==ResultHandler.RESPONSE_SUCCESS){
 				OrderMedical rom= (OrderMedical)msg.obj;
 				findViewById(R.id.no_data_view).setVisibility(View.GONE);
-				hospitId=((OrderMedical)rom.data).HospitalID;
-				String str =((OrderMedical)rom.data).BookingDate;
+				hospitId=rom.data.HospitalID;
+				String str =rom.data.BookingDate;
 			    String times = MathsUtil.GetFamateTime(str);
 			    String time=times.substring(0,times.indexOf(" "));
-				tv_costpaymentTime.setText(time+" "+((OrderMedical)rom.data).BookingTime);
+				tv_costpaymentTime.setText(time+" "+rom.data.BookingTime);
 				
 				String name = "";
-				if (!((OrderMedical)rom.data).DoctorID.isEmpty()&&!((OrderMedical)rom.data).DoctorID.equals("0")) {
-					name=((OrderMedical)rom.data).DoctorName;
+				if (!rom.data.DoctorID.isEmpty()&&!rom.data.DoctorID.equals("0")) {
+					name=rom.data.DoctorName;
 				}else{
-					name=((OrderMedical)rom.data).BeauticianName;
+					name=rom.data.BeauticianName;
 				}
 				
 				tv_costName.setText(name);
-				tv_costpaymentPhone.setText(((OrderMedical)rom.data).UserTel);
-				tv_costOrder.setText(((OrderMedical)rom.data).OrderCode);
+				tv_costpaymentPhone.setText(rom.data.UserTel);
+				tv_costOrder.setText(rom.data.OrderCode);
 				
-				hospital_name.setText(((OrderMedical)rom.data).HospitalName);
-				cost_tel.setText(((OrderMedical)rom.data).ContactTel);
-				imageLoader.DisplayImage(((OrderMedical)rom.data).PhotoURL_Cover, hospital_icon);
+				hospital_name.setText(rom.data.HospitalName);
+				cost_tel.setText(rom.data.ContactTel);
+				imageLoader.DisplayImage(rom.data.PhotoURL_Cover, hospital_icon);
 			}
 		}
 	};

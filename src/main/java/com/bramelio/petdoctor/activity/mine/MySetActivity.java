@@ -169,13 +169,13 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				if (msg.arg1 == 0) {
 					ResCheckAPK res = (ResCheckAPK) msg.obj;
-					APKURL = ((ResCheckAPK) res.data).Path;
-					remark = ((ResCheckAPK) res.data).Remark;
-					if (((ResCheckAPK) res.data).IsLatest != null && !((ResCheckAPK) res.data).IsLatest.equals("null")) {
-						isUpdate = Integer.valueOf(((ResCheckAPK) res.data).IsLatest);
+					APKURL = res.data.Path;
+					remark = res.data.Remark;
+					if (res.data.IsLatest != null && !res.data.IsLatest.equals("null")) {
+						isUpdate = Integer.valueOf(res.data.IsLatest);
 					}
 					if (isUpdate != 1) {
-						index = Integer.valueOf(((ResCheckAPK) res.data).IsUpdate);
+						index = Integer.valueOf(res.data.IsUpdate);
 						getDialogUpdate(isUpdate, index);
 					}
 					if (customDialog == null) {
