@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -353,7 +354,7 @@ public class ModifyInfoActivity extends BaseActivity implements OnClickListener 
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);     //设置加载动画  
 		//显示窗口  
-		popupWindow.showAtLocation((View) menuView.findViewById(layout_id), 80, 0, 0); //设置layout在PopupWindow中显示的位置  
+		popupWindow.showAtLocation((View) menuView.findViewById(layout_id), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置  
 		popupWindow.update();  
 		
 		return menuView;
