@@ -242,7 +242,7 @@ private void getList() {
 		switch (v.getId()) {
 		case R.id.imageView_nodata:
 			Intent intent0 = new Intent(this, SpecialistActivity.class);
-			intent0.putExtra("title_type", 1);
+			intent0.putExtra("title_type", SpecialistActivity.ORDER_DOCTOR);
 	        startActivityForResult(intent0, REQUEST_CODE);
 			break;
 		case R.id.button_set:
