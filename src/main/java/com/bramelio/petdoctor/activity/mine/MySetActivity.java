@@ -37,13 +37,13 @@ import com.bramelio.petdoctor.view.CustomDialog;
 public class MySetActivity extends BaseActivity implements View.OnClickListener {
 
 	private ListView listview;
-	private int index;
+	private int forceUpdate;
 	private SettingPreferences sp;
 	private String toast = "您是第三方登录用户，无法修改密码。";
 	private TextView progress_num;
 	private PopupWindow popupWindow = null;
 	private CustomDialog customDialog = null;
-	private int isUpdate = 1;
+	private int isLatest = 1;
 	private ProgressBar set_progress;	
 	private ProgressBar progress;
 	private String APKURL = "";
@@ -172,17 +172,17 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 					APKURL = res.data.Path;
 					remark = res.data.Remark;
 					if (res.data.IsLatest != null && !res.data.IsLatest.equals("null")) {
-						isUpdate = Integer.valueOf(res.data.IsLatest);
+						isLatest = Integer.valueOf(res.data.IsLatest);
 					}
-					if (isUpdate != 1) {
-						index = Integer.valueOf(res.data.IsUpdate);
-						getDialogUpdate(isUpdate, index);
+					if (isLatest != 1) {
+						forceUpdate = Integer.valueOf(res.data.IsUpdate);
+						getDialogUpdate(isLatest, forceUpdate);
 					}
 					if (customDialog == null) {
-						getDialogUpdate(isUpdate, index);
+						getDialogUpdate(isLatest, forceUpdate);
 					} else if (!customDialog.isShowing()) {
 						customDialog = null;
-						getDialogUpdate(isUpdate, index);
+						getDialogUpdate(isLatest, forceUpdate);
 					}
 				}
 			}
@@ -241,14 +241,14 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 	};
-	private void getDialogUpdate(int isUpdate, int index) {
+	private void getDialogUpdate(int isLatest, int forceUpdate) {
 		customDialog = new CustomDialog(this);
 		customDialog.setCanceledOnTouchOutside(false);
 		customDialog.show();
 		customDialog.setButtonOnClickListener(this);
 		customDialog.setImgOnClickListener(this);
-		if (isUpdate != 1) {
-			if (index == 0) {
+		if (isLatest != 1) {
+			if (forceUpdate == 0) {
 				customDialog.setProgressMsg("有最新版本可以更新哦！");
 				customDialog.setButtonMsg("立即更新");
 			} else {
@@ -278,7 +278,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.dialog_btn:
 			if (type.equals("Updateapk")) {
-				if (isUpdate != 1) {
+				if (isLatest != 1) {
 					customDialog.findViewById(R.id.progress_real).setVisibility(View.VISIBLE);
 					customDialog.findViewById(R.id.dialog_btn).setVisibility(View.GONE);
 					customDialog.findViewById(R.id.dialog_delete).setVisibility(View.GONE);
