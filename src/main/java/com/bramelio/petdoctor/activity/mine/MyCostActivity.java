@@ -48,7 +48,7 @@ public class MyCostActivity extends BaseActivity implements XListView.IXListView
 	private CostPopMenu pop;
 	private String[] popuString = { "全部", "未付款", "未消费", "待评价", "待退款"};
 	private List<OrderMediaclList> list_order = new ArrayList<OrderMediaclList>();
-	private String doctorId = null;
+	private String userId = null;
 	private int pageindex = 1;
 	private LinearLayout linear = null;
 	private RelativeLayout no_wifi = null;
@@ -159,8 +159,8 @@ public class MyCostActivity extends BaseActivity implements XListView.IXListView
 
 	public void orderMedicalListRequest(Context context, int flag) {
 		SettingPreferences prefs = new SettingPreferences();
-		doctorId = prefs.getUserId();
-		String url = "http://203.0.113.10:90/ODR/Index.aspx?method=get_ordermedical_list&userid=" + doctorId + "&pageindex="
+		userId = prefs.getUserId();
+		String url = "http://203.0.113.10:90/ODR/Index.aspx?method=get_ordermedical_list&userid=" + userId + "&pageindex="
 				+ pageindex;
 		RequstClient.get(url, new HttpResponseHandler(context, handler, flag,
 				new ResOrderMedialList()));
