@@ -49,7 +49,7 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
     private static final int QUERYPETINFO = 0, QUERYDAILYRECORD = 1,
             QUERYDAILYRECORD_REFRESH = 2, DAILYRECORD = 4;
     public static final int REQUESTCODE = 3;
-    private String etID = "-1";
+    private String petId = "-1";
     private int pageindex = 1, totlaNum = 0;
     private TextView  text_name_mypet, text_petage_mypet;
     private CircleImageView  circleImg;
@@ -73,9 +73,9 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
         // sPreferences, so this only works if the reply arrives after the next line has run.
         QueryPetInfo_Request();
         sPreferences = new SettingPreferences();
-        // etID comes from the preferences here, before the pet-info reply has refreshed it, so the
+        // petId comes from the preferences here, before the pet-info reply has refreshed it, so the
         // first record request uses the previously stored pet ID.
-        etID = sPreferences.getPetID();
+        petId = sPreferences.getPetID();
         initView();
 
     }
@@ -212,7 +212,7 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
 
                 Intent intent = new Intent(this, ModifyInfoActivity.class);
                 intent.putExtra("myType", "pet");
-                intent.putExtra("petId", etID);
+                intent.putExtra("petId", petId);
                 startActivityForResult(intent, REQUESTCODE);
 
                 break;
@@ -223,7 +223,7 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
                     Toast.makeText(this, "快去完善您的宠物信息吧！", Toast.LENGTH_LONG).show();
                 }
                 Intent intent2 = new Intent(this, DailyrecordActivity.class);
-                intent2.putExtra("petId", etID);
+                intent2.putExtra("petId", petId);
                 startActivityForResult(intent2, REQUESTCODE);
                 break;
             case R.id.imageView_nodata:
@@ -231,7 +231,7 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
                     Toast.makeText(this, "快去完善您的宠物信息吧！", Toast.LENGTH_LONG).show();
                 }
                 Intent intent3 = new Intent(this, DailyrecordActivity.class);
-                intent3.putExtra("petId", etID);
+                intent3.putExtra("petId", petId);
                 startActivityForResult(intent3, REQUESTCODE);
                 break;
 
@@ -253,8 +253,8 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
      * @param context
      */
     private void QueryDailyrecordList_Request(int flag, Context context) {
-        // etID and pageindex are concatenated into the query string without encoding.
-        String url = "http://203.0.113.1:90/PET/Index.aspx?method=get_dailyrecord_list&petID=" + etID + "&pageindex="
+        // petId and pageindex are concatenated into the query string without encoding.
+        String url = "http://203.0.113.1:90/PET/Index.aspx?method=get_dailyrecord_list&petID=" + petId + "&pageindex="
                 + pageindex;
 
         RequstClient.get(
@@ -308,7 +308,7 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
                                 .setPetPhotoURL_FaceIcon(petInfo1.PetPhotoURL_FaceIcon);
                         sPreferences.setPetCatalogName(petInfo1.CatalogName);
                         sPreferences.setPetID(petInfo1.ID);
-                        etID = petInfo1.ID;
+                        petId = petInfo1.ID;
                         sPreferences.setPetSex(petInfo1.PetSex);
                         setInfo();
                         break;
