@@ -334,9 +334,9 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
                         // Collapsing through a HashSet drops duplicate year prefixes but leaves
                         // the order up to the set's hashing, so the reverse on the next step does
                         // not guarantee newest-first years.
-                        HashSet<String> h = new HashSet<String>(groupa_list);
+                        HashSet<String> years = new HashSet<String>(groupa_list);
                         groupa_list.clear();
-                        groupa_list.addAll(h);
+                        groupa_list.addAll(years);
 
                         Collections.reverse(groupa_list);
 
@@ -418,9 +418,9 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
 
                         List<String> groupa_list_s = new ArrayList<String>();
                         groupa_list_s.addAll(groupa_list);
-                        HashSet<String> h2 = new HashSet<String>(groupa_list);
+                        HashSet<String> allYears = new HashSet<String>(groupa_list);
                         groupa_list.clear();
-                        groupa_list.addAll(h2);
+                        groupa_list.addAll(allYears);
                         Collections.reverse(groupa_list);
                         // The regroup walks every record already loaded and rebuilds one child
                         // list per distinct year, so records of a year split across two pages end
@@ -430,13 +430,13 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
                             child_list2.addAll(child_list);
                             child_list.clear();
                             for (int k = 0; k < groupa_list.size(); k++) {
-                                String str2 = groupa_list.get(k);
+                                String groupYear = groupa_list.get(k);
                                 List<DailyrecordList> childlist2 = new ArrayList<DailyrecordList>();
                                 for (int l = 0; l < child_list2.size(); l++) {
                                     for (int l2 = 0; l2 < child_list2.get(l).size(); l2++) {
 
-                                        String img = child_list2.get(l).get(l2).AddTime.substring(0, 4);
-                                        if (str2.equals(img)) {
+                                        String year = child_list2.get(l).get(l2).AddTime.substring(0, 4);
+                                        if (groupYear.equals(year)) {
                                             DailyrecordList info = new DailyrecordList();
                                             info.AddTime = child_list2.get(l)
                                                     .get(l2).AddTime;
