@@ -73,8 +73,7 @@ public class MyCostDetailActvity extends BaseActivity implements View.OnClickLis
 				OrderMedical rom= (OrderMedical)msg.obj;
 				findViewById(R.id.no_data_view).setVisibility(View.GONE);
 				hospitId=rom.data.HospitalID;
-				String str =rom.data.BookingDate;
-			    String times = MathsUtil.GetFamateTime(str);
+			    String times = MathsUtil.GetFamateTime(rom.data.BookingDate);
 			    String time=times.substring(0,times.indexOf(" "));
 				tv_costpaymentTime.setText(time+" "+rom.data.BookingTime);
 				

@@ -168,7 +168,6 @@ public class MyMessageActivity extends BaseActivity implements
 
 		int flag = Integer.parseInt(listData.get(position).Flag);
 		String messageId = listData.get(position).ID;
-		String DataID;
 		Intent intent = new Intent();
 		listData.get(position).Status = "0";
 		adapt.notifyDataSetChanged();
@@ -193,8 +192,7 @@ public class MyMessageActivity extends BaseActivity implements
 			break;
 		case 2:// 到图片详情页面
 			intent.setClass(this, PictureDetailActivity.class);
-			DataID = listData.get(position).DataID;
-			intent.putExtra("id", DataID);
+			intent.putExtra("id", listData.get(position).DataID);
 			intent.putExtra("message_id", messageId);// 图片信息
 			startActivityForResult(intent, REQUEST_CODE);
 			break;

@@ -381,8 +381,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void delCollectionRequest(String collectionID) {
 		String url = "http://203.0.113.10:90/USR/Index.aspx?method=del_collection&collectionID=" + collectionID;
-		HttpResponseHandler responseHandler = new HttpResponseHandler(null, new ResultHandler(), 4, new ResBase<>());
-		RequstClient.get(url,responseHandler);
+		RequstClient.get(url, new HttpResponseHandler(null, new ResultHandler(), 4, new ResBase<>()));
 	}
 	@Override
 	protected void onResume() {

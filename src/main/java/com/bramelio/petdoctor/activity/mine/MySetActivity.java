@@ -212,7 +212,6 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 					customDialog.setGravity(true);
 					break;
 				case -1:
-					String error = msg.getData().getString("error");
 					customDialog.setProgressMsg("文件下载出错");
 					break;
 				case 1:
