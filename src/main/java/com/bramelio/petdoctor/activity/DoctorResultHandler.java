@@ -7,7 +7,7 @@ import com.bramelio.petdoctor.http.ResultHandler;
 import com.bramelio.petdoctor.http.mode.ResDoctorListItem;
 
 /**
- * Routes results from CacheRequestTask to DoctorFragment. Message 96 is a result and arg1 carries
+ * Routes results from CacheRequestTask to DoctorFragment. RESPONSE_SUCCESS is a result and arg1 carries
  * the request code: 0 is doctors, 1 is consultations.
  */
 class DoctorResultHandler extends ResultHandler {
@@ -22,7 +22,7 @@ class DoctorResultHandler extends ResultHandler {
 	public void handleMessage(Message msg) {
 		// The base handler runs first, then the fragment's lists are replaced.
 		super.handleMessage(msg);
-		if (msg.what == 96 && msg.arg1 == 0) {
+		if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 0) {
 			ResDoctorListItem isShowMsg = (ResDoctorListItem)msg.obj;
 			// The message object wraps a second ResDoctorListItem in its data field, and the items
 			// come from that inner object.
@@ -30,7 +30,7 @@ class DoctorResultHandler extends ResultHandler {
 			doctorFragment.listDate = res.items;
 			doctorFragment.adapter = doctorFragment.new GridAdapter(doctorFragment.getActivity(), doctorFragment.listDate);
 			doctorFragment.doctor_gridview.setAdapter(doctorFragment.adapter);
-		}else if(msg.what == 96 && msg.arg1 == 1){
+		}else if(msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 1){
 			ResDoctorListItem isShowMsg = (ResDoctorListItem)msg.obj;
 			ResDoctorListItem res = (ResDoctorListItem) isShowMsg.data;
 			// listDoctor holds consultations. onHiddenChanged asks for them again while this stays

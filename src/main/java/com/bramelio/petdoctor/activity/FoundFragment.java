@@ -49,7 +49,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what != 96 || userName == null) {
+			if (msg.what != ResultHandler.RESPONSE_SUCCESS || userName == null) {
 				return;
 			}
 			if (msg.arg1 == USER_INFO) {

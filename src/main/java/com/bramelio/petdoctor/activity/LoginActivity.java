@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what != 96) {
+			if (msg.what != ResultHandler.RESPONSE_SUCCESS) {
 				return;
 			}
 			switch (msg.arg1) {

@@ -252,7 +252,7 @@ public class MainActivity extends FragmentActivity implements
 			if (set_progress != null) {
 				set_progress.setVisibility(View.GONE);
 			}
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				if (msg.arg1 == 0) {
 					ResCheckAPK res = (ResCheckAPK) msg.obj;
 					apkUrl = res.data.Path;

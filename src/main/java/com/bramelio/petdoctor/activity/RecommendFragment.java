@@ -311,10 +311,10 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Messages with what 96 and arg1 below 3 carry the circle list. arg1 is the flag
+            // Messages with what RESPONSE_SUCCESS and arg1 below 3 carry the circle list. arg1 is the flag
             // passed to startAsyncTask (LOAD_DATA, REFRESH or LOAD_MORE), so the switch can tell a
             // first load, a refresh and an appended page apart.
-            if (msg.what == 96 && msg.arg1 < 3) {
+            if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 < 3) {
                 ResCircleList result = (ResCircleList) msg.obj;
                 boolean hasMore = false;
                 switch (msg.arg1) {
@@ -369,7 +369,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
                 if ((listCount > 1 && hasMore) || (listCount > 0 && !hasMore)) {
                     mListView.removeFooterView(no_wifi);
                 }
-            } else if (msg.what == 96 && msg.arg1 == 4) {
+            } else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 4) {
                 ResScroolItem result = (ResScroolItem) msg.obj;
                 final List<ResScroolBanner> list = ((ResScroolItem) result.data).items;
                 String[] imgData = new String[list.size()];
@@ -413,13 +413,13 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
                 });
                 scrollImage.setImageList(getImageList(imgData));
                 scrollImage.start(5000);
-            } else if (msg.what == 99 && msg.arg1 == 0) {
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {
                 readCache = false;
                 mListView.setFooterViewVisiable(false);
                 if (mListView.getFooterViewsCount() <= 1) {
                     mListView.addFooterView(no_wifi);
                 }
-            } else if (msg.what == 99 && msg.arg1 == 1) {
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1) {
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
                 Toast.makeText(getActivity(), "亲爱的，网络开小差咯~~休息一下再回来吧", 1 * 1000).show();

@@ -455,7 +455,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 96 && msg.arg1<3) 
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1<3) 
 			{
 				ResPictureItem result = (ResPictureItem) msg.obj;
 				switch (msg.arg1) {
@@ -509,23 +509,23 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
 				}
 				/**某种情况下mListView还是会出现footer,去除结束**/
 
-			}else if (msg.what == 96 && msg.arg1 == 3) {// 上传返回
+			}else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 3) {// 上传返回
 				ResBase res = (ResBase) msg.obj;
 				Toast.makeText(getActivity(), res.msg, Toast.LENGTH_SHORT).show();
 				pageIndex  = 1;
 				readCache = false;
 				getPictureShowListRequest(null, REFRESH);
-			}else if (msg.what == 95&&msg.arg1== 1){
+			}else if (msg.what == ResultHandler.RESPONSE_FAIL&&msg.arg1== 1){
 				listData.clear();
 				
-			}else if (msg.what == 99 && msg.arg1 == 0) {
+			}else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {
 				readCache = false;
 				mListView.setFooterViewVisiable(false);
 				int count = mListView.getFooterViewsCount();
 				if (count<=1) {
 					mListView.addFooterView(no_wifi);
 				}
-			}else if (msg.what == 99&&msg.arg1 == 1){
+			}else if (msg.what == ResultHandler.RESPONSE_TIME_OUT&&msg.arg1 == 1){
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
 			}

@@ -30,7 +30,7 @@ public class SetPwActivity   extends BaseActivity implements View.OnClickListene
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if (msg.what==96) {
+				if (msg.what==ResultHandler.RESPONSE_SUCCESS) {
 					ResBase res=(ResBase) msg.obj;
 					TagUtil.showToast(res.msg);
 					SetPwActivity.this.finish();
