@@ -413,13 +413,13 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
                 });
                 scrollImage.setImageList(getImageList(imgData));
                 scrollImage.start(5000);
-            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_DATA) {
                 readCache = false;
                 mListView.setFooterViewVisiable(false);
                 if (mListView.getFooterViewsCount() <= 1) {
                     mListView.addFooterView(no_wifi);
                 }
-            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1) {
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == REFRESH) {
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
                 Toast.makeText(getActivity(), "亲爱的，网络开小差咯~~休息一下再回来吧", 1 * 1000).show();

@@ -509,23 +509,23 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
 				}
 				/**某种情况下mListView还是会出现footer,去除结束**/
 
-			}else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 3) {// 上传返回
+			}else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == IMAGE_UPLOAD) {// 上传返回
 				ResBase res = (ResBase) msg.obj;
 				Toast.makeText(getActivity(), res.msg, Toast.LENGTH_SHORT).show();
 				pageIndex  = 1;
 				readCache = false;
 				getPictureShowListRequest(null, REFRESH);
-			}else if (msg.what == ResultHandler.RESPONSE_FAIL&&msg.arg1== 1){
+			}else if (msg.what == ResultHandler.RESPONSE_FAIL&&msg.arg1== REFRESH){
 				listData.clear();
 				
-			}else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {
+			}else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_DATA) {
 				readCache = false;
 				mListView.setFooterViewVisiable(false);
 				int count = mListView.getFooterViewsCount();
 				if (count<=1) {
 					mListView.addFooterView(no_wifi);
 				}
-			}else if (msg.what == ResultHandler.RESPONSE_TIME_OUT&&msg.arg1 == 1){
+			}else if (msg.what == ResultHandler.RESPONSE_TIME_OUT&&msg.arg1 == REFRESH){
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
 			}
