@@ -26,13 +26,13 @@ class DoctorResultHandler extends ResultHandler {
 			ResDoctorListItem isShowMsg = (ResDoctorListItem)msg.obj;
 			// The message object wraps a second ResDoctorListItem in its data field, and the items
 			// come from that inner object.
-			ResDoctorListItem res = (ResDoctorListItem) isShowMsg.data;
+			ResDoctorListItem res = isShowMsg.data;
 			doctorFragment.listDate = res.items;
 			doctorFragment.adapter = doctorFragment.new GridAdapter(doctorFragment.getActivity(), doctorFragment.listDate);
 			doctorFragment.doctor_gridview.setAdapter(doctorFragment.adapter);
 		}else if(msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 1){
 			ResDoctorListItem isShowMsg = (ResDoctorListItem)msg.obj;
-			ResDoctorListItem res = (ResDoctorListItem) isShowMsg.data;
+			ResDoctorListItem res = isShowMsg.data;
 			// listDoctor holds consultations. onHiddenChanged asks for them again while this stays
 			// null.
 			doctorFragment.listDoctor = res.items;

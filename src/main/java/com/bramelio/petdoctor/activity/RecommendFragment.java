@@ -320,23 +320,23 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
                 switch (msg.arg1) {
                 case LOAD_DATA:
                     listData.clear();
-                    if (((ResCircleList) result.data).items != null) {
-                        listData.addAll(((ResCircleList) result.data).items);
+                    if (result.data.items != null) {
+                        listData.addAll(result.data.items);
                     }
                     adapter.notifyDataSetChanged();
                     break;
                 case REFRESH:
                     listData.clear();
-                    if (((ResCircleList) result.data).items != null) {
-                        listData.addAll(((ResCircleList) result.data).items);
+                    if (result.data.items != null) {
+                        listData.addAll(result.data.items);
                     }
                     adapter.notifyDataSetChanged();
                     mListView.stopRefresh();
                     mListView.stopLoadMore();
                     break;
                 case LOAD_MORE:
-                    if (((ResCircleList) result.data).items != null) {
-                        listData.addAll(((ResCircleList) result.data).items);
+                    if (result.data.items != null) {
+                        listData.addAll(result.data.items);
                     }
                     adapter.notifyDataSetChanged();
                     mListView.stopLoadMore();
@@ -345,8 +345,8 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
                 // count is read as the number of pages. Paging stops when count is 0 or when the
                 // page just loaded equals it. For example, count "3" with pageIndex 3 hides the
                 // footer and disables pull-to-load.
-                if (((ResCircleList) result.data).count != null) {
-                    int counts = Integer.parseInt(((ResCircleList) result.data).count);
+                if (result.data.count != null) {
+                    int counts = Integer.parseInt(result.data.count);
                     if ((counts == 0) || (counts == pageIndex)) {
                         mListView.setPullLoadEnable(false);
                         mListView.setFooterViewVisiable(false);
@@ -371,7 +371,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
                 }
             } else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 4) {
                 ResScroolItem result = (ResScroolItem) msg.obj;
-                final List<ResScroolBanner> list = ((ResScroolItem) result.data).items;
+                final List<ResScroolBanner> list = result.data.items;
                 String[] imgData = new String[list.size()];
                 String bannerStr = "";
                 for (int i = 0; i < list.size(); i++) {

@@ -460,16 +460,16 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
 				ResPictureItem result = (ResPictureItem) msg.obj;
 				switch (msg.arg1) {
 				case LOAD_DATA:
-					listData.addAll(((ResPictureItem) result.data).items);
+					listData.addAll(result.data.items);
 					adapter.getNotifyDataSetChanged(listData);
 					break;
 				case REFRESH:
-					if (((ResPictureItem) result.data).items.size() == 0) {
+					if (result.data.items.size() == 0) {
 						relHeadView.setVisibility(View.VISIBLE);
 					}else {
 						relHeadView.setVisibility(View.GONE);
 						listData.clear();
-						listData.addAll(((ResPictureItem) result.data).items);
+						listData.addAll(result.data.items);
 						adapter.getNotifyDataSetChanged(listData);
 						mListView.requestFocusFromTouch();
 						mListView.setSelection(0);
@@ -477,14 +477,14 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
 					mListView.stopRefresh();
 					break;
 				case LOAD_MORE:
-					listData.addAll(((ResPictureItem) result.data).items);
+					listData.addAll(result.data.items);
 					adapter.getNotifyDataSetChanged(listData);
 					mListView.stopLoadMore();
 					break;
 				}
 				boolean hasFooter = false;
-				if (((ResPictureItem) result.data).count != null) {
-					int counts = Integer.parseInt(((ResPictureItem) result.data).count);
+				if (result.data.count != null) {
+					int counts = Integer.parseInt(result.data.count);
 					if (counts != 0 && counts != pageIndex) {
 						mListView.setPullLoadEnable(true);
 						mListView.setFooterViewVisiable(true);
