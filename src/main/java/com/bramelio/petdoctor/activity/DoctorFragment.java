@@ -48,7 +48,7 @@ import java.util.List;
 public class DoctorFragment extends Fragment implements View.OnClickListener {
 	private View parentView;
 	private ViewFlipper viewFlipper;
-	private static final String ISLOGIN = "登录后才能咨询医生哦！";
+	private static final String LOGIN_PROMPT = "登录后才能咨询医生哦！";
 	private ImageView free_advice;
 	MyGridView doctor_gridview;
 	String userId = null;
@@ -58,7 +58,7 @@ public class DoctorFragment extends Fragment implements View.OnClickListener {
 	CustomDialog customDialog = null;
 
 	List<DoctorListInfo> listDate = null;
-	List<DoctorListInfo> listDoctor = null;
+	List<DoctorListInfo> listConsultation = null;
 	/**
 	 * Created during field initialisation, before the fragment is attached, so getActivity() gives
 	 * null to the handler here.
@@ -126,13 +126,13 @@ public class DoctorFragment extends Fragment implements View.OnClickListener {
 	 * An empty list leaves the flipper as it was. Otherwise its views are replaced and flipping
 	 * starts.
 	 */
-	protected void bindNotices(List<DoctorListInfo> listDate) {
-		if (listDate.size() > 0) {
+	protected void bindNotices(List<DoctorListInfo> list) {
+		if (list.size() > 0) {
 			viewFlipper.removeAllViews();
 			LinearLayout line;
 			CircleImageView imageview;
 			TextView t;
-			for (int i = 0; i < listDate.size(); i++) {
+			for (int i = 0; i < list.size(); i++) {
 				line = (LinearLayout) LayoutInflater.from(getActivity())
 						.inflate(R.layout.viewfipple, null, false);
 				imageview = (CircleImageView) line
@@ -141,11 +141,11 @@ public class DoctorFragment extends Fragment implements View.OnClickListener {
 				int w = AppApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.imageview_border_width);
 				imageview.setBorderWidth(w);
 				imageview.setBorderColor(getActivity().getResources().getColor(R.color.white));
-				t.setText(listDate.get(i).ConsultationInfo);
-				imagelode.DisplayImage(listDate.get(i).PhotoURL_FaceIcon,
+				t.setText(list.get(i).ConsultationInfo);
+				imagelode.DisplayImage(list.get(i).PhotoURL_FaceIcon,
 						imageview);
 				line.setOnClickListener(new NoticeTitleOnClickListener(
-						getActivity(), listDate.get(i).ID));
+						getActivity(), list.get(i).ID));
 				viewFlipper.addView(line);
 			}
 			// A flipper holding a single child still shows it and flips only to itself.
@@ -189,7 +189,7 @@ public class DoctorFragment extends Fragment implements View.OnClickListener {
 				// dialog_delete cases below.
 				customDialog.setButtonOnClickListener(this);
 				customDialog.setImgOnClickListener(this);
-				customDialog.setProgressMsg(ISLOGIN);
+				customDialog.setProgressMsg(LOGIN_PROMPT);
 			} else {
 				startActivity(new Intent(getActivity(), FreeAdviceActivity.class));
 			}
@@ -279,8 +279,8 @@ public class DoctorFragment extends Fragment implements View.OnClickListener {
 	class NoticeTitleOnClickListener implements View.OnClickListener {
 		private String titleid;
 
-		public NoticeTitleOnClickListener(Context context, String whichText) {
-			this.titleid = whichText;
+		public NoticeTitleOnClickListener(Context context, String titleid) {
+			this.titleid = titleid;
 		}
 
 		@Override
@@ -298,7 +298,7 @@ public class DoctorFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		if (listDoctor == null)
+		if (listConsultation == null)
 			getAppointRequest();
 		if (listDate == null)
 			getDoctorRequest();

@@ -23,20 +23,19 @@ class DoctorResultHandler extends ResultHandler {
 		// The base handler runs first, then the fragment's lists are replaced.
 		super.handleMessage(msg);
 		if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 0) {
-			ResDoctorListItem isShowMsg = (ResDoctorListItem)msg.obj;
+			ResDoctorListItem result = (ResDoctorListItem)msg.obj;
 			// The message object wraps a second ResDoctorListItem in its data field, and the items
 			// come from that inner object.
-			ResDoctorListItem res = isShowMsg.data;
+			ResDoctorListItem res = result.data;
 			doctorFragment.listDate = res.items;
 			doctorFragment.adapter = doctorFragment.new GridAdapter(doctorFragment.getActivity(), doctorFragment.listDate);
 			doctorFragment.doctor_gridview.setAdapter(doctorFragment.adapter);
 		}else if(msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 1){
-			ResDoctorListItem isShowMsg = (ResDoctorListItem)msg.obj;
-			ResDoctorListItem res = isShowMsg.data;
-			// listDoctor holds consultations. onHiddenChanged asks for them again while this stays
-			// null.
-			doctorFragment.listDoctor = res.items;
-			doctorFragment.bindNotices(doctorFragment.listDoctor);
+			ResDoctorListItem result = (ResDoctorListItem)msg.obj;
+			ResDoctorListItem res = result.data;
+			// onHiddenChanged asks for the consultations again while this stays null.
+			doctorFragment.listConsultation = res.items;
+			doctorFragment.bindNotices(doctorFragment.listConsultation);
 		}
 	}
 }
