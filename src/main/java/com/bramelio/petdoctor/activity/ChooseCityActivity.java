@@ -39,7 +39,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 	 * Guards onDestroy: unregisterReceiver is only called when this flag was set by a register
 	 * call.
 	 */
-	boolean isSendBroadcast = false;
+	boolean isReceiverRegistered = false;
 	String city = "";
 	DBPreferences dbs;
 	
@@ -86,7 +86,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 		//启动广播接收器
 		IntentFilter filter = new IntentFilter(LOCATION_ACTION);
 		filter.addAction(GET_CITY_LIST);
-		isSendBroadcast = true;
+		isReceiverRegistered = true;
 		registerReceiver(mBroadcastReceiver, filter, Constants.BROADCAST_PERMISSION, null);
 		
 		//启动定位服务
@@ -129,7 +129,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 		// until the GET_CITY_LIST broadcast dismisses it.
 		if(Constants.cityList == null || Constants.cityList.size() == 0){
 			//注册广播接收器
-			isSendBroadcast = true;
+			isReceiverRegistered = true;
 			
 			Intent serIntent2 = new Intent(ChooseCityActivity.this,UpdateService.class);
 			serIntent2.putExtra("start_flag", 1);
@@ -191,7 +191,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	protected void onDestroy() {
-		if(isSendBroadcast)
+		if(isReceiverRegistered)
 			unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}
