@@ -537,13 +537,13 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
 	/** 数据请求section **/
 
 	// 获取晒图列表
-	private void getPictureShowListRequest(Context context, int isnext) {
+	private void getPictureShowListRequest(Context context, int flag) {
 
 		String url = "http://203.0.113.10:90/LMU/Index.aspx?";
 		url += "method=get_petpicshow_list";
 		url += "&PageIndex=" + pageIndex;
 		CacheRequestTask rt = new CacheRequestTask(context, handler, url);
-		rt.startAsyncTask(isnext, readCache, new ResPictureItem());
+		rt.startAsyncTask(flag, readCache, new ResPictureItem());
 
 	}
 
