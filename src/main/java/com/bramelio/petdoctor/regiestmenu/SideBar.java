@@ -16,7 +16,7 @@ public class SideBar extends View {
 
 	private static final String[] LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
 			"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
-	private com.bramelio.petdoctor.regiestmenu.OnTouchingLetterChangedListener listener;
+	private OnTouchingLetterChangedListener listener;
 	private TextView dialog;
 	private int choose = -1;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -31,7 +31,7 @@ public class SideBar extends View {
 	}
 
 	public void setOnTouchingLetterChangedListener(
-			com.bramelio.petdoctor.regiestmenu.OnTouchingLetterChangedListener l) {
+			OnTouchingLetterChangedListener l) {
 		listener = l;
 	}
 
@@ -68,7 +68,8 @@ public class SideBar extends View {
 		return true;
 	}
 
-	public interface OnTouchingLetterChangedListener
-			extends com.bramelio.petdoctor.regiestmenu.OnTouchingLetterChangedListener {
+	public interface OnTouchingLetterChangedListener {
+
+		public void onTouchingLetterChanged(String s);
 	}
 }
