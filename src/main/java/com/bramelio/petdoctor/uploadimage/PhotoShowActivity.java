@@ -159,7 +159,7 @@ public class PhotoShowActivity extends BaseActivity {
         public View instantiateItem(ViewGroup container, int position) {
             View arg1 = LayoutInflater.from(container.getContext()).inflate(R.layout.photoview_item, null, false);
             PhotoView photoView = (PhotoView) arg1.findViewById(R.id.photo_img); 
-            photoView.setClickChange(new PhotoViewAttacher.OnClicklisten() {
+            photoView.setClickChange(new ContextClickListener() {
 				
 				@Override
 				public void onClick(Context context) {

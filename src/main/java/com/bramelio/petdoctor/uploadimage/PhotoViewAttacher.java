@@ -14,10 +14,6 @@ import android.widget.ImageView;
  */
 public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutChangeListener {
 
-	/** 单击图片 */
-	public interface OnClicklisten extends ContextClickListener {
-	}
-
 	private static final float MAX_SCALE = 3f;
 
 	private final ImageView mImageView;
