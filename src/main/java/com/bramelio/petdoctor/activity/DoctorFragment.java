@@ -3,6 +3,7 @@ package com.bramelio.petdoctor.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -89,7 +90,7 @@ public class DoctorFragment extends Fragment implements View.OnClickListener {
 		doctor_gridview = (MyGridView) parentView
 				.findViewById(R.id.doctor_gridview);
 		// A transparent selector removes the grid's default highlight when an item is pressed.
-		doctor_gridview.setSelector(new ColorDrawable(0));
+		doctor_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		viewFlipper = (ViewFlipper) parentView.findViewById(R.id.hot_flipper);
 		free_advice = (ImageView) parentView.findViewById(R.id.free_advice);
 		parentView.findViewById(R.id.serach_hospital).setOnClickListener(this);

@@ -170,7 +170,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,
 	/** 弹出窗口 **/
 	public ViewGroup openPopupwin(int layout, int layout_id) {
 		LayoutInflater inflater = (LayoutInflater) getActivity()
-				.getSystemService(this.getActivity().LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewGroup menuView = (ViewGroup) inflater.inflate(layout, null, true);
 		popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
