@@ -157,8 +157,8 @@ public class PhotoShowActivity extends BaseActivity {
 
         @Override
         public View instantiateItem(ViewGroup container, int position) {
-            View arg1 = LayoutInflater.from(container.getContext()).inflate(R.layout.photoview_item, null, false);
-            PhotoView photoView = (PhotoView) arg1.findViewById(R.id.photo_img); 
+            View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.photoview_item, null, false);
+            PhotoView photoView = (PhotoView) itemView.findViewById(R.id.photo_img); 
             photoView.setClickChange(new ContextClickListener() {
 				
 				@Override
@@ -167,7 +167,7 @@ public class PhotoShowActivity extends BaseActivity {
 					
 				}
 			});
-            final ProgressWheel spinner = (ProgressWheel)arg1.findViewById(R.id.photo_progress);
+            final ProgressWheel spinner = (ProgressWheel)itemView.findViewById(R.id.photo_progress);
             				ImageLoader.getInstance().displayImage(imageList.get(position).PhotoURL_Original,
                                     photoView , options, listener ,new ImageLoadingProgressListener() { 
                                         
@@ -191,9 +191,9 @@ public class PhotoShowActivity extends BaseActivity {
                                         }
                                     });  
                
-            container.addView(arg1, ViewGroup.LayoutParams.MATCH_PARENT,
+            container.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            return arg1;
+            return itemView;
         }
 
       
