@@ -84,16 +84,16 @@ public class CacheRequestTask {
 
 				ResBase resBase = (ResBase) result;
 				// 96 请求成功, 95 请求失败
-				msg.what = 96;
+				msg.what = ResultHandler.RESPONSE_SUCCESS;
 				msg.arg1 = type;
 				if(!resBase.status.equals("1")){
-                    msg.what = 95;
+                    msg.what = ResultHandler.RESPONSE_FAIL;
                 }
 				msg.obj = result;
 				handler.sendMessage(msg);
 			} else {
 				// 99 无结果
-				msg.what = 99;
+				msg.what = ResultHandler.RESPONSE_TIME_OUT;
 				msg.arg1 = type;
 				handler.sendMessage(msg);
 			}

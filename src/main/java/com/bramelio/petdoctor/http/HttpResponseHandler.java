@@ -52,7 +52,7 @@ public class HttpResponseHandler extends AsyncHttpResponseHandler {
 		super.onFailure(error, content);
 		Message msg = Message.obtain();
 		// 99 请求出错
-		msg.what = 99;
+		msg.what = ResultHandler.RESPONSE_TIME_OUT;
 		msg.arg1 = arg1;
 		mHandler.sendMessage(msg);
 		if (progressBar != null) {
@@ -84,7 +84,7 @@ public class HttpResponseHandler extends AsyncHttpResponseHandler {
 						if (content != null && !content.equals("")) {
 							Message msg = Message.obtain();
 							// 96 请求成功, 95 请求失败
-							msg.what = 96;
+							msg.what = ResultHandler.RESPONSE_SUCCESS;
 							msg.arg1 = arg1;
 							msg.obj = JsonUtil.fromJson(content, parser
 									.getClass());
@@ -92,7 +92,7 @@ public class HttpResponseHandler extends AsyncHttpResponseHandler {
 							if (msg.obj != null) {
 								ResBase resBase = (ResBase) msg.obj;
 								if(!resBase.status.equals("1")){
-									msg.what = 95;
+									msg.what = ResultHandler.RESPONSE_FAIL;
 								}
 								mHandler.sendMessage(msg);
 							}
@@ -126,7 +126,7 @@ public class HttpResponseHandler extends AsyncHttpResponseHandler {
 
 		if (strMsg != null) {
 			Message msg = Message.obtain();
-			msg.what = 95;
+			msg.what = ResultHandler.RESPONSE_FAIL;
 			msg.obj = strMsg;
 			mHandler.sendMessage(msg);
 		}
