@@ -45,7 +45,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==96){
+			if(msg.what==ResultHandler.RESPONSE_SUCCESS){
 				Utils.setBind(true);
 			}
 		}

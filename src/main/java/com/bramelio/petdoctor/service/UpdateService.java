@@ -57,7 +57,7 @@ public class UpdateService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==96){
+			if(msg.what==ResultHandler.RESPONSE_SUCCESS){
 				switch (msg.arg1) {
 				//获取城市列表
 				case GET_CITY_LIST:
