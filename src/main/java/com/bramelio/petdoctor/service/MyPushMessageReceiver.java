@@ -271,7 +271,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 	
 	@SuppressWarnings("deprecation")
 	private void showNotification(Context context,Intent notificationIntent,String title,String content) {
-		if (!context.getSharedPreferences(InformationActivity.PREFS, 0).getBoolean(InformationActivity.NOTIFY, true)) return;
+		if (!context.getSharedPreferences(InformationActivity.PREFS, Context.MODE_PRIVATE).getBoolean(InformationActivity.NOTIFY, true)) return;
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(ns);
