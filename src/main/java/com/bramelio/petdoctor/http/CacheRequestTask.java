@@ -73,7 +73,7 @@ public class CacheRequestTask {
 			Message msg = Message.obtain();
 
 			if (netState == 0) {
-				msg.arg2 = -1;
+				msg.arg2 = ResultHandler.NO_NET_COLLECTION;
 				TagUtil.showToast("没网络啦!");
 			}
 
