@@ -9,7 +9,7 @@ import com.bramelio.petdoctor.http.mode.ResBase;
 import com.bramelio.petdoctor.util.Environments;
 import com.bramelio.petdoctor.util.JsonUtil;
 import com.bramelio.petdoctor.util.MathsUtil;
-import com.bramelio.petdoctor.util.StringsUtil;
+import com.bramelio.petdoctor.util.StringUtils;
 import com.bramelio.petdoctor.util.TagUtil;
 import com.bramelio.petdoctor.view.ProgressDialogBar;
 
@@ -23,7 +23,7 @@ public class CacheRequestTask {
 	public CacheRequestTask(Context c, Handler h, String u) {
 		context = c;
 		handler = h;
-		String tmp = StringsUtil.urlParse(u);
+		String tmp = StringUtils.urlParse(u);
 		url = MathsUtil.getEncryptionValuePair(tmp);
 	}
 

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.bramelio.petdoctor.http.mode.ResBase;
 import com.bramelio.petdoctor.util.JsonUtil;
 import com.bramelio.petdoctor.util.MathsUtil;
-import com.bramelio.petdoctor.util.StringsUtil;
+import com.bramelio.petdoctor.util.StringUtils;
 import com.bramelio.petdoctor.util.TagUtil;
 import com.bramelio.petdoctor.view.ProgressDialogBar;
 
@@ -45,7 +45,7 @@ public class UploadImageAsyncTask extends AsyncTask<Object, Void, Object> {
 		this.file = file;
 		this.parserObj = parserObj;
 		this.requestType = requestType;
-		String encryptionValuePair = MathsUtil.getEncryptionValuePair(StringsUtil.urlParse(paramUrl));
+		String encryptionValuePair = MathsUtil.getEncryptionValuePair(StringUtils.urlParse(paramUrl));
 		TagUtil.showLogDebug(encryptionValuePair);
 		try {
 			// If building the params fails, multipartEntity stays null and adding file parts will
