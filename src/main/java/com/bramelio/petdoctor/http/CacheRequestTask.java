@@ -23,8 +23,7 @@ public class CacheRequestTask {
 	public CacheRequestTask(Context c, Handler h, String u) {
 		context = c;
 		handler = h;
-		String tmp = StringUtils.urlParse(u);
-		url = MathsUtil.getEncryptionValuePair(tmp);
+		url = MathsUtil.getEncryptionValuePair(StringUtils.urlParse(u));
 	}
 
 	public void startAsyncTask(int arg1, boolean readCache, Object pareser) {
