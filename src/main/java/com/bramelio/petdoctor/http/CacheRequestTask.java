@@ -43,11 +43,11 @@ public class CacheRequestTask {
 		private int netState;
 		private boolean readCache;
 
-		NetAsyncTask(int ar, int type, boolean c, Object p) {
+		NetAsyncTask(int ar, int netType, boolean c, Object p) {
 			paser = p;
 			this.type = ar;
 			readCache = c;
-			netState = type;
+			netState = netType;
 		}
 
 		@Override
