@@ -39,14 +39,14 @@ public class TagUtil {
 	}
 
 
-	public static void showLogError(Class context, String str) {
+	public static void showLogError(Class cls, String str) {
 		if (Constants.DEBUG)
-			Log.e(TAG, "<" + context.getName().toString() + ">--" + str);
+			Log.e(TAG, "<" + cls.getName().toString() + ">--" + str);
 	}
 
-	public static void showLogDebug(Class context, String str) {
+	public static void showLogDebug(Class cls, String str) {
 		if (Constants.DEBUG)
-			Log.d(TAG, "<" + context.getName().toString() + ">--" + str);
+			Log.d(TAG, "<" + cls.getName().toString() + ">--" + str);
 	}
 	
 	public final static String string = "是否现在登录？";
