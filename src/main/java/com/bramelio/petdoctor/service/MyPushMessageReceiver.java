@@ -291,8 +291,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 		notification.contentIntent = contentIntent;
 		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
 		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
-		final int SVC_ID = number;
-		mNotificationManager.notify(SVC_ID, notification);
+		mNotificationManager.notify(number, notification);
 	}
 
 }
