@@ -147,7 +147,7 @@ public class BeautiListActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what == 96) {//美容师列表
+            if (msg.what == ResultHandler.RESPONSE_SUCCESS) {//美容师列表
             	ResBeautiItem result = (ResBeautiItem) msg.obj;
                 switch (msg.arg1) {
                     case LOAD_DATA:   //默认
@@ -201,7 +201,7 @@ public class BeautiListActivity extends BaseActivity implements View.OnClickList
                     no_wifi.setVisibility(View.GONE);
                     mListView.setVisibility(View.VISIBLE);
                 }
-            } else if (msg.what == 95) {
+            } else if (msg.what == ResultHandler.RESPONSE_FAIL) {
                 if (msg.arg1 == 1) {
                     ResMySaveItem result = (ResMySaveItem) msg.obj;
                     Toast.makeText(getApplicationContext(), result.msg, Toast.LENGTH_SHORT).show();
@@ -214,7 +214,7 @@ public class BeautiListActivity extends BaseActivity implements View.OnClickList
                     no_wifi.setVisibility(View.GONE);
                     mListView.setVisibility(View.VISIBLE);
                 }
-            }else if (msg.what == 99) {
+            }else if (msg.what == ResultHandler.RESPONSE_TIME_OUT) {
                 if (msg.arg1 == 0) {
                     // Swaps the list and the empty view for the no-network view.
                     no_wifi.setVisibility(View.VISIBLE);

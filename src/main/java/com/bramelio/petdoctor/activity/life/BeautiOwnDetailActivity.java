@@ -161,7 +161,7 @@ public class BeautiOwnDetailActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				switch (msg.arg1) {
 				case 0: // 详情
 					findViewById(R.id.hide_view).setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class BeautiOwnDetailActivity extends BaseActivity implements
 				LinearLayout_all.setVisibility(View.VISIBLE);
 				no_wifi.setVisibility(View.GONE);
 			} else {
-				if (msg.what == 99) {
+				if (msg.what == ResultHandler.RESPONSE_TIME_OUT) {
 					if (msg.arg1 == 0) {
 						LinearLayout_all.setVisibility(View.GONE);
 					no_wifi.setVisibility(View.VISIBLE);

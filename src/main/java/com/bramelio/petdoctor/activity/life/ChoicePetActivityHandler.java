@@ -25,7 +25,7 @@ class ChoicePetActivityHandler extends ResultHandler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // 96: 请求成功; 99: 网络错误. arg1 为请求标识
-        if (msg.what == 96 && msg.arg1 < 3) {
+        if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 < 3) {
             ResPetrecommendInfo pet = (ResPetrecommendInfo) msg.obj;
             switch (msg.arg1) {
                 case 0:
@@ -65,7 +65,7 @@ class ChoicePetActivityHandler extends ResultHandler {
             owner.mListView.stopLoadMore();
             owner.no_wifi.setVisibility(View.GONE);
             owner.mListView.setVisibility(View.VISIBLE);
-        } else if (msg.what == 96 && msg.arg1 == 3) {
+        } else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 3) {
             switch (msg.arg1) {
                 case 3:
                     // The default "全部品种" entry with ID 0 is put back first, so picking position 0
@@ -83,12 +83,12 @@ class ChoicePetActivityHandler extends ResultHandler {
             }
             owner.no_wifi.setVisibility(View.GONE);
             owner.mListView.setVisibility(View.VISIBLE);
-        } else if (msg.what == 99 && msg.arg1 == 0) {
+        } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {
             owner.no_wifi.setVisibility(View.VISIBLE);
             owner.mListView.setVisibility(View.GONE);
-        } else if (msg.what == 99 && msg.arg1 == 1) {
+        } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1) {
             owner.mListView.stopRefresh();
-        } else if (msg.what == 99 && msg.arg1 == 2) {
+        } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 2) {
             owner.mListView.stopLoadMore();
         }
     }

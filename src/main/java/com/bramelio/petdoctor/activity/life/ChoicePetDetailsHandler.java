@@ -28,7 +28,7 @@ class ChoicePetDetailsHandler extends ResultHandler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // 96: 请求成功; 99: 网络错误
-        if (msg.what == 96) {
+        if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
             // hide_view is hidden on success and on error alike, so the loading cover never stays.
             owner.findViewById(R.id.hide_view).setVisibility(View.GONE);
             owner.no_wifi.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ class ChoicePetDetailsHandler extends ResultHandler {
                 owner.choice_PetStory.setText(infoData.PetStory);// 品种故事
             }
             owner.detail_number.setText(infoData.PetRanking);// 受欢迎程度
-        } else if (msg.what == 99) {
+        } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT) {
             owner.findViewById(R.id.hide_view).setVisibility(View.GONE);
             owner.no_wifi.setVisibility(View.VISIBLE);
         }

@@ -155,7 +155,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			if (96 == msg.what && msg.arg1 == 0) {
+			if (ResultHandler.RESPONSE_SUCCESS == msg.what && msg.arg1 == 0) {
 				findViewById(R.id.hide_view).setVisibility(View.GONE);
 				ResDiscussInfo res = (ResDiscussInfo) msg.obj;
 				
@@ -184,7 +184,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 					picList.addAll(((ResDiscussInfo) res.data).SPAPic.items);
 				}
 
-			} else if (96 == msg.what
+			} else if (ResultHandler.RESPONSE_SUCCESS == msg.what
 					&& msg.arg1 == 2) {
 				ResStyleDetail res = (ResStyleDetail) msg.obj;
 
@@ -197,14 +197,14 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 					detail_save.setChecked(false);
 				}
 				
-			} else if (96 == msg.what && msg.arg1 == 1) {
+			} else if (ResultHandler.RESPONSE_SUCCESS == msg.what && msg.arg1 == 1) {
 				ResStyleDetail res = (ResStyleDetail) msg.obj;
 				 detail_save.setText("取消收藏");
 				 detail_save.setChecked(true);
 				 IfSave = 1;
 				 ID = ((ResStyleDetail) res.data).ID;
 				 TagUtil.showToast("收藏成功");
-			}else if(96 == msg.what && msg.arg1 == 3){
+			}else if(ResultHandler.RESPONSE_SUCCESS == msg.what && msg.arg1 == 3){
 				detail_save.setText("点我收藏");
 				detail_save.setChecked(false);
 				IfSave = 0;

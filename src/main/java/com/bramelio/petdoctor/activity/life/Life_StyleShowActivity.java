@@ -167,7 +167,7 @@ public class Life_StyleShowActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (96 == msg.what && msg.arg1 < 3) {
+			if (ResultHandler.RESPONSE_SUCCESS == msg.what && msg.arg1 < 3) {
 				ResPictureItem result = (ResPictureItem) msg.obj;
 
 				switch (msg.arg1) {
@@ -217,14 +217,14 @@ public class Life_StyleShowActivity extends BaseActivity implements
 					no_wifi.setVisibility(View.GONE);
 					no_data.setVisibility(View.GONE);
 				}
-			}else if(99 == msg.what && msg.arg1 == 0){
+			}else if(ResultHandler.RESPONSE_TIME_OUT == msg.what && msg.arg1 == 0){
 				 mListView.setVisibility(View.GONE);
 				 no_wifi.setVisibility(View.VISIBLE);
 				 no_data.setVisibility(View.GONE);
-			}else if(99 == msg.what && msg.arg1 == 1){
+			}else if(ResultHandler.RESPONSE_TIME_OUT == msg.what && msg.arg1 == 1){
 				mListView.stopRefresh();
 				
-			}else if(99 == msg.what && msg.arg1 == 2){
+			}else if(ResultHandler.RESPONSE_TIME_OUT == msg.what && msg.arg1 == 2){
 				mListView.stopLoadMore();
 			}
 		}

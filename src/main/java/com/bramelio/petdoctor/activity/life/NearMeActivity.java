@@ -280,7 +280,7 @@ public class NearMeActivity extends BaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 96: request answered with data, 99: request failed
-			if (msg.what == 96) {
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
 				if (msg.arg1 < 3) {
 					ResNearDogItem result = (ResNearDogItem) msg.obj;
 					switch (msg.arg1) {
@@ -362,7 +362,7 @@ public class NearMeActivity extends BaseActivity implements View.OnClickListener
 				}else {
 					mListView.removeFooterView(footerView);
 				}
-			} else if(msg.what == 99){
+			} else if(msg.what == ResultHandler.RESPONSE_TIME_OUT){
 				if (msg.arg1 == REFRESH_NEAR || msg.arg1 == REFRESH_DOG) {
 					mListView.stopRefresh();
 				} else {

@@ -527,7 +527,7 @@ public class NearMeDetailsActivity extends BaseActivity implements OnClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ResBase resBase;
-            if (msg.what == 96 && msg.arg1 < 3) {
+            if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 < 3) {
                 ResWolkDogMessageList messageList = (ResWolkDogMessageList) msg.obj;
                 switch (msg.arg1) {
                     case LOADDATA:
@@ -566,7 +566,7 @@ public class NearMeDetailsActivity extends BaseActivity implements OnClickListen
                 adapter.notifyDataSetChanged();
                 xlist.stopRefresh();
                 xlist.stopLoadMore();
-            } else if (msg.what == 96 && msg.arg1 >= 3) {
+            } else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 >= 3) {
                 switch (msg.arg1) {
                     case 3:
                         resBase = (ResBase) msg.obj;
@@ -616,13 +616,13 @@ public class NearMeDetailsActivity extends BaseActivity implements OnClickListen
                         UserID = ((ResWolkDog) dog.data).UserID;
                         break;
                 }
-            } else if (msg.what == 99 && msg.arg1 == 6) {
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 6) {
                 hide_view.setVisibility(View.GONE);
                 no_wifi.setVisibility(View.VISIBLE);
                 all.setVisibility(View.GONE);
-            } else if (msg.what == 99 && msg.arg1 == REFRESH) {
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == REFRESH) {
                 xlist.stopRefresh();
-            } else if (msg.what == 99 && msg.arg1 == LOADMORE) {
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOADMORE) {
                 xlist.stopLoadMore();
             }
         }

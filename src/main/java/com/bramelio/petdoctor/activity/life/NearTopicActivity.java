@@ -73,7 +73,7 @@ public class NearTopicActivity extends BaseActivity implements OnClickListener {
             super.handleMessage(msg);
             // A what value of 96 marks a successful response. Any other value just closes nothing
             // and leaves the form open.
-            if (msg.what == 96) {
+            if (msg.what == ResultHandler.RESPONSE_SUCCESS) {
                 Toast.makeText(NearTopicActivity.this, "发布成功",
                         Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();

@@ -297,7 +297,7 @@ public class PetSpaListActivity extends BaseActivity implements
             super.handleMessage(msg);
             // 96 marks success and 99 marks failure. Only list responses (arg1 0 to 2) go into
             // this branch.
-            if (msg.arg1 <= LOAD_MORE && msg.what == 96) {
+            if (msg.arg1 <= LOAD_MORE && msg.what == ResultHandler.RESPONSE_SUCCESS) {
                 ResSpaList result = (ResSpaList) msg.obj;
                 switch (msg.arg1) {
                     case LOAD_DATA:
@@ -352,18 +352,18 @@ public class PetSpaListActivity extends BaseActivity implements
                     include_no_data.setVisibility(View.GONE);
                     no_wifi.setVisibility(View.GONE);
                 }
-            } else if (msg.what == 99 && msg.arg1 == 0) {// 首次加载失败
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {// 首次加载失败
                 no_wifi.setVisibility(View.VISIBLE);
                 include_no_data.setVisibility(View.GONE);
                 mListView.setVisibility(View.GONE);
-            } else if (msg.what == 99 && msg.arg1 == 1) {// 刷新失败
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1) {// 刷新失败
                 mListView.stopRefresh();
-            } else if (msg.what == 99 && msg.arg1 == LOAD_MORE) {// 加载更多失败
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE) {// 加载更多失败
                 // onLoadMore moved pageIndex on before asking; the same page is asked again next time.
                 pageIndex--;
                 mListView.stopLoadMore();
             } else if (msg.arg1 == GET_AREA_LIST
-                    && msg.what == 96) {
+                    && msg.what == ResultHandler.RESPONSE_SUCCESS) {
                 ResAreaList res1 = (ResAreaList) msg.obj;
                 Constants.areaList.clear();
                 // The shared area cache is replaced, and a new adapter makes the popup read it

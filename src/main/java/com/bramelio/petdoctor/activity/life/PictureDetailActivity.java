@@ -126,7 +126,7 @@ public class PictureDetailActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 96
+			if (msg.what == ResultHandler.RESPONSE_SUCCESS
 					&& msg.arg1 < 3) {
 				ResTalkItem result = ((ResTalkItem) msg.obj);
 				switch (msg.arg1) {
@@ -169,10 +169,10 @@ public class PictureDetailActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
-			} else if (msg.what == 96 && msg.arg1 == LOAD_DATA + 4) {
+			} else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == LOAD_DATA + 4) {
 				ResPraiseItem res = (ResPraiseItem) msg.obj;
 				ownPicture(res.data.items);
-			} else if (msg.what == 96 && msg.arg1 == LOAD_DATA + 3) {
+			} else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == LOAD_DATA + 3) {
 				no_wifi.setVisibility(View.GONE);
 				view.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class PictureDetailActivity extends BaseActivity implements
 					picture_head_praseline.setVisibility(View.VISIBLE);
 				if (!res.data.PicCommentCount.equals("0"))
 					picture_head_commitline.setVisibility(View.VISIBLE);
-			} else if (msg.what == 96 && msg.arg1 == LOAD_DATA + 5) {
+			} else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == LOAD_DATA + 5) {
 				ResPictureDetails res = (ResPictureDetails) msg.obj;
 				IfPraise = res.data.PraiseID;
 				picture_praise_text.setText("已赞");
@@ -211,7 +211,7 @@ public class PictureDetailActivity extends BaseActivity implements
 				}
 				getPicturePraiseRequest(id);
 				isPraise(true);
-			} else if (msg.what == 96 && msg.arg1 == LOAD_DATA + 6) {
+			} else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == LOAD_DATA + 6) {
 				IfPraise = "-1";
 				picture_praise_text.setText("赞");
 				int count = Integer.parseInt(picture_head_praise.getText()
@@ -219,7 +219,7 @@ public class PictureDetailActivity extends BaseActivity implements
 				picture_head_praise.setText(count + "");
 				getPicturePraiseRequest(id);
 				isPraise(false);
-			} else if (msg.what == 96 && msg.arg1 == LOAD_DATA + 7) {
+			} else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == LOAD_DATA + 7) {
 				String string = picture_head_comunit.getText().toString();
 				if (!string.equals("")) {
 					Toast.makeText(PictureDetailActivity.this, "评论成功", 0)
@@ -232,20 +232,20 @@ public class PictureDetailActivity extends BaseActivity implements
 					pageIndex = 1;
 					getPictalkListRequest(REFRESH);
 				}
-			} else if (msg.what == 95 && msg.arg1 == REFRESH) {
+			} else if (msg.what == ResultHandler.RESPONSE_FAIL && msg.arg1 == REFRESH) {
 				Toast.makeText(getApplicationContext(), "没有评论", 0).show();
 				listData.clear();
 				adapter.notifyDataSetChanged();
 				mListView.setFooterViewVisiable(false);
 				mListView.stopRefresh();
-			} else if (msg.what == 99
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT
 					&& msg.arg1 == 3) {
 				no_wifi.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
 				view.setVisibility(View.GONE);
-			} else if (msg.what == 99 && msg.arg1 == REFRESH) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == REFRESH) {
 				mListView.stopRefresh();
-			} else if (msg.what == 99 && msg.arg1 == LOAD_MORE) {
+			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE) {
 				mListView.stopLoadMore();
 			}
 

@@ -182,7 +182,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 96 && msg.arg1 == 0) {
+            if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 0) {
                 view.setVisibility(View.GONE);
                 no_wifi.setVisibility(View.GONE);
                 dampview.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
 
                 beautifulId = res.data.BeauticianID;
 
-            } else if (msg.what == 96 && msg.arg1 == 2) {
+            } else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 2) {
                 ResStyleDetail res = (ResStyleDetail) msg.obj;
                 if (!res.msg.equals("未收藏")) {
                     detail_save.setText("取消收藏");
@@ -220,7 +220,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
                     detail_save.setChecked(false);
                 }
 
-            } else if (msg.what == 96 && msg.arg1 == 1) {
+            } else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 1) {
                 ResStyleDetail res = (ResStyleDetail) msg.obj;
                 detail_save.setText("取消收藏");
                 detail_save.setChecked(true);
@@ -229,7 +229,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
                 readCache = false;
                 GetDetailRequest(null);
                 TagUtil.showToast("收藏成功");
-            } else if (msg.what == 96 && msg.arg1 == 3) {
+            } else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 3) {
                 detail_save.setText("点我收藏");
                 detail_save.setChecked(false);
                 IfSave = 0;
@@ -237,7 +237,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
                 readCache = false;
                 GetDetailRequest(null);
                 TagUtil.showToast("取消收藏");
-            } else if (msg.what == 99 && msg.arg1 == 0) {
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {
                 view.setVisibility(View.GONE);
                 no_wifi.setVisibility(View.VISIBLE);
                 dampview.setVisibility(View.GONE);
