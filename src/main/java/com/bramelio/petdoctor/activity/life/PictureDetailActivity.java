@@ -222,7 +222,7 @@ public class PictureDetailActivity extends BaseActivity implements
 			} else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == LOAD_DATA + 7) {
 				String string = picture_head_comunit.getText().toString();
 				if (!string.equals("")) {
-					Toast.makeText(PictureDetailActivity.this, "评论成功", 0)
+					Toast.makeText(PictureDetailActivity.this, "评论成功", Toast.LENGTH_SHORT)
 							.show();
 					int count = Integer.parseInt(string) + 1;
 					picture_head_comunit.setText(count + "");
@@ -233,7 +233,7 @@ public class PictureDetailActivity extends BaseActivity implements
 					getPictalkListRequest(REFRESH);
 				}
 			} else if (msg.what == ResultHandler.RESPONSE_FAIL && msg.arg1 == REFRESH) {
-				Toast.makeText(getApplicationContext(), "没有评论", 0).show();
+				Toast.makeText(getApplicationContext(), "没有评论", Toast.LENGTH_SHORT).show();
 				listData.clear();
 				adapter.notifyDataSetChanged();
 				mListView.setFooterViewVisiable(false);
@@ -395,7 +395,7 @@ public class PictureDetailActivity extends BaseActivity implements
 			String themeStr = StringUtils.getURLEncoderString(pop_text.getText()
 					.toString());
 			if (themeStr.trim().equals("")) {
-				Toast.makeText(this, "您没有输入评论内容或者您输入的字符无法识别", 0).show();
+				Toast.makeText(this, "您没有输入评论内容或者您输入的字符无法识别", Toast.LENGTH_SHORT).show();
 			} else {
 				popupWindow.dismiss();
 				popupWindow = null;
@@ -447,7 +447,7 @@ public class PictureDetailActivity extends BaseActivity implements
 				}
 			}else{
 			if (IfPraise.equals("-2")) {
-				Toast.makeText(PictureDetailActivity.this, "网络故障，请刷新重试！", 0)
+				Toast.makeText(PictureDetailActivity.this, "网络故障，请刷新重试！", Toast.LENGTH_SHORT)
 						.show();
 			} else if (IfPraise.equals("-1")) {
 				PraiseRequest(id);
@@ -516,7 +516,7 @@ public class PictureDetailActivity extends BaseActivity implements
 
 						pop_text.setText(spannableString);
 						pop_text.setSelection(pop_text.getText().length());
-						Toast.makeText(PictureDetailActivity.this, "暂时不支持输入法自带的表情哦！请使用宠大夫专属表情", 0).show();
+						Toast.makeText(PictureDetailActivity.this, "暂时不支持输入法自带的表情哦！请使用宠大夫专属表情", Toast.LENGTH_SHORT).show();
 					}
 				}
 				
