@@ -55,7 +55,7 @@ public class BeautiListActivity extends BaseActivity implements View.OnClickList
         getList();
         // The first load uses LOAD_DATA and passes the activity as context, while refresh and
         // load-more pass null.
-        getMysaveListRequest(BeautiListActivity.this, 0);
+        getMysaveListRequest(BeautiListActivity.this, LOAD_DATA);
     }
     private void initView() {
     	setHeadBack(this);
@@ -202,7 +202,7 @@ public class BeautiListActivity extends BaseActivity implements View.OnClickList
                     mListView.setVisibility(View.VISIBLE);
                 }
             } else if (msg.what == ResultHandler.RESPONSE_FAIL) {
-                if (msg.arg1 == 1) {
+                if (msg.arg1 == REFRESH) {
                     ResMySaveItem result = (ResMySaveItem) msg.obj;
                     Toast.makeText(getApplicationContext(), result.msg, Toast.LENGTH_SHORT).show();
                     // For this response the server message is shown and every row is removed.
@@ -215,12 +215,12 @@ public class BeautiListActivity extends BaseActivity implements View.OnClickList
                     mListView.setVisibility(View.VISIBLE);
                 }
             }else if (msg.what == ResultHandler.RESPONSE_TIME_OUT) {
-                if (msg.arg1 == 0) {
+                if (msg.arg1 == LOAD_DATA) {
                     // Swaps the list and the empty view for the no-network view.
                     no_wifi.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
                     no_data.setVisibility(View.GONE);
-                } else if (msg.arg1 == 1) {
+                } else if (msg.arg1 == REFRESH) {
                     mListView.stopRefresh();
                 } else if (msg.arg1 == LOAD_MORE) {
                     mListView.stopLoadMore();

@@ -171,17 +171,17 @@ public class Life_StyleShowActivity extends BaseActivity implements
 				ResPictureItem result = (ResPictureItem) msg.obj;
 
 				switch (msg.arg1) {
-				case 0:
+				case LOAD_DATA:
 					listData.addAll(((ResPictureItem) result.data).items);
 					adapter.getNotifyDataSetChanged(listData);
 					break;
-				case 1:
+				case REFRESH:
 					listData.clear();
 					listData.addAll(((ResPictureItem) result.data).items);
 					adapter.getNotifyDataSetChanged(listData);
 					mListView.requestFocusFromTouch();
 					break;
-				case 2:
+				case LOAD_MORE:
 					listData.addAll(((ResPictureItem) result.data).items);
 					adapter.getNotifyDataSetChanged(listData);
 					break;
@@ -217,14 +217,14 @@ public class Life_StyleShowActivity extends BaseActivity implements
 					no_wifi.setVisibility(View.GONE);
 					no_data.setVisibility(View.GONE);
 				}
-			}else if(ResultHandler.RESPONSE_TIME_OUT == msg.what && msg.arg1 == 0){
+			}else if(ResultHandler.RESPONSE_TIME_OUT == msg.what && msg.arg1 == LOAD_DATA){
 				 mListView.setVisibility(View.GONE);
 				 no_wifi.setVisibility(View.VISIBLE);
 				 no_data.setVisibility(View.GONE);
-			}else if(ResultHandler.RESPONSE_TIME_OUT == msg.what && msg.arg1 == 1){
+			}else if(ResultHandler.RESPONSE_TIME_OUT == msg.what && msg.arg1 == REFRESH){
 				mListView.stopRefresh();
 				
-			}else if(ResultHandler.RESPONSE_TIME_OUT == msg.what && msg.arg1 == 2){
+			}else if(ResultHandler.RESPONSE_TIME_OUT == msg.what && msg.arg1 == LOAD_MORE){
 				mListView.stopLoadMore();
 			}
 		}

@@ -288,7 +288,7 @@ public class PetSpaListActivity extends BaseActivity implements
         String url = "http://203.0.113.1:90/CFG/"
                 + "Index.aspx?method=get_area&City=" + Constants.CITY_ID;
         CacheRequestTask cacheTask = new CacheRequestTask(null, handler, url);
-        cacheTask.startAsyncTask(3, true, new ResAreaList());
+        cacheTask.startAsyncTask(GET_AREA_LIST, true, new ResAreaList());
     }
 
     private ResultHandler handler = new ResultHandler(this) {
@@ -352,11 +352,11 @@ public class PetSpaListActivity extends BaseActivity implements
                     include_no_data.setVisibility(View.GONE);
                     no_wifi.setVisibility(View.GONE);
                 }
-            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {// 首次加载失败
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_DATA) {// 首次加载失败
                 no_wifi.setVisibility(View.VISIBLE);
                 include_no_data.setVisibility(View.GONE);
                 mListView.setVisibility(View.GONE);
-            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 1) {// 刷新失败
+            } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == REFRESH) {// 刷新失败
                 mListView.stopRefresh();
             } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE) {// 加载更多失败
                 // onLoadMore moved pageIndex on before asking; the same page is asked again next time.
