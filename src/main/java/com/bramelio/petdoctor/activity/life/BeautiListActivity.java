@@ -151,21 +151,21 @@ public class BeautiListActivity extends BaseActivity implements View.OnClickList
             	ResBeautiItem result = (ResBeautiItem) msg.obj;
                 switch (msg.arg1) {
                     case LOAD_DATA:   //默认
-                    	listData.addAll(((ResBeautiItem) result.data).items);
+                    	listData.addAll(result.data.items);
                         break;
                     case REFRESH: //刷新
                     	// Cleared first so a refresh replaces the rows instead of appending
                     	// duplicates of page 1.
                     	listData.clear();
-                    	listData.addAll(((ResBeautiItem) result.data).items);
+                    	listData.addAll(result.data.items);
                         break;
                     case LOAD_MORE:
-                    	listData.addAll(((ResBeautiItem) result.data).items);
+                    	listData.addAll(result.data.items);
                         break;
                 }
 
-                if(((ResBeautiItem) result.data).count!=null){
-                    int counts=Integer.parseInt(((ResBeautiItem) result.data).count);
+                if(result.data.count!=null){
+                    int counts=Integer.parseInt(result.data.count);
                     // count is read as the number of pages; when it equals pageIndex (not yet
                     // incremented), the page just loaded was the last one, so pull-to-load is
                     // turned off. Example: count "3" after page 3 arrives disables it. A

@@ -159,29 +159,29 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 				findViewById(R.id.hide_view).setVisibility(View.GONE);
 				ResDiscussInfo res = (ResDiscussInfo) msg.obj;
 				
-				setHeadTitle(((ResDiscussInfo) res.data).SpaName);
-				group_item.setText(((ResDiscussInfo) res.data).SpaInfo);
-				infoTx.setText(((ResDiscussInfo) res.data).Introduction);
-				tel.setText(((ResDiscussInfo) res.data).StoreTel);
-				price.setText("￥" + ((ResDiscussInfo) res.data).CurrentPrice);
+				setHeadTitle(res.data.SpaName);
+				group_item.setText(res.data.SpaInfo);
+				infoTx.setText(res.data.Introduction);
+				tel.setText(res.data.StoreTel);
+				price.setText("￥" + res.data.CurrentPrice);
 				oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-				oldprice.setText("￥" + ((ResDiscussInfo) res.data).OriginalPrice);
-				addr.setText(((ResDiscussInfo) res.data).StoreAddr);
-				effectiveTime.setText(((ResDiscussInfo) res.data).StartValidity.substring(0,
-						((ResDiscussInfo) res.data).StartValidity.indexOf(" "))
+				oldprice.setText("￥" + res.data.OriginalPrice);
+				addr.setText(res.data.StoreAddr);
+				effectiveTime.setText(res.data.StartValidity.substring(0,
+						res.data.StartValidity.indexOf(" "))
 						+ " 至 "
-						+ ((ResDiscussInfo) res.data).EndValidity.substring(0,
-								((ResDiscussInfo) res.data).EndValidity.indexOf(" ")));
-				ImageLoader.getInstance().displayImage(((ResDiscussInfo) res.data).PhotoUrl_FaceCover, imgView,options, 
+						+ res.data.EndValidity.substring(0,
+								res.data.EndValidity.indexOf(" ")));
+				ImageLoader.getInstance().displayImage(res.data.PhotoUrl_FaceCover, imgView,options, 
 	                	new AnimateFirstDisplayListener());
 				pic_showmore.setVisibility(View.VISIBLE);
 
 				picList = new ArrayList<PicInfo>();
 				PicInfo info = new PicInfo();
-				info.PhotoURL_Original = ((ResDiscussInfo) res.data).PhotoUrl_FaceCover;
+				info.PhotoURL_Original = res.data.PhotoUrl_FaceCover;
 				picList.add(info);
-				if (((ResDiscussInfo) res.data).SPAPic.items.size() > 0) {
-					picList.addAll(((ResDiscussInfo) res.data).SPAPic.items);
+				if (res.data.SPAPic.items.size() > 0) {
+					picList.addAll(res.data.SPAPic.items);
 				}
 
 			} else if (ResultHandler.RESPONSE_SUCCESS == msg.what
@@ -192,7 +192,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 					detail_save.setText("取消收藏");
 					detail_save.setChecked(true);
 					IfSave = 1;
-					ID = ((ResStyleDetail) res.data).ID;
+					ID = res.data.ID;
 				}else{
 					detail_save.setChecked(false);
 				}
@@ -202,7 +202,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 				 detail_save.setText("取消收藏");
 				 detail_save.setChecked(true);
 				 IfSave = 1;
-				 ID = ((ResStyleDetail) res.data).ID;
+				 ID = res.data.ID;
 				 TagUtil.showToast("收藏成功");
 			}else if(ResultHandler.RESPONSE_SUCCESS == msg.what && msg.arg1 == 3){
 				detail_save.setText("点我收藏");

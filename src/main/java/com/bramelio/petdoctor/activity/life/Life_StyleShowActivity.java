@@ -172,25 +172,25 @@ public class Life_StyleShowActivity extends BaseActivity implements
 
 				switch (msg.arg1) {
 				case LOAD_DATA:
-					listData.addAll(((ResPictureItem) result.data).items);
+					listData.addAll(result.data.items);
 					adapter.getNotifyDataSetChanged(listData);
 					break;
 				case REFRESH:
 					listData.clear();
-					listData.addAll(((ResPictureItem) result.data).items);
+					listData.addAll(result.data.items);
 					adapter.getNotifyDataSetChanged(listData);
 					mListView.requestFocusFromTouch();
 					break;
 				case LOAD_MORE:
-					listData.addAll(((ResPictureItem) result.data).items);
+					listData.addAll(result.data.items);
 					adapter.getNotifyDataSetChanged(listData);
 					break;
 				
 				default:
 					break;
 				}
-				if(((ResPictureItem) result.data).count != null){
-					int counts = Integer.parseInt(((ResPictureItem) result.data).count);
+				if(result.data.count != null){
+					int counts = Integer.parseInt(result.data.count);
 					if (counts != 0 && counts != pageIndex) {
 						mListView.setPullLoadEnable(true);
 						mListView.setFooterViewVisiable(true);

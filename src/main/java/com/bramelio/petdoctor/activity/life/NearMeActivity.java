@@ -286,17 +286,17 @@ public class NearMeActivity extends BaseActivity implements View.OnClickListener
 					switch (msg.arg1) {
 					case REFRESH_NEAR:
 						listData.clear();
-						listData.addAll(((ResNearDogItem)result.data).items);
+						listData.addAll(result.data.items);
 						mListView.stopRefresh();
 						break;
 					case LOAD_MORE_NEAR:
-						listData.addAll(((ResNearDogItem)result.data).items);
+						listData.addAll(result.data.items);
 						mListView.stopLoadMore();
 						break;
 					}
 					if (status==0) {
-						if (((ResNearDogItem)result.data).count != null) {
-							int counts = Integer.parseInt(((ResNearDogItem)result.data).count);
+						if (result.data.count != null) {
+							int counts = Integer.parseInt(result.data.count);
 							if (counts == 0 || counts == pageIndexnear) {
 								mListView.setPullLoadEnable(false);
 								mListView.setFooterViewVisiable(false);
@@ -315,7 +315,7 @@ public class NearMeActivity extends BaseActivity implements View.OnClickListener
 						foundAdapter.notifyDataSetChanged();
 					} else {
 						// Page answered while the other tab shows: its paging still moves on.
-						maxPagenear = ((ResNearDogItem)result.data).count != null ? Integer.parseInt(((ResNearDogItem)result.data).count) : 0;
+						maxPagenear = result.data.count != null ? Integer.parseInt(result.data.count) : 0;
 						pageIndexnear++;
 					}
 				}else if (msg.arg1 > 4) {
@@ -323,17 +323,17 @@ public class NearMeActivity extends BaseActivity implements View.OnClickListener
 					switch (msg.arg1) {
 					case REFRESH_DOG:
 						listDog.clear();
-						listDog.addAll(((ResNearDogItem)result.data).items);
+						listDog.addAll(result.data.items);
 						mListView.stopRefresh();
 						break;
 					case LOAD_MORE_DOG:
-						listDog.addAll(((ResNearDogItem)result.data).items);
+						listDog.addAll(result.data.items);
 						mListView.stopLoadMore();
 						break;
 					}
 					if (status==1) {
-						if (((ResNearDogItem)result.data).count != null) {
-							int counts = Integer.parseInt(((ResNearDogItem)result.data).count);
+						if (result.data.count != null) {
+							int counts = Integer.parseInt(result.data.count);
 							if (counts == 0 || counts == pageIndexdog) {
 								mListView.setPullLoadEnable(false);
 								mListView.setFooterViewVisiable(false);
@@ -351,7 +351,7 @@ public class NearMeActivity extends BaseActivity implements View.OnClickListener
 						frameLayout_all.setVisibility(View.VISIBLE);
 						dogAdapter.notifyDataSetChanged();
 					} else {
-						maxPagedog = ((ResNearDogItem)result.data).count != null ? Integer.parseInt(((ResNearDogItem)result.data).count) : 0;
+						maxPagedog = result.data.count != null ? Integer.parseInt(result.data.count) : 0;
 						pageIndexdog++;
 					}
 				}

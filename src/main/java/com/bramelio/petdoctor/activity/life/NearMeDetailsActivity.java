@@ -531,25 +531,25 @@ public class NearMeDetailsActivity extends BaseActivity implements OnClickListen
                 ResWolkDogMessageList messageList = (ResWolkDogMessageList) msg.obj;
                 switch (msg.arg1) {
                     case LOADDATA:
-                        if (((ResWolkDogMessageList)messageList.data).items != null) {
-                            list.addAll(((ResWolkDogMessageList)messageList.data).items);
+                        if (messageList.data.items != null) {
+                            list.addAll(messageList.data.items);
                         }
                         break;
                     case REFRESH:
                         list.clear();
-                        if (((ResWolkDogMessageList)messageList.data).items != null) {
-                            list.addAll(((ResWolkDogMessageList)messageList.data).items);
+                        if (messageList.data.items != null) {
+                            list.addAll(messageList.data.items);
                         }
                         break;
                     case LOADMORE:
-                        if (((ResWolkDogMessageList)messageList.data).items != null) {
-                            list.addAll(((ResWolkDogMessageList)messageList.data).items);
+                        if (messageList.data.items != null) {
+                            list.addAll(messageList.data.items);
                         }
                         break;
                 }
 
-                if (((ResWolkDogMessageList)messageList.data).count != null) {
-                    int counts = Integer.parseInt(((ResWolkDogMessageList)messageList.data).count);
+                if (messageList.data.count != null) {
+                    int counts = Integer.parseInt(messageList.data.count);
                     if (counts == 0 || counts == pageindex) {
                         xlist.setPullLoadEnable(false);
                         xlist.setFooterViewVisiable(false);
@@ -599,21 +599,21 @@ public class NearMeDetailsActivity extends BaseActivity implements OnClickListen
                         no_wifi.setVisibility(View.GONE);
                         all.setVisibility(View.VISIBLE);
                         ResWolkDog dog = (ResWolkDog) msg.obj;
-                        ownPicture(((ResWolkDog) dog.data).PartInPic.items);
-                        imageLoader.DisplayImage(((ResWolkDog) dog.data).PhotoURL_FaceIcon, nearMeDetailImage);
-                        tv_near_name.setText(((ResWolkDog) dog.data).NickName);
-                        if (((ResWolkDog) dog.data).Sex.equals("False")) {
+                        ownPicture(dog.data.PartInPic.items);
+                        imageLoader.DisplayImage(dog.data.PhotoURL_FaceIcon, nearMeDetailImage);
+                        tv_near_name.setText(dog.data.NickName);
+                        if (dog.data.Sex.equals("False")) {
                             tv_near_sex.setImageResource(R.drawable.woman);
                         } else {
                             tv_near_sex.setImageResource(R.drawable.man);
                         }
-                        tv_near_distance.setText(((ResWolkDog) dog.data).PartInNum);
-                        AddTime = ((ResWolkDog) dog.data).WalkDogTime;
+                        tv_near_distance.setText(dog.data.PartInNum);
+                        AddTime = dog.data.WalkDogTime;
                         String time = AddTime.substring(AddTime.lastIndexOf("年") + 1);
                         tv_near_date.setText(time);
-                        tv_near_content.setText(((ResWolkDog) dog.data).Content);
-                        tv_near_address.setText(((ResWolkDog) dog.data).Address);
-                        UserID = ((ResWolkDog) dog.data).UserID;
+                        tv_near_content.setText(dog.data.Content);
+                        tv_near_address.setText(dog.data.Address);
+                        UserID = dog.data.UserID;
                         break;
                 }
             } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 6) {

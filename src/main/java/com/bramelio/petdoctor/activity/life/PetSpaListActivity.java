@@ -303,25 +303,25 @@ public class PetSpaListActivity extends BaseActivity implements
                     case LOAD_DATA:
                         // The first load appends to the list, relying on it being empty when the
                         // screen is created.
-                        listData.addAll(((ResSpaList) result.data).items);
+                        listData.addAll(result.data.items);
                         break;
                     case REFRESH:
                         listData.clear();
-                        listData.addAll(((ResSpaList) result.data).items);
+                        listData.addAll(result.data.items);
                         break;
                     case LOAD_MORE:
-                        listData.addAll(((ResSpaList) result.data).items);
+                        listData.addAll(result.data.items);
                         break;
                     default:
                         break;
                 }
 
-                if (((ResSpaList) result.data).count != null) {
+                if (result.data.count != null) {
                     // count is the total number of pages. Load-more is turned off when there are
                     // no pages or the current page is the last. parseInt throws on a value that is
                     // not a number.
                     int counts = Integer
-                            .parseInt(((ResSpaList) result.data).count);
+                            .parseInt(result.data.count);
                     if (counts == 0 || counts == pageIndex) {
                         mListView.setPullLoadEnable(false);
                         mListView.setFooterViewVisiable(false);
@@ -368,7 +368,7 @@ public class PetSpaListActivity extends BaseActivity implements
                 Constants.areaList.clear();
                 // The shared area cache is replaced, and a new adapter makes the popup read it
                 // again.
-                Constants.areaList.addAll(((ResAreaList) res1.data).items);
+                Constants.areaList.addAll(res1.data.items);
                 AreaListAdatper areaAdapter = new AreaListAdatper(
                         PetSpaListActivity.this);
                 pup2.setListAdapter(areaAdapter);

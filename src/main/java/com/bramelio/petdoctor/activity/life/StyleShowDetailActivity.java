@@ -117,7 +117,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
         no_wifi = (RelativeLayout) findViewById(R.id.include_no_wifi);
         button_set = (Button) findViewById(R.id.button_set);
         button_set.setOnClickListener(this);
-        view = (View) findViewById(R.id.hide_view);
+        view = findViewById(R.id.hide_view);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         update_add_smile.setOnClickListener(this);
         upload_text = (EditText) findViewById(R.id.upload_text);
 
-        addFaceToolView = (View) findViewById(R.id.upload_add_smile);
+        addFaceToolView = findViewById(R.id.upload_add_smile);
 
         imgshow.setLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, mScreenWidth));
         path = getIntent().getStringExtra("path");
