@@ -370,8 +370,7 @@ public class ShowPictureActivity extends BaseActivity implements
     protected void addActivity()
     {
         // Registers this screen with the application's activity list.
-        AppApplication app = AppApplication.getInstance();
-        app.addActivity(this);
+        AppApplication.getInstance().addActivity(this);
     }
 
 }
