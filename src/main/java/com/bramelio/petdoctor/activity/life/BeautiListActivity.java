@@ -55,7 +55,7 @@ public class BeautiListActivity extends BaseActivity implements View.OnClickList
         getList();
         // The first load uses LOAD_DATA and passes the activity as context, while refresh and
         // load-more pass null.
-        getMysaveListRequest(BeautiListActivity.this, LOAD_DATA);
+        getBeautiListRequest(BeautiListActivity.this, LOAD_DATA);
     }
     private void initView() {
     	setHeadBack(this);
@@ -94,14 +94,14 @@ public class BeautiListActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRefresh() {
     	pageIndex = 1;
-        getMysaveListRequest(null, REFRESH);
+        getBeautiListRequest(null, REFRESH);
     }
     @Override
     public void onLoadMore() {
         // Stops requesting once pageIndex passes maxPage; maxPage 0 (no count returned) blocks
         // further loads.
         if (pageIndex <= maxPage) {
-            getMysaveListRequest(null, LOAD_MORE);
+            getBeautiListRequest(null, LOAD_MORE);
         }
     }
 
@@ -119,7 +119,7 @@ public class BeautiListActivity extends BaseActivity implements View.OnClickList
             case R.id.button_set:
             	// The retry button restarts from page 1 with REFRESH so earlier rows are dropped.
             	pageIndex = 1;
-               getMysaveListRequest(null, REFRESH);
+               getBeautiListRequest(null, REFRESH);
                 break;
         }
     }
@@ -129,7 +129,7 @@ public class BeautiListActivity extends BaseActivity implements View.OnClickList
         AppApplication.getInstance().addActivity(this);
     }
     
-    private void getMysaveListRequest(Context context,int flag) {
+    private void getBeautiListRequest(Context context,int flag) {
     	
 		DBPreferences dbs=new DBPreferences();
         // pageIndex is read when the URL is built, so callers must reset it before asking for a
