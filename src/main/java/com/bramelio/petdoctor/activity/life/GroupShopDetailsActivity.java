@@ -54,7 +54,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 	private String id = "";
 	private CustomDialog customDialog = null;
 	private int IfSave = 0;
-	private String ID = "";
+	private String collectionId = "";
 	private List<PicInfo> picList = null;
 	private DBPreferences dbs;
 	
@@ -192,7 +192,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 					detail_save.setText("取消收藏");
 					detail_save.setChecked(true);
 					IfSave = 1;
-					ID = res.data.ID;
+					collectionId = res.data.ID;
 				}else{
 					detail_save.setChecked(false);
 				}
@@ -202,13 +202,13 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 				 detail_save.setText("取消收藏");
 				 detail_save.setChecked(true);
 				 IfSave = 1;
-				 ID = res.data.ID;
+				 collectionId = res.data.ID;
 				 TagUtil.showToast("收藏成功");
 			}else if(ResultHandler.RESPONSE_SUCCESS == msg.what && msg.arg1 == 3){
 				detail_save.setText("点我收藏");
 				detail_save.setChecked(false);
 				IfSave = 0;
-				ID = "";
+				collectionId = "";
 	        	TagUtil.showToast("取消收藏");
 			}
 
@@ -256,7 +256,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 				}
 			}else{
 				if(IfSave == 1){
-					CalseSaveRequest(ID);
+					CalseSaveRequest(collectionId);
 				}else{
 				    SaveRequest(id,new SettingPreferences().getUserId());
 				}

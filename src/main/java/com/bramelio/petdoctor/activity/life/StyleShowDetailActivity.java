@@ -57,7 +57,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
     private com.bramelio.petdoctor.util.ImageLoader imageLoader;
     private SettingPreferences spf;
     private int IfSave = 0;
-    private String ID = "";
+    private String collectionId = "";
     private List<PicInfo> list;
     private DisplayImageOptions options;
     private String beautifulId = "";
@@ -145,7 +145,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.check_detail_save:
                 if (IfSave == 1) {
-                    CalseSaveRequest(ID);
+                    CalseSaveRequest(collectionId);
                 } else {
                     if (!spf.getUserId().equals("")) {
                         SaveRequest(getIntent().getStringExtra("id"), spf.getUserId());
@@ -215,7 +215,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
                     detail_save.setText("取消收藏");
                     detail_save.setChecked(true);
                     IfSave = 1;
-                    ID = res.data.ID;
+                    collectionId = res.data.ID;
                 } else {
                     detail_save.setChecked(false);
                 }
@@ -225,7 +225,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
                 detail_save.setText("取消收藏");
                 detail_save.setChecked(true);
                 IfSave = 1;
-                ID = res.data.ID;
+                collectionId = res.data.ID;
                 readCache = false;
                 GetDetailRequest(null);
                 TagUtil.showToast("收藏成功");
@@ -233,7 +233,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
                 detail_save.setText("点我收藏");
                 detail_save.setChecked(false);
                 IfSave = 0;
-                ID = "";
+                collectionId = "";
                 readCache = false;
                 GetDetailRequest(null);
                 TagUtil.showToast("取消收藏");
