@@ -93,7 +93,7 @@ public class NearMeDetailsActivity extends BaseActivity implements OnClickListen
     private String id;// 说走狗的Id
     private String UserID; // 发布者ID
     private String AddTime;
-    private int indicatorWidth;
+    private int avatarsPerRow;
     private int panding;
     private XListView xlist;
     private NearMeDetailAdapter adapter;
@@ -138,8 +138,8 @@ public class NearMeDetailsActivity extends BaseActivity implements OnClickListen
         xlist.setFooterViewVisiable(false);
 
         // 用来存放头像 一行显示多少个在宽度里
-        indicatorWidth = (mScreenWidth - Environments.dip2px(20)) / Environments.dip2px(44);
-        panding = (mScreenWidth - Environments.dip2px(44) * indicatorWidth) / (indicatorWidth * 2);
+        avatarsPerRow = (mScreenWidth - Environments.dip2px(20)) / Environments.dip2px(44);
+        panding = (mScreenWidth - Environments.dip2px(44) * avatarsPerRow) / (avatarsPerRow * 2);
 
         mInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         nearMeDetailImage = (CircleDoubleImageView) view.findViewById(R.id.nearMeDetailImage);
@@ -192,10 +192,10 @@ public class NearMeDetailsActivity extends BaseActivity implements OnClickListen
 
             picGroup.removeAllViews();
             int size;
-            if (list.size() <= indicatorWidth) {
+            if (list.size() <= avatarsPerRow) {
                 size = list.size();
             } else {
-                size = indicatorWidth;
+                size = avatarsPerRow;
             }
 
             for (int i = 0; i < size; i++) {

@@ -105,7 +105,7 @@ public class PictureDetailActivity extends BaseActivity implements
 	private Button btn_to_face, button_set;
 	private View addFaceToolView, view;
 	private RelativeLayout no_wifi;
-	private int indicatorWidth, panding;
+	private int avatarsPerRow, panding;
 	private PicDetailListAdapter adapter;
 	private List<TalkInfo> listData;
 	private String id = "0";
@@ -319,10 +319,10 @@ public class PictureDetailActivity extends BaseActivity implements
 		listData = new ArrayList<TalkInfo>();
 		adapter = new PicDetailListAdapter(this, listData, mScreenDensity);
 		mListView.setAdapter(adapter);
-		indicatorWidth = (mScreenWidth - Environments.dip2px(20))
+		avatarsPerRow = (mScreenWidth - Environments.dip2px(20))
 				/ Environments.dip2px(44);
-		panding = (mScreenWidth - Environments.dip2px(44) * indicatorWidth)
-				/ (indicatorWidth * 2);
+		panding = (mScreenWidth - Environments.dip2px(44) * avatarsPerRow)
+				/ (avatarsPerRow * 2);
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		findViewById(R.id.head_back).setOnClickListener(this);
 		no_wifi = (RelativeLayout) findViewById(R.id.include_no_wifi);
@@ -339,10 +339,10 @@ public class PictureDetailActivity extends BaseActivity implements
 	public void ownPicture(List<PicturePraiseListInfo> list) {
 		picGroup.removeAllViews();
 		int size;
-		if (list.size() <= indicatorWidth) {
+		if (list.size() <= avatarsPerRow) {
 			size = list.size();
 		} else {
-			size = indicatorWidth;
+			size = avatarsPerRow;
 		}
 		int w = AppApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.imageview_border_width);
 		for (int num = 0; num < size; num++) {
