@@ -103,7 +103,7 @@ public class PictureDetailActivity extends BaseActivity implements
 	private boolean isVisbilityFace;
 	private EditText pop_text;
 	private Button btn_to_face, button_set;
-	private View addFaceToolView, view;
+	private View addFaceToolView, hide_view;
 	private RelativeLayout no_wifi;
 	private int avatarsPerRow, panding;
 	private PicDetailListAdapter adapter;
@@ -174,7 +174,7 @@ public class PictureDetailActivity extends BaseActivity implements
 				ownPicture(res.data.items);
 			} else if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == LOAD_DATA + 3) {
 				no_wifi.setVisibility(View.GONE);
-				view.setVisibility(View.GONE);
+				hide_view.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				ResPictureDetails res = (ResPictureDetails) msg.obj;
 				resInfo = res.data;
@@ -242,7 +242,7 @@ public class PictureDetailActivity extends BaseActivity implements
 					&& msg.arg1 == 3) {
 				no_wifi.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
-				view.setVisibility(View.GONE);
+				hide_view.setVisibility(View.GONE);
 			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == REFRESH) {
 				mListView.stopRefresh();
 			} else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == LOAD_MORE) {
@@ -328,7 +328,7 @@ public class PictureDetailActivity extends BaseActivity implements
 		no_wifi = (RelativeLayout) findViewById(R.id.include_no_wifi);
 		button_set = (Button) findViewById(R.id.button_set);
 		button_set.setOnClickListener(this);
-		view = findViewById(R.id.hide_view);
+		hide_view = findViewById(R.id.hide_view);
 		rlPraise = (RelativeLayout) findViewById(R.id.layout);
 		btnPraise = (Button) findViewById(R.id.pro_dianzan);
 		btnPraiseCancel = (Button) findViewById(R.id.pro_dianzan_sel);

@@ -53,7 +53,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
     private CheckBox detail_save;
     private RelativeLayout no_wifi;
     private Button button_set;
-    private View view;
+    private View hide_view;
     private com.bramelio.petdoctor.util.ImageLoader imageLoader;
     private SettingPreferences spf;
     private int IfSave = 0;
@@ -117,7 +117,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
         no_wifi = (RelativeLayout) findViewById(R.id.include_no_wifi);
         button_set = (Button) findViewById(R.id.button_set);
         button_set.setOnClickListener(this);
-        view = findViewById(R.id.hide_view);
+        hide_view = findViewById(R.id.hide_view);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == ResultHandler.RESPONSE_SUCCESS && msg.arg1 == 0) {
-                view.setVisibility(View.GONE);
+                hide_view.setVisibility(View.GONE);
                 no_wifi.setVisibility(View.GONE);
                 dampview.setVisibility(View.VISIBLE);
 
@@ -238,7 +238,7 @@ public class StyleShowDetailActivity extends BaseActivity implements View.OnClic
                 GetDetailRequest(null);
                 TagUtil.showToast("取消收藏");
             } else if (msg.what == ResultHandler.RESPONSE_TIME_OUT && msg.arg1 == 0) {
-                view.setVisibility(View.GONE);
+                hide_view.setVisibility(View.GONE);
                 no_wifi.setVisibility(View.VISIBLE);
                 dampview.setVisibility(View.GONE);
             }
