@@ -88,9 +88,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
                                       int count) {
 
                 if (EmojiUtil.containsEmoji(upload_text.getText().toString())) {
-                    String imgname = EmojiParser.getInstance(UploadActivity.this).parseEmoji(EmojiUtil.filterEmoji(upload_text.getText().toString()));
-                    SpannableString mspane = ParseEmojiMsgUtil.getExpressionString(UploadActivity.this, imgname, mScreenDensity);
-                    upload_text.setText(mspane);
+                    String unicode = EmojiParser.getInstance(UploadActivity.this).parseEmoji(EmojiUtil.filterEmoji(upload_text.getText().toString()));
+                    SpannableString spannableString = ParseEmojiMsgUtil.getExpressionString(UploadActivity.this, unicode, mScreenDensity);
+                    upload_text.setText(spannableString);
                     upload_text.setSelection(upload_text.getText().length());
                     Toast.makeText(UploadActivity.this, "暂时不支持输入法自带的表情哦！请使用爪爪专属表情", Toast.LENGTH_SHORT).show();
 
