@@ -255,13 +255,13 @@ public class ShowPictureActivity extends BaseActivity implements
         String temp_filename = "chongwu";
         String path = Environment.getExternalStorageDirectory().getPath();
         String mSdRootPath = path + "/chongdaifu/Camera/";
-        File imagePath = new File(mSdRootPath);
-        if (!imagePath.exists())
-            imagePath.mkdirs();
+        File cameraDir = new File(mSdRootPath);
+        if (!cameraDir.exists())
+            cameraDir.mkdirs();
         mPhotosPath = mSdRootPath + temp_filename + ".jpg";
         File file = new File(mPhotosPath);
         // The camera writes the file itself, so it is started once the folder exists.
-        if (imagePath.exists())
+        if (cameraDir.exists())
         {
             // 设置拍照图片的保存路径URI为file
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
