@@ -219,7 +219,7 @@ public class NearTopicActivity extends BaseActivity implements OnClickListener {
         int OverDay = calCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         //当前月 剩余天数
         int index = OverDay - Day;
-        int query = 1;
+        int nextMonthDay = 1;
         for (int i = 0; i < time.length; i++) {
             if (i <= index) {
                 timeChage[i] = Year + "年" + Month + "月" + (Day + i) + "日 "
@@ -228,17 +228,17 @@ public class NearTopicActivity extends BaseActivity implements OnClickListener {
                         + getWeek(Year, Month, Day + i, calCalendar);
             } else {
                 if (Month == 12) {
-                    timeChage[i] = (Year + 1) + "年" + 1 + "月" + query + "日 "
-                            + getWeek(Year + 1, 1, query, calCalendar);
-                    time[i] = 1 + "月" + query + "日 "
-                            + getWeek(Year + 1, 1, query, calCalendar);
+                    timeChage[i] = (Year + 1) + "年" + 1 + "月" + nextMonthDay + "日 "
+                            + getWeek(Year + 1, 1, nextMonthDay, calCalendar);
+                    time[i] = 1 + "月" + nextMonthDay + "日 "
+                            + getWeek(Year + 1, 1, nextMonthDay, calCalendar);
                 } else {
-                    timeChage[i] = Year + "年" + (Month + 1) + "月" + query + "日 "
-                            + getWeek(Year, Month + 1, query, calCalendar);
-                    time[i] = (Month + 1) + "月" + query + "日 "
-                            + getWeek(Year, Month + 1, query, calCalendar);
+                    timeChage[i] = Year + "年" + (Month + 1) + "月" + nextMonthDay + "日 "
+                            + getWeek(Year, Month + 1, nextMonthDay, calCalendar);
+                    time[i] = (Month + 1) + "月" + nextMonthDay + "日 "
+                            + getWeek(Year, Month + 1, nextMonthDay, calCalendar);
                 }
-                query++;
+                nextMonthDay++;
             }
         }
         return time;
