@@ -1,6 +1,7 @@
 package com.bramelio.petdoctor.activity.life;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -103,7 +104,7 @@ public class BeautiOwnDetailActivity extends BaseActivity implements
 		dampview = (DampView) findViewById(R.id.dampview);
 		gridvie = (MyGridView) findViewById(R.id.beauti_gridview);
 		beauti_line = (LinearLayout) findViewById(R.id.beauti_line);
-		gridvie.setSelector(new ColorDrawable(0));
+		gridvie.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridvie.setFocusable(false);
 
 		style_detail_img = (ImageView) findViewById(R.id.style_detail_img);

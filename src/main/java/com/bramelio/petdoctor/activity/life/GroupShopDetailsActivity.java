@@ -264,7 +264,7 @@ public class GroupShopDetailsActivity extends BaseActivity implements
 			break;
 		case R.id.buy_detail_rel:
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.DIAL");
+			intent.setAction(Intent.ACTION_DIAL);
 			intent.setData(Uri.parse("tel:" + tel.getText().toString().trim()));
 			startActivity(intent);
 			break;

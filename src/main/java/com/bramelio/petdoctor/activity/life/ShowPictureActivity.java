@@ -250,7 +250,7 @@ public class ShowPictureActivity extends BaseActivity implements
     {
         // The capture always targets the same file, so each new photo overwrites the previous one
         // at mPhotosPath.
-        Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         String temp_filename = "chongwu";
         String path = Environment.getExternalStorageDirectory().getPath();
