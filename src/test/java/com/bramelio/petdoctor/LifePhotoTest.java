@@ -49,7 +49,8 @@ public class LifePhotoTest extends AppTestBase {
 		row(wall, 2).findViewById(R.id.img_line1).performClick();
 		final PictureDetailActivity d = next(m, PictureDetailActivity.class);
 		final ListView comments = (ListView) d.findViewById(R.id.discuss_listview);
-		waitUntil(() -> rows(comments) == 2 && ((RadioGroup) d.findViewById(R.id.pic_content)).getChildCount() == 2);
+		waitUntil(() -> rows(comments) == 2 && ((RadioGroup) d.findViewById(R.id.pic_content)).getChildCount() == 2
+				&& !text(d, R.id.showhead_title).isEmpty());
 		assertEquals("旺财的午后", text(d, R.id.showhead_title));
 		assertEquals("小明", text(d, R.id.showhead_name));
 		assertEquals("2", text(d, R.id.picture_head_praise));
