@@ -48,7 +48,7 @@ public class PetSpaListActivity extends BaseActivity implements
     /**
      * These flags come back as msg.arg1 and decide whether the new items replace the list or are
      * added to it. Values from LOAD_DATA to LOAD_MORE must stay at or below LOAD_MORE, because the
-     * handler checks for that. GET_AREA_LIST is 3 and must match the id passed to startAsyncTask.
+     * handler checks for that.
      */
     private static final int LOAD_DATA = 0;// 首次加载
     private LinearLayout include_no_data;
